@@ -1,0 +1,17 @@
+package com.jd.surdoc.dmv.ui;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+class FileViewHolder{
+	final FileListAdapter adapter;
+	ImageView star;
+	ImageView icon;
+	ImageView action;
+	TextView title;
+	TextView time;
+	TextView size;
+	FileViewHolder(FileListAdapter adapter){
+		this.adapter = adapter;
+	}
+}

@@ -1,0 +1,5 @@
+package com.jd.surdoc.services.http;
+
+public interface CustomMultipartEntity$ProgressListener {
+    void transferred(long num);
+}

@@ -1,0 +1,98 @@
+package com.jd.surdoc.services.http;
+
+import android.os.AsyncTask;
+
+import com.jd.util.SurdocLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+import javax.net.ssl.HttpsURLConnection;
+
+public class DownloadAsyncTask extends AsyncTask<URL, Integer, HttpResult> {
+
+    private final String TAG = "DownloadAsyncTask";
+
+    private File outputFile;
+
+    private DownloadListener listener;
+
+    public DownloadAsyncTask(File outputFile, DownloadListener listener) {
+        super();
+        this.outputFile = outputFile;
+        this.listener = listener;
+    }
+
+    public DownloadAsyncTask() {
+        super();
+    }
+
+    @Override
+    protected HttpResult doInBackground(URL... params) {
+        HttpResult result = null;
+        try {
+            HttpsURLConnection conn = (HttpsURLConnection) params[0].openConnection();
+
+            conn.connect();
+            if (null != listener) {
+                listener.onStart();
+            }
+            if (200 == conn.getResponseCode()) {
+                InputStream in = conn.getInputStream();
+                int total = conn.getContentLength();
+
+                File file = outputFile;
+                file.deleteOnExit();// 程序结束时删除
+                if (null != listener) {
+                    listener.onStart();
+                }
+                FileOutputStream out = new FileOutputStream(file);
+                if (null != listener) {
+                    listener.onStart();
+                }
+                byte buffer[] = new byte[1024];
+                int readed = 0, readsize = 0;
+
+                if (null != listener) {
+                    listener.onStart();
+                }
+                while ((readed = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, readed);
+                    readsize += readed;
+                    // 长度未知时不报告进度
+                    if (total > 0) {
+                        publishProgress((int) (readsize * 100L / total));
+                    }
+                }
+                in.close();
+                out.close();
+                if (null != listener) {
+                    listener.onComplete(file);
+                }
+            } else {
+                SurdocLog.i("Main", "connection failed");
+            }
+        } catch (Exception ex) {
+            SurdocLog.e(TAG, ex.getMessage());
+        }
+        return result;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        if (null != listener) {
+            listener.onStart();
+        }
+        super.onPreExecute();
+    }
+
+    @Override
+    protected void onProgressUpdate(Integer... values) {
+        if (null != listener) {
+            listener.onProcessUpdate(values[0]);
+        }
+        super.onProgressUpdate(values);
+    }
+}

@@ -1,0 +1,60 @@
+package com.jd.surdoc.sync.delete;
+
+import com.jd.surdoc.AppConfig;
+import com.jd.surdoc.services.ServiceContainer;
+import com.jd.surdoc.services.http.HttpRequest;
+
+import java.io.File;
+import java.util.Hashtable;
+
+public class DeleteRequest extends HttpRequest {
+
+	/**
+	 * A delete is submitted to this endpoint as a task with type=2.
+	 */
+	private static final String REQUEST_URL = "addtranstask.do";
+	
+	private DeleteParameters param;
+
+	public DeleteRequest(String serverName, DeleteParameters param) {
+		super();
+		this.param = param;
+		this.serverName = serverName;
+	}
+
+	/**
+	 * Null because every value goes into the URL query string.
+	 */
+	@Override
+	public Hashtable getParameters() {
+		return null;
+	}
+
+	@Override
+	public String getRequestURL() {
+		StringBuilder sb = new StringBuilder();
+		
+		// Values are appended as they are, and the app uuid is added from the app state service.
+		sb.append(AppConfig.HTTP_SCHEME).append(AppConfig.HTTP_POST_DOMAIN).append("/").append(REQUEST_URL)
+				.append("?account=").append(param.getAccount())
+				.append("&apwd=").append(param.getApwd())
+				.append("&fileId=").append(param.getFileId())
+				.append("&type=2")
+				.append("&app=").append(ServiceContainer.getInstance().getAppStateService().uuid);
+		
+		return sb.toString();
+	}
+
+	/**
+	 * No file body is sent.
+	 */
+	@Override
+	public File getUploadFile() {
+		return null;
+	}
+
+	@Override
+	protected void initParser() {
+		parser = new DeleteResultParser();
+	}
+}

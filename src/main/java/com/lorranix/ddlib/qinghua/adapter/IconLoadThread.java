@@ -1,0 +1,52 @@
+package com.lorranix.ddlib.qinghua.adapter;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Message;
+
+import com.lorranix.ddlib.qinghua.common.BitmapFileCache;
+import com.lorranix.ddlib.qinghua.common.Common;
+
+import java.util.HashMap;
+
+/**
+ * Loads one icon from the file cache, then over HTTP. It stores the result in the file and memory
+ * caches and posts it to the adapter's handler.
+ */
+final class IconLoadThread extends Thread
+{
+    final FunctionListAdapter owner;
+
+    private FunctionHolder holder;
+
+    private String key;
+
+    public IconLoadThread(final FunctionListAdapter owner0, final FunctionHolder holder0, final String key0)
+    {
+        super();
+        this.owner = owner0;
+        this.holder = holder0;
+        this.key = key0;
+    }
+
+    public final void run()
+    {
+        BitmapFileCache.getInstance();
+        Bitmap bitMap = BitmapFileCache.loadBitmap(this.owner.context, this.key, 80, 120);
+        if (bitMap == null)
+        {
+            // iconKey is read when the thread runs, so it reflects the holder's latest bind.
+            bitMap = BitmapFactory.decodeStream(Common.openHttpStream(this.holder.iconKey));
+            BitmapFileCache.getInstance();
+            BitmapFileCache.saveBitmap(this.owner.context, this.key, bitMap, 160, 240, false);
+        }
+        // A null bitmap is still cached and posted; BitmapHandler skips null bitmaps.
+        Common.putCachedBitmap(bitMap, this.key, Common.bitmapCache);
+        final HashMap data = new HashMap();
+        data.put("bm", bitMap);
+        data.put("holder", this.holder);
+        final Message msg = this.owner.handler.obtainMessage();
+        msg.obj = data;
+        msg.sendToTarget();
+    }
+}

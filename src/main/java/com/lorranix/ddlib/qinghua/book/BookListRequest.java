@@ -1,0 +1,34 @@
+package com.lorranix.ddlib.qinghua.book;
+
+import android.content.Context;
+
+import com.lorranix.ddlib.qinghua.common.ProgressHandler;
+import com.lorranix.ddlib.qinghua.common.StringUtils;
+
+/**
+ * 请求结果处理.
+ */
+final class BookListRequest extends ProgressHandler {
+
+    /**
+     * 列表.
+     */
+    final BookList list;
+
+    /**
+     * 新构造器.
+     * @param list 列表
+     * @param context 环境上下文
+     */
+    BookListRequest(BookList list, Context context) {
+        super(context);
+        this.list = list;
+    }
+
+    @Override
+    protected final void onResult(Object result) {
+        list.jsonData = StringUtils.toStringOrEmpty(result);
+        BookList.updateList(list);
+        super.onResult(result);
+    }
+}

@@ -1,0 +1,21 @@
+package com.lorranix.ddlib.qinghua.nav;
+
+import android.content.DialogInterface;
+
+final class ActivationReloadListener implements DialogInterface.OnClickListener {
+  final Activation activation;
+  
+  ActivationReloadListener(Activation activation) {
+    this.activation = activation;
+  }
+
+  /**
+   * Saved credentials are cleared before the phone and account are bound again.
+   */
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+    Activation.clearCredentials(activation);
+    dialog.dismiss();
+    Activation.bindAccount(activation, activation.phone, activation.account);
+  }
+}

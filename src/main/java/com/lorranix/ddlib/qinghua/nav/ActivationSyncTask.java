@@ -1,0 +1,23 @@
+package com.lorranix.ddlib.qinghua.nav;
+
+import android.content.Context;
+
+import com.lorranix.ddlib.qinghua.common.ProgressDialogHandler;
+import com.lorranix.ddlib.qinghua.common.StringUtils;
+
+final class ActivationSyncTask extends ProgressDialogHandler {
+ final Activation activation;
+  
+  ActivationSyncTask(Activation activation, Context c) {
+    super(c);
+    this.activation = activation;
+  }
+
+  @Override
+  protected final void onResult(Object result) {
+    // Stores the reply where finishSync reads it, then passes the result to the superclass.
+    activation.responseJson = StringUtils.toStringOrEmpty(result);
+    Activation.finishSync(activation);
+    super.onResult(result);
+  }
+}

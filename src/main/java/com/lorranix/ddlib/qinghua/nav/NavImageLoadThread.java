@@ -1,0 +1,48 @@
+package com.lorranix.ddlib.qinghua.nav;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Message;
+
+import com.lorranix.ddlib.qinghua.common.BitmapFileCache;
+import com.lorranix.ddlib.qinghua.common.Common;
+
+import java.util.HashMap;
+
+final class NavImageLoadThread extends Thread {
+  final Nav nav;
+  
+  private NavViewHolder holder;
+  
+  private String fileName;
+  
+  public NavImageLoadThread(Nav nav, NavViewHolder holder,
+      String fileName) {
+    super();
+    this.nav = nav;
+    this.holder = holder;
+    this.fileName = fileName;
+  }
+
+  /**
+   * Runs off the main thread. It tries the file cache at 80 by 120 first, then downloads and saves
+   * at 160 by 240. Either way the bitmap goes to the memory cache and then to the image handler.
+   */
+  @Override
+  public final void run() {
+    Bitmap bitmap = BitmapFileCache.getInstance().loadBitmap(nav,
+      fileName, 80, 120);
+    if(bitmap == null) {
+      bitmap = BitmapFactory.decodeStream(Common.openHttpStream(holder.imageUrl));
+      BitmapFileCache.getInstance().saveBitmap(nav, fileName, bitmap, 160,
+        240, false);
+    }
+    Common.putCachedBitmap(bitmap, fileName, Common.bitmapCache);
+    HashMap data = new HashMap();
+    data.put("bm", bitmap);
+    data.put("holder", holder);
+    Message message = nav.imageHandler.obtainMessage();
+    message.obj = data;
+    message.sendToTarget();
+  }
+}

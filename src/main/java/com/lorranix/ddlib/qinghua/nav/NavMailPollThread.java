@@ -1,0 +1,37 @@
+package com.lorranix.ddlib.qinghua.nav;
+
+import android.os.Message;
+
+import com.lorranix.ddlib.qinghua.common.Common;
+
+final class NavMailPollThread extends Thread {
+  final Nav nav;
+
+  NavMailPollThread(Nav nav) {
+    super();
+    this.nav = nav;
+  }
+
+  /**
+   * Posts the mail state every 2 seconds for as long as the process lives: 1 when
+   * Common.isInitialized is set, else 0. An interrupt only cuts one sleep short.
+   */
+  @Override
+  public final void run() {
+    while (true) {
+      Message message = nav.mailHandler.obtainMessage();
+      if (Common.isInitialized) {
+        message.arg1 = 1;
+        message.sendToTarget();
+      } else {
+        message.arg1 = 0;
+        message.sendToTarget();
+      }
+      try {
+        sleep(2 * 1000);
+      } catch (InterruptedException e) {
+        e.printStackTrace();
+      }
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package com.lorranix.ddlib.qinghua.offline;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog. Nothing on the reader changes.
+ */
+final class CloseClickListener implements DialogInterface.OnClickListener {
+
+    final BookReadView readView;
+
+    CloseClickListener(BookReadView readView) {
+        this.readView = readView;
+    }
+
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,23 @@
+package com.lorranix.ddlib.qinghua.pcenter;
+
+import android.content.Context;
+
+import com.lorranix.ddlib.qinghua.common.ProgressHandler;
+import com.lorranix.ddlib.qinghua.common.StringUtils;
+
+final class PCenterFavoriteTask extends ProgressHandler {
+
+	final PCenter pcenter;
+
+	PCenterFavoriteTask(PCenter pcenter1, Context activity) {
+		super(activity);
+		pcenter = pcenter1;
+	}
+
+	@Override
+	protected final void onResult(Object obj) {
+		pcenter.response = StringUtils.toStringOrEmpty(obj);
+		pcenter.setFavorites();
+		super.onResult(obj);
+	}
+}

@@ -1,0 +1,41 @@
+package com.lorranix.ddlib.qinghua.pcenter;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.lorranix.ddlib.qinghua.common.ProgressHandler;
+import com.lorranix.ddlib.qinghua.common.StringUtils;
+
+import org.json.JSONObject;
+
+final class PushSettingLoadTask extends ProgressHandler {
+
+	final PushSetting setting;
+
+	PushSettingLoadTask(PushSetting pushsetting1,
+			Context activity) {
+		super(activity);
+		setting = pushsetting1;
+	}
+
+	@Override
+	protected final void onResult(Object obj) {
+		setting.jsonData = StringUtils.toStringOrEmpty(obj);
+		try {
+			JSONObject json = new JSONObject(setting.jsonData);
+			String appPushStatus = StringUtils.cleanText(json.getString("appPushStatus"));
+			if (appPushStatus.equals("0"))
+				setting.newsCheckBox.setChecked(true);
+			else
+				setting.newsCheckBox.setChecked(false);
+			String appSetStatus = StringUtils.cleanText(json.getString("smsStatus"));
+			if (appSetStatus.equals("Y"))
+				setting.smsCheckBox.setChecked(true);
+			else
+				setting.smsCheckBox.setChecked(false);
+		} catch (Exception e) {
+			Log.i("MyFavorites", "getListData出错了...");
+		}
+		super.onResult(obj);
+	}
+}

@@ -1,0 +1,31 @@
+package com.lorranix.ddlib.qinghua.push;
+
+import android.graphics.Bitmap;
+
+import com.lorranix.ddlib.qinghua.common.BitmapFileCache;
+import com.lorranix.ddlib.qinghua.common.Common;
+
+import java.util.Iterator;
+
+final class ImageDownloadThread extends  Thread
+{
+	final NewsCenterDetails details;
+	
+	ImageDownloadThread(NewsCenterDetails details) {
+		this.details = details;
+	}
+
+@Override
+public final void run(){
+	
+   for ( Iterator iter = details.pendingImageUrls.iterator(); iter.hasNext(); ) { 	
+      String temp = (String)iter.next();
+      Bitmap   bitmaper = Common.loadCoverBitmap(temp);
+      BitmapFileCache.saveBitmap(details, String.valueOf(temp.hashCode()), bitmaper, 120,120, true);
+      
+   }   
+ details.detailsHandler.sendMessage(details.detailsHandler.obtainMessage());
+    
+
+ }  
+}
