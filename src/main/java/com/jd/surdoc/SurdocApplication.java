@@ -1,7 +1,5 @@
 package com.jd.surdoc;
 
-import a.a.a.a.a.b;
-
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningServiceInfo;
@@ -18,7 +16,9 @@ import com.jd.util.SurdocLog;
 import java.io.File;
 import java.util.List;
 
-import org.a.b.i;
+import org.apache.log4j.Level;
+
+import de.mindpipe.android.logging.log4j.LogConfigurator;
 
 public class SurdocApplication extends Application {
 
@@ -72,21 +72,17 @@ public class SurdocApplication extends Application {
 		super.onCreate();
 
 		try {
-			b config = new b();
+			LogConfigurator config = new LogConfigurator();
 
 			String filePath = this.getExternalFilesDir(null) + File.separator + "logs";
 			String fileName = filePath + File.separator + "surdoc.log";
 
 			checkAndCreateLogFolder(filePath);
 
-			config.b(fileName);
-			config.a(i.e);
-			config.a("%d %-5p [%c{2}]-[%L] %m%n");
-			config.e();
-			config.c();
-			config.b();
-			config.d();
-			config.a();
+			config.setFileName(fileName);
+			config.setRootLevel(Level.DEBUG);
+			config.setFilePattern("%d %-5p [%c{2}]-[%L] %m%n");
+			config.configure();
 			Log.d("abcd", "abcd");
 
 			createDownLoadsFolder();

@@ -1,14 +1,14 @@
 package com.jd.surdoc.services;
 
-import com.jd.surdoc.R$string;
+import com.jd.surdoc.R;
 
 public class SurdocException extends Exception {
 
     protected int errorCode = 0;
 
-    protected int msgId = R$string.default_error_string;
+    protected int msgId = R.string.default_error_string;
 
-    protected int errorName = R$string.default_error_name;
+    protected int errorName = R.string.default_error_name;
 
     public SurdocException(int errorCode) {
         super();

@@ -1,6 +1,6 @@
 package com.jd.surdoc.dmv.beans;
 
-import com.google.a.d.a_2;
+import com.google.gson.stream.JsonReader;
 import com.jd.surdoc.services.http.HttpResult;
 
 /**
@@ -12,13 +12,13 @@ public class JsonStreamResult extends HttpResult {
 	/**
 	 * Held as given; this class neither reads from nor closes the reader.
 	 */
-	private a_2 reader;
+	private JsonReader reader;
 
-	public a_2 getReader() {
+	public JsonReader getReader() {
 		return reader;
 	}
 
-	public void setReader(a_2 reader) {
+	public void setReader(JsonReader reader) {
 		this.reader = reader;
 	}
 

@@ -8,8 +8,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
 
+import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.X509TrustManager;
 
 public class DownloadAsyncTask extends AsyncTask<URL, Integer, HttpResult> {
 
@@ -94,5 +99,42 @@ public class DownloadAsyncTask extends AsyncTask<URL, Integer, HttpResult> {
             listener.onProcessUpdate(values[0]);
         }
         super.onProgressUpdate(values);
+    }
+
+    public static class TrustAnyHostnameVerifier implements HostnameVerifier {
+    
+        final DownloadAsyncTask owner;
+    
+        public TrustAnyHostnameVerifier(DownloadAsyncTask owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public boolean verify(String hostname, SSLSession session) {
+            return true;
+        }
+    }
+
+    public static class TrustAnyTrustManager implements X509TrustManager {
+        final DownloadAsyncTask owner;
+
+        public TrustAnyTrustManager(DownloadAsyncTask owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void checkClientTrusted(X509Certificate[] chain, String authType)
+                throws CertificateException {
+        }
+
+        @Override
+        public void checkServerTrusted(X509Certificate[] chain, String authType)
+                throws CertificateException {
+        }
+
+        @Override
+        public X509Certificate[] getAcceptedIssuers() {
+            return new X509Certificate[] {};
+        }
     }
 }

@@ -2,7 +2,7 @@ package com.jd.surdoc.services.http;
 
 import android.util.Log;
 
-import com.google.a.d.a_2;
+import com.google.gson.stream.JsonReader;
 import com.jd.surdoc.services.SurdocException;
 import com.jd.surdoc.sync.task.SyncTask;
 import com.jd.util.SurdocLog;
@@ -21,8 +21,10 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
-import org.a.a.a.a.a.d;
-import org.a.a.a.a.h;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
@@ -207,15 +209,15 @@ public class HttpRequestSyncHandler {
 				// An upload file switches to multipart. Every parameter becomes a text part, and
 				// the file is sent as part "image".
 				if (request.getUploadFile() != null) {
-					h multipartEntity = new h(org.a.a.a.a.e.BROWSER_COMPATIBLE,
+					MultipartEntity multipartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE,
 							BOUNDARY, Charset.forName("UTF-8"));
 					while (keys.hasMoreElements()) {
 						String key = (String) keys.nextElement();
 						String value = (String) ht.get(key);
-						multipartEntity.addPart(key, new org.a.a.a.a.a.e(value));
+						multipartEntity.addPart(key, new StringBody(value));
 					}
 					multipartEntity.addPart("image",
-							new d(request.getUploadFile(), "image/jpg", (char) 0));
+							new FileBody(request.getUploadFile(), "image/jpg", (String) null));
 					httpPost.setEntity(multipartEntity);
 
 				} else {
@@ -266,7 +268,7 @@ public class HttpRequestSyncHandler {
 			} else {
 				// JSON results are streamed: the parser reads straight from the response instead
 				// of from a buffered string.
-				a_2 jar_r = new a_2(
+				JsonReader jar_r = new JsonReader(
 						reader);
 				result = request.getParser().parseReaderResult(jar_r);
 			}
@@ -315,15 +317,15 @@ public class HttpRequestSyncHandler {
 			if (ht != null) {
 				Enumeration<String> keys = ht.keys();
 				if (request.getUploadFile() != null) {
-					h multipartEntity = new h(org.a.a.a.a.e.BROWSER_COMPATIBLE,
+					MultipartEntity multipartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE,
 							BOUNDARY, Charset.forName("UTF-8"));
 					while (keys.hasMoreElements()) {
 						String key = (String) keys.nextElement();
 						String value = (String) ht.get(key);
-						multipartEntity.addPart(key, new org.a.a.a.a.a.e(value));
+						multipartEntity.addPart(key, new StringBody(value));
 					}
 					multipartEntity.addPart("image",
-							new d(request.getUploadFile(), "image/jpg", (char) 0));
+							new FileBody(request.getUploadFile(), "image/jpg", (String) null));
 					httpPost.setEntity(multipartEntity);
 
 				} else {
@@ -373,7 +375,7 @@ public class HttpRequestSyncHandler {
 				}
 				result = handleResult(response.toString());
 			} else {
-				a_2 jar_r = new a_2(
+				JsonReader jar_r = new JsonReader(
 						reader);
 				result = request.getParser().parseReaderResult(jar_r);
 			}
@@ -424,7 +426,7 @@ public class HttpRequestSyncHandler {
 					totalSize = 0;
 					ex_progress = 20;
 					CustomMultipartEntity multipartEntity = new CustomMultipartEntity(
-							org.a.a.a.a.e.BROWSER_COMPATIBLE,
+							HttpMultipartMode.BROWSER_COMPATIBLE,
 							BOUNDARY,
 							Charset.forName("UTF-8"),
 							new CustomMultipartEntity.ProgressListener() {
@@ -453,10 +455,10 @@ public class HttpRequestSyncHandler {
 					while (keys.hasMoreElements()) {
 						String key = (String) keys.nextElement();
 						String value = (String) ht.get(key);
-						multipartEntity.addPart(key, new org.a.a.a.a.a.e(value));
+						multipartEntity.addPart(key, new StringBody(value));
 					}
 					multipartEntity.addPart("image",
-							new d(request.getUploadFile(), "image/jpg", (char) 0));
+							new FileBody(request.getUploadFile(), "image/jpg", (String) null));
 					// Measured after every part is added and before execute, so the callback
 					// divides by the full body length.
 					totalSize = multipartEntity.getContentLength();
@@ -504,7 +506,7 @@ public class HttpRequestSyncHandler {
 				}
 				result = handleResult(response.toString());
 			} else {
-				a_2 jar_r = new a_2(
+				JsonReader jar_r = new JsonReader(
 						reader);
 				result = request.getParser().parseReaderResult(jar_r);
 			}

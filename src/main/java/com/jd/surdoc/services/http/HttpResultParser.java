@@ -1,6 +1,6 @@
 package com.jd.surdoc.services.http;
 
-import com.google.a.d.a_2;
+import com.google.gson.stream.JsonReader;
 import com.jd.surdoc.services.SurdocException;
 import com.jd.util.SurdocLog;
 
@@ -18,7 +18,7 @@ public abstract class HttpResultParser {
 	public HttpResult parseXMLResult(Document doc) {
 		return null;
 	}
-	public HttpResult parseReaderResult(a_2 reader) {
+	public HttpResult parseReaderResult(JsonReader reader) {
 		return null;
 	}
 	public HttpResult parseJSONResult(JSONObject json) {

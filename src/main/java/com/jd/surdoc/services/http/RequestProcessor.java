@@ -85,7 +85,7 @@ class RequestProcessor implements Runnable {
                         entity.addPart(key, new StringBody(value));
                     }
                     // Always attach image
-                    entity.addPart("image", new FileBody(request.getUploadFile(), "image/jpg", '\0'));
+                    entity.addPart("image", new FileBody(request.getUploadFile(), "image/jpg", (String) null));
                     post.setEntity(entity);
                 } else {
                     // Post

@@ -1,12 +1,12 @@
 package com.lorranix.ddlib.qinghua.camera.view;
 
-import com.google.b.n;
-import com.google.b.o;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 
 /**
  * Passes each point it receives to the viewfinder, which draws it on its next frame.
  */
-public final class ViewfinderCallback implements o {
+public final class ViewfinderCallback implements ResultPointCallback {
 
 	private final ViewfinderView viewfinder;
 
@@ -15,7 +15,7 @@ public final class ViewfinderCallback implements o {
 	}
 
 	@Override
-	public final void a(n point) {
+	public final void foundPossibleResultPoint(ResultPoint point) {
 		viewfinder.addPossibleResult(point);
 	}
 

@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.google.b.n;
+import com.google.zxing.ResultPoint;
 import com.lorranix.ddlib.qinghua.R;
 import com.lorranix.ddlib.qinghua.camera.CameraManager;
 
@@ -122,11 +122,11 @@ public final class ViewfinderView extends View {
 					paint.setColor(resultPointColor);
 					for (Iterator iterator = points.iterator(); iterator
 							.hasNext();) {
-						n point = (n) iterator
+						ResultPoint point = (ResultPoint) iterator
 								.next();
 						canvas.drawCircle(
-								(float) framingRect.left + point.a(),
-								(float) framingRect.top + point.b(), 6F, paint);
+								(float) framingRect.left + point.getX(),
+								(float) framingRect.top + point.getY(), 6F, paint);
 					}
 
 				}
@@ -137,11 +137,11 @@ public final class ViewfinderView extends View {
 					paint.setColor(resultPointColor);
 					for (Iterator iterator1 = colection2.iterator(); iterator1
 							.hasNext();) {
-						n resultPoint = (n) iterator1
+						ResultPoint resultPoint = (ResultPoint) iterator1
 								.next();
 						canvas.drawCircle(
-								(float) framingRect.left + resultPoint.a(),
-								(float) framingRect.top + resultPoint.b(), 3F,
+								(float) framingRect.left + resultPoint.getX(),
+								(float) framingRect.top + resultPoint.getY(), 3F,
 								paint);
 					}
 
@@ -154,7 +154,7 @@ public final class ViewfinderView extends View {
 		}
 	}
 
-	public final void addPossibleResult(n resultPoint) {
+	public final void addPossibleResult(ResultPoint resultPoint) {
 		possibleResultPoints.add(resultPoint);
 	}
 

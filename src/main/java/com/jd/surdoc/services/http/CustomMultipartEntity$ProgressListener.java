@@ -1,5 +1,0 @@
-package com.jd.surdoc.services.http;
-
-public interface CustomMultipartEntity$ProgressListener {
-    void transferred(long num);
-}
