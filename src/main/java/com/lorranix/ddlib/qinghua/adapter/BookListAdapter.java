@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorranix.ddlib.qinghua.R;
-import com.lorranix.ddlib.qinghua.common.StringUtil;
+import com.lorranix.ddlib.qinghua.common.StringUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -63,11 +63,11 @@ public final class BookListAdapter extends BaseAdapter {
         } else {
             holder = (BookListHolder) convertView.getTag ( );
         }
-        String test = StringUtil.toText( ((Map)items.get(position)).get("book_title") );
+        String test = StringUtils.toStringOrEmpty( ((Map)items.get(position)).get("book_title") );
         holder.titleView.setText ( test );
-        test = "作者：" + StringUtil.toText( ((Map)items.get(position)).get ( "book_author" ) );
+        test = "作者：" + StringUtils.toStringOrEmpty( ((Map)items.get(position)).get ( "book_author" ) );
         holder.authorView.setText ( test );
-        test = "出版日期：" + StringUtil.toText( ((Map)items.get(position)).get ( "book_publishDate" ) );
+        test = "出版日期：" + StringUtils.toStringOrEmpty( ((Map)items.get(position)).get ( "book_publishDate" ) );
         holder.dateView.setText ( test );    	
         // The tag is set on every call so any recycled row always carries its holder.
         convertView.setTag ( holder );

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorranix.ddlib.qinghua.R;
-import com.lorranix.ddlib.qinghua.common.StringUtil;
+import com.lorranix.ddlib.qinghua.common.StringUtils;
 import com.lorranix.ddlib.qinghua.offline.ProgressBarUI;
 
 import java.util.List;
@@ -67,8 +67,8 @@ public final class BookshelfAdapter extends BaseAdapter {
             // Recycled rows carry their holder as the view tag.
             holder = (NavItemHolder) convertView.getTag ( );
         }
-        String title = StringUtil.toText(((Map)items.get ( position )).get("bookname"));
-        String title1 = StringUtil.toText(((Map)items.get ( position )).get("bookname1"));
+        String title = StringUtils.toStringOrEmpty(((Map)items.get ( position )).get("bookname"));
+        String title1 = StringUtils.toStringOrEmpty(((Map)items.get ( position )).get("bookname1"));
         // Covers are cast to Drawable, so any other type under bookcover or bookcover1 throws
         // ClassCastException.
         Drawable backgroundImage = (Drawable)((Map)items.get ( position )).get("bookcover");
@@ -76,11 +76,11 @@ public final class BookshelfAdapter extends BaseAdapter {
 
         // These become each bar's maximum and current progress, e.g. 200 pages with state 30 fills
         // 30 of 200.
-        int pages = StringUtil.toInt(((Map)items.get ( position )).get("bookpages"));
-        int pages1 = StringUtil.toInt(((Map)items.get ( position )).get("bookpages1"));
+        int pages = StringUtils.toIntSafe(((Map)items.get ( position )).get("bookpages"));
+        int pages1 = StringUtils.toIntSafe(((Map)items.get ( position )).get("bookpages1"));
 
-        int states = StringUtil.toInt(((Map)items.get ( position )).get("bookstate"));
-        int states1 = StringUtil.toInt(((Map)items.get ( position )).get("bookstate1"));
+        int states = StringUtils.toIntSafe(((Map)items.get ( position )).get("bookstate"));
+        int states1 = StringUtils.toIntSafe(((Map)items.get ( position )).get("bookstate1"));
         
         holder.titleView.setText ( title );
         holder.countView.setText ( title1 );

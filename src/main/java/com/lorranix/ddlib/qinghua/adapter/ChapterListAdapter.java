@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lorranix.ddlib.qinghua.R;
-import com.lorranix.ddlib.qinghua.common.StringUtil;
+import com.lorranix.ddlib.qinghua.common.StringUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -52,8 +52,8 @@ public final class ChapterListAdapter extends BaseAdapter {
             holder = (ChapterListHolder) convertView.getTag ( );
         }
         
-        String name = StringUtil.toText(((Map)items.get ( position )).get("chaptername"));
-        String pages = StringUtil.toText(((Map)items.get ( position )).get("chapterpage"));
+        String name = StringUtils.toStringOrEmpty(((Map)items.get ( position )).get("chaptername"));
+        String pages = StringUtils.toStringOrEmpty(((Map)items.get ( position )).get("chapterpage"));
         holder.nameView.setText(name);
         holder.pagesView.setText("第" + pages + "页");
         convertView.setTag ( holder );

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorranix.ddlib.qinghua.R;
-import com.lorranix.ddlib.qinghua.common.StringUtil;
+import com.lorranix.ddlib.qinghua.common.StringUtils;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public final class NewsListAdapter extends BaseAdapter {
         // The first field is the headline, passed to toDisplayText with ". . ." as its second
         // argument.
         String newsid = ((String) items.get ( position )).split ( ";" )[0];
-        String headline = StringUtil.toDisplayText(StringUtil.toText(newsid),". . .");//新闻标题
+        String headline = StringUtils.truncateWithSuffix(StringUtils.toStringOrEmpty(newsid),". . .");//新闻标题
         holder.titleView.setText ( headline );
         // hideDate is fixed at construction. When true, entries may lack a ';'. When false, each
         // entry needs a second field: split drops trailing empty strings, so "title;" gives one
@@ -63,7 +63,7 @@ public final class NewsListAdapter extends BaseAdapter {
             holder.dateView.setVisibility ( View.GONE );
         } else {
             String date = ((String) items.get ( position )).split ( ";" )[1];//新闻日期
-            date = StringUtil.toText(date);
+            date = StringUtils.toStringOrEmpty(date);
             date = "发布日期：" + date;
             holder.dateView.setText ( date );
             // Visibility is set both ways so a recycled row never keeps an earlier state.

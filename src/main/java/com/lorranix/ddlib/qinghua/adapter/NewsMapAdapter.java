@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorranix.ddlib.qinghua.R;
-import com.lorranix.ddlib.qinghua.common.StringUtil;
+import com.lorranix.ddlib.qinghua.common.StringUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -59,14 +59,14 @@ public final class NewsMapAdapter extends BaseAdapter {
         
         // Values are cast to String, so a non-String under title or date throws
         // ClassCastException.
-        String test = StringUtil.toText((String)item.get ( "title" ));
+        String test = StringUtils.toStringOrEmpty((String)item.get ( "title" ));
         holder.titleView.setText ( test );
 
         if (hideDate) {
             holder.dateView.setVisibility ( View.GONE );
         } else {
         	test = (String)item.get ( "date" );
-        	test = StringUtil.toText(test);
+        	test = StringUtils.toStringOrEmpty(test);
             test = "发布日期：" + test;
             holder.dateView.setText ( test );
             holder.dateView.setVisibility ( View.VISIBLE );

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lorranix.ddlib.qinghua.R;
-import com.lorranix.ddlib.qinghua.common.StringUtil;
+import com.lorranix.ddlib.qinghua.common.StringUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -51,9 +51,9 @@ public final class ReadingProgressAdapter extends BaseAdapter {
             holder = (ReadingProgressHolder) convertView.getTag ( );
         }
         
-        String name = StringUtil.toText(((Map)items.get ( position )).get("bookname"));
-        String pages = StringUtil.toText(((Map)items.get ( position )).get("bookpages"));
-        String state = StringUtil.toText(((Map)items.get ( position )).get("bookstate"));
+        String name = StringUtils.toStringOrEmpty(((Map)items.get ( position )).get("bookname"));
+        String pages = StringUtils.toStringOrEmpty(((Map)items.get ( position )).get("bookpages"));
+        String state = StringUtils.toStringOrEmpty(((Map)items.get ( position )).get("bookstate"));
         holder.nameView.setText(name);
         holder.pagesView.setText("已阅读：" + state + " / " + "总页数：" + pages);
         convertView.setTag ( holder );

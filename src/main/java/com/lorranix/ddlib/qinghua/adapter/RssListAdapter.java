@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.lorranix.ddlib.qinghua.R;
 import com.lorranix.ddlib.qinghua.common.Common;
-import com.lorranix.ddlib.qinghua.common.StringUtil;
+import com.lorranix.ddlib.qinghua.common.StringUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -69,17 +69,17 @@ public final class RssListAdapter extends BaseAdapter {
             holder.coverView.setImageBitmap ( null );
         }
         Map map = (Map)items.get(position);
-        String test = StringUtil.toText(map.get("rss_title"));
+        String test = StringUtils.toStringOrEmpty(map.get("rss_title"));
         holder.titleView.setText ( test );
         
-        test = "作者：" + StringUtil.toText(map.get("rss_author"));
+        test = "作者：" + StringUtils.toStringOrEmpty(map.get("rss_author"));
         holder.authorView.setText ( test );
         
-        test = "出版日期：" + StringUtil.toText(map.get ( "rss_pubDate" ) );
+        test = "出版日期：" + StringUtils.toStringOrEmpty(map.get ( "rss_pubDate" ) );
         holder.dateView.setText ( test );    	
     	
         // An empty image URL hides the cover instead of loading.
-        test = StringUtil.toText(map.get ( "img" ));//封面图形URL
+        test = StringUtils.toStringOrEmpty(map.get ( "img" ));//封面图形URL
         if (test.length()>0){
         	// On a cache hit the cover is shown at once; on a miss a new thread is started for
         	// this call.

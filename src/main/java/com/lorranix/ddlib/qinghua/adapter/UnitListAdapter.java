@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lorranix.ddlib.qinghua.R;
-import com.lorranix.ddlib.qinghua.common.StringUtil;
+import com.lorranix.ddlib.qinghua.common.StringUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -50,7 +50,7 @@ public final class UnitListAdapter extends BaseAdapter {
         }
         // The name is passed to toDisplayText with ". . ." as its second argument, the same way as
         // news headlines.
-        String unitName = StringUtil.toDisplayText(StringUtil.toText(((Map)items.get ( position )).get( "unitName" )),". . .");
+        String unitName = StringUtils.truncateWithSuffix(StringUtils.toStringOrEmpty(((Map)items.get ( position )).get( "unitName" )),". . .");
         holder.nameView.setText ( unitName );
         convertView.setTag ( holder );
         return convertView;

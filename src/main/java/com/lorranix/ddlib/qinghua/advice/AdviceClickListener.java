@@ -40,13 +40,13 @@ final class AdviceClickListener implements View.OnClickListener {
 					// Common.libraryId is used when no value is stored.
 					SharedPreferences mySharedPreferences = advice.getSharedPreferences("KEY_UNIT_ID", Activity.MODE_PRIVATE);  
 					advice.unitId = mySharedPreferences.getString("KEY_UNIT_ID", Common.libraryId); 
-					// The encrypted unit id is used both for the user lookup and as the "unitid"
+					// The decrypted unit id is used both for the user lookup and as the "unitid"
 					// sent to the server.
-					advice.unitId = CryptoUtil.crypt(advice.unitId, Common.getKey());
+					advice.unitId = CryptoUtil.decrypt(advice.unitId, Common.getKey());
 					advice.user = new UserDao(advice).findStartedUser(advice.unitId);
 					// Only a user whose enabled value is the string "true" may submit. Everyone
 					// else gets the activation dialog.
-					if((advice.user != null)&&(advice.user.getEnabled().equals("true"))){//判断是否是启用的用户证号
+					if((advice.user != null)&&(advice.user.getAuthorityCode().equals("true"))){//判断是否是启用的用户证号
 						List st = new ArrayList();
 						st.add(new BasicNameValuePair("unitid", advice.unitId));
 						st.add(new BasicNameValuePair("advice", advice.adviceText));

@@ -22,7 +22,7 @@ import com.lorranix.ddlib.qinghua.common.CryptoUtil;
 import com.lorranix.ddlib.qinghua.common.HttpRequestTask;
 import com.lorranix.ddlib.qinghua.common.StringUtils;
 import com.lorranix.ddlib.qinghua.dao.UserDao;
-import com.lorranix.ddlib.qinghua.entity.AccountInfo;
+import com.lorranix.ddlib.qinghua.model.AccountInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -139,8 +139,8 @@ public class BookDetails extends TrackedListActivity {
 			Iterator<String> keys = detailMap.keys();
 			Map values = new HashMap();
 			while (keys.hasNext()) {
-				int index = StringUtils.toInt((Object) keys.next());
-				String value = StringUtils.formatText(detailMap.get(String.valueOf(index)).toString());
+				int index = StringUtils.toIntSafe((Object) keys.next());
+				String value = StringUtils.cleanText(detailMap.get(String.valueOf(index)).toString());
 				if ("null".equals(value)) {
 					value = "";
 				}
@@ -149,7 +149,7 @@ public class BookDetails extends TrackedListActivity {
 			// sort the entries by their numeric key
 			TreeMap sortedValues = new TreeMap(values);
 			for (Integer index : (Set<Integer>) sortedValues.keySet()) {
-				String entry = StringUtils.formatText(StringUtils.cleanText((String) sortedValues.get(index)));
+				String entry = StringUtils.cleanText(StringUtils.cleanText((String) sortedValues.get(index)));
 				if (entry.length() > 0) {
 					String[] parts = entry.split(":");
 					String label = "";

@@ -90,8 +90,8 @@ public class BookList extends TrackedListActivity {
 	static void showSearchResult(BookList activity) {
 		try {
 			JSONObject data = new JSONObject("{\"data\":" + activity.jsonData + "}").getJSONObject("data");
-			activity.pageCount = StringUtils.toInt(data.getString("pageCount"));
-			activity.recordCount = StringUtils.toInt(data.getString("recordCount"));
+			activity.pageCount = StringUtils.toIntSafe(data.getString("pageCount"));
+			activity.recordCount = StringUtils.toIntSafe(data.getString("recordCount"));
 			activity.chSearchUrl = StringUtils.cleanText(data.getString("chSearchURL"));
 			activity.enSearchUrl = StringUtils.cleanText(data.getString("enSearchURL"));
 			if (activity.chSearchUrl.length() < 10 && activity.enSearchUrl.length() < 10) {
@@ -120,9 +120,9 @@ public class BookList extends TrackedListActivity {
 					JSONObject book = (JSONObject) results.opt(i);
 					String detailUrl = StringUtils.cleanText(book.getString("detailURL"));
 					map.put("book_title",
-							StringUtils.formatText(StringUtils.cleanText(book.getString("title"))));
+							StringUtils.cleanText(StringUtils.cleanText(book.getString("title"))));
 					map.put("book_author",
-							StringUtils.formatText(StringUtils.cleanText(book.getString("author"))));
+							StringUtils.cleanText(StringUtils.cleanText(book.getString("author"))));
 					map.put("book_publishDate", StringUtils.cleanText(book.getString("publishDate")));
 					activity.detailUrls.add(detailUrl);
 					activity.bookMaps.add(map);

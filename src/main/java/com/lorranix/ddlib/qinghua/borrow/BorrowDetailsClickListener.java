@@ -20,7 +20,7 @@ final class BorrowDetailsClickListener implements View.OnClickListener {
 			Common.historyList.remove(details);
 			details.finish();
 		} else if(v.getId() == R.id.dqjydetailshome) {
-			ActivityHelper.finishActivities(Common.historyList);//关闭之前打开的所有Activity
+			ActivityHelper.finishAll(Common.historyList);//关闭之前打开的所有Activity
 		}
 	}
 }

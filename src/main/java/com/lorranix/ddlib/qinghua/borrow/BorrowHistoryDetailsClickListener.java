@@ -20,7 +20,7 @@ final class BorrowHistoryDetailsClickListener implements View.OnClickListener {
 			Common.historyList.remove(details);
 			details.finish();
 		} else if(v.getId() == R.id.lsjydetailshome) {
-			ActivityHelper.finishActivities(Common.historyList);//关闭之前打开的所有Activity
+			ActivityHelper.finishAll(Common.historyList);//关闭之前打开的所有Activity
 		}
 	}
 }

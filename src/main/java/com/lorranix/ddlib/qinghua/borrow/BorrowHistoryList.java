@@ -20,7 +20,7 @@ import com.lorranix.ddlib.qinghua.common.CryptoUtil;
 import com.lorranix.ddlib.qinghua.common.HttpRequestTask;
 import com.lorranix.ddlib.qinghua.common.StringUtils;
 import com.lorranix.ddlib.qinghua.dao.UserDao;
-import com.lorranix.ddlib.qinghua.entity.AccountInfo;
+import com.lorranix.ddlib.qinghua.model.AccountInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,19 +82,19 @@ public class BorrowHistoryList extends TrackedListActivity {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     Map<String, String> map = new HashMap<String, String>();
                     JSONObject object = (JSONObject) jsonArray.opt(i);
-                    map.put("dqjy_bookname", StringUtils.formatText(StringUtils
+                    map.put("dqjy_bookname", StringUtils.cleanText(StringUtils
                             .toStringOrEmpty(object.getString("bookName"))));
-                    map.put("dqjy_callno", StringUtils.formatText(StringUtils
+                    map.put("dqjy_callno", StringUtils.cleanText(StringUtils
                             .toStringOrEmpty(object.getString("callNo"))));
-                    map.put("dqjy_summary", StringUtils.formatText(StringUtils
+                    map.put("dqjy_summary", StringUtils.cleanText(StringUtils
                             .toStringOrEmpty(object.getString("summary"))));
-                    map.put("dqjy_mark", StringUtils.formatText(StringUtils
+                    map.put("dqjy_mark", StringUtils.cleanText(StringUtils
                             .toStringOrEmpty(object.getString("mark"))));
-                    map.put("dqjy_status", StringUtils.formatText(StringUtils
+                    map.put("dqjy_status", StringUtils.cleanText(StringUtils
                             .toStringOrEmpty(object.getString("status"))));
-                    map.put("dqjy_returnDate", StringUtils.formatText(StringUtils
+                    map.put("dqjy_returnDate", StringUtils.cleanText(StringUtils
                             .toStringOrEmpty(object.getString("returnDate"))));
-                    map.put("dqjy_returnedDate", StringUtils.formatText(StringUtils
+                    map.put("dqjy_returnedDate", StringUtils.cleanText(StringUtils
                             .toStringOrEmpty(object.getString("returnedDate"))));
                     list.records.add(map);
                 }
@@ -167,9 +167,9 @@ public class BorrowHistoryList extends TrackedListActivity {
                             MODE_PRIVATE).getString("KEY_UNIT_ID",
                             Common.libraryId), Common.getKey()));
             if (accountInfo != null
-                    && accountInfo.getStarted().equals("true")) {
-                String params = "uid=" + accountInfo.getUserId() + "&pw="
-                        + CryptoUtil.decrypt(accountInfo.getPassword(), Common.getKey());
+                    && accountInfo.getAuthorityCode().equals("true")) {
+                String params = "uid=" + accountInfo.getUid() + "&pw="
+                        + CryptoUtil.decrypt(accountInfo.getPwd(), Common.getKey());
                 SharedPreferences sharedPreferences = this.getSharedPreferences(
                         "KEY_UNIT_ID", MODE_PRIVATE);
                 String url = "http://opac-service.example/service/opac.json?param="

@@ -169,10 +169,10 @@ public class BorrowList extends TrackedListActivity {
 			//从设置存储种获取数据
 			String unitid = CryptoUtil.decrypt(sharedPreferences.getString("KEY_UNIT_ID", Common.libraryId),Common.getKey());
 			AccountInfo info = dao.findStartedUser(unitid);
-			if(info != null && info.getActivated().equals("true")) {
+			if(info != null && info.getAuthorityCode().equals("true")) {
 				StringBuffer param = new StringBuffer();
-				String uid = info.getUserId();
-				String pw = CryptoUtil.decrypt(info.getPassword(), Common.getKey());
+				String uid = info.getUid();
+				String pw = CryptoUtil.decrypt(info.getPwd(), Common.getKey());
 				param.append("uid=" + uid + "&pw=" + pw);
 				StringBuffer url = new StringBuffer("http://library.example/lib/opac.json");
 				url.append("?param=").append(CryptoUtil.encrypt(param.toString(), Common.getKey()));

@@ -163,10 +163,10 @@ public class ReserveInfoList extends TrackedListActivity {
 		//从设置存储种获取数据
 		String unitid = CryptoUtil.decrypt(sharedPreferences.getString("KEY_UNIT_ID", Common.libraryId),Common.getKey());
 		AccountInfo info = dao.findStartedUser(unitid);
-		if(info != null && info.getActivated().equals("true")) {
+		if(info != null && info.getAuthorityCode().equals("true")) {
 			StringBuffer param = new StringBuffer();
-			String uid = info.getUserId();
-			String pw = CryptoUtil.decrypt(info.getPassword(), Common.getKey());
+			String uid = info.getUid();
+			String pw = CryptoUtil.decrypt(info.getPwd(), Common.getKey());
 			param.append("uid=" + uid + "&pw=" + pw);
 			unitid = sharedPreferences.getString("KEY_UNIT_ID", Common.libraryId);
 			unitid = CryptoUtil.decrypt(unitid, Common.getKey());

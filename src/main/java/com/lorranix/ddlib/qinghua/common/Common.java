@@ -56,6 +56,12 @@ public class Common {
 	
 	/** 登录帐号 */
 	public static String account = "";
+
+	/** 当前读者ID */
+	public static String userId = "";
+
+	/** 服务器下发功能的fid为其id加上此值，在内置功能的fid(1-19)之上 */
+	public static int functionIdOffset = 100;
 	
 	/** 高级检索页面地址**/
 	public static String queryPageUrl = "http://203.0.113.10/ddlibopac/search.shtml";

@@ -11,7 +11,7 @@ public final class ItemComparator implements Comparator {
 		SearchModule a = (SearchModule) lhs;
 		SearchModule b = (SearchModule) rhs;
 		// Null keys compare as the text "null". Keys sort as strings, so "10" comes before "9".
-		return String.valueOf(a.getSortKey()).compareTo(
-				String.valueOf(b.getSortKey()));
+		return String.valueOf(a.getSortNo()).compareTo(
+				String.valueOf(b.getSortNo()));
 	}
 }

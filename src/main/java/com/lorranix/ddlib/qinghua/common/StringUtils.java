@@ -2,6 +2,7 @@ package com.lorranix.ddlib.qinghua.common;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
 /**
@@ -19,6 +20,15 @@ public final class StringUtils {
 		TelephonyManager tm = (TelephonyManager) activity
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		return tm.getDeviceId();
+	}
+
+	/**
+	 * 获取网卡地址
+	 */
+	public static String getMacAddress(Activity activity) {
+		WifiManager wifi = (WifiManager) activity.getApplicationContext()
+				.getSystemService(Context.WIFI_SERVICE);
+		return wifi.getConnectionInfo().getMacAddress();
 	}
 
 	/**

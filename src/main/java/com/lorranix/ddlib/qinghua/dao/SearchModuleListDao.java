@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.lorranix.ddlib.qinghua.entity.SearchModule;
+import com.lorranix.ddlib.qinghua.model.SearchModule;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +52,7 @@ public final class SearchModuleListDao {
 						.getColumnIndex("myFavoritesURL")), result.getString(result
 						.getColumnIndex("readerAdviceURL")), result.getString(result
 						.getColumnIndex("userType")));
+				module.setId(result.getInt(result.getColumnIndex("id")));
 				list.add(module);
 			}
 			result.close();

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.lorranix.ddlib.qinghua.entity.AccountInfo;
+import com.lorranix.ddlib.qinghua.model.AccountInfo;
 
 public final class UserDao {
 

@@ -336,7 +336,7 @@ public class DocDetails extends TrackedListActivity {
       }
       JSONArray choices;
       try {
-        String pickupText = StringUtils.jsonText(showElement
+        String pickupText = StringUtils.toStringOrEmpty(showElement
             .getJSONObject("pickuplocMap"));
         // 将取书地点对象拆开，重新拼成JSON数组
         StringBuffer buffer = new StringBuffer();
@@ -383,7 +383,7 @@ public class DocDetails extends TrackedListActivity {
       List<String> urls = new ArrayList<String>();
       List<String> names = new ArrayList<String>();
       for (int i = 0; i < choices.length(); i++) {
-        String choiceText = StringUtils.jsonText((JSONObject) choices.opt(i));
+        String choiceText = StringUtils.toStringOrEmpty((JSONObject) choices.opt(i));
         String[] parts = choiceText.split(":");
         // A choice reads as "name":"value", and the value is taken from after the last colon. For
         // example, {"Main":"001"} gives the value 001 and the name Main. Values of one character

@@ -187,9 +187,9 @@ public class DocDetails2 extends TrackedListActivity {
 		SharedPreferences settings = getSharedPreferences("KEY_UNIT_ID", MODE_PRIVATE);
 		
 		String url = extras.getString("KEY_SEARCHURL") + 
-				"?param="+ CryptoUtil.encryptParam(param, Common.getKey()) +
+				"?param="+ CryptoUtil.encrypt(param, Common.getKey()) +
 				"&preReserveURL=" + UrlEncoder.encode(preReserveUrl)	+ "&t=" + 84 +
-				"&unitid=" + CryptoUtil.encryptUnitId(settings.getString("KEY_UNIT_ID", Common.libraryId), Common.getKey());
+				"&unitid=" + CryptoUtil.decrypt(settings.getString("KEY_UNIT_ID", Common.libraryId), Common.getKey());
 		// requestType identifies the pending request: 1 is details, 3 is pre-reserve and 4 is
 		// reserve. resetRequestType sets it back to 0.
 		requestType = 3;
@@ -209,9 +209,9 @@ public class DocDetails2 extends TrackedListActivity {
 		SharedPreferences settings = getSharedPreferences("KEY_UNIT_ID", MODE_PRIVATE);
 		
 		String url = extras.getString("KEY_SEARCHURL") + 
-				"?param="+ CryptoUtil.encryptParam(param, Common.getKey()) +
+				"?param="+ CryptoUtil.encrypt(param, Common.getKey()) +
 				"&t=" + 84 + "&reserveURL=" + preReserveUrl +
-				"&unitid=" + CryptoUtil.encryptUnitId(settings.getString("KEY_UNIT_ID", Common.libraryId), Common.getKey());
+				"&unitid=" + CryptoUtil.decrypt(settings.getString("KEY_UNIT_ID", Common.libraryId), Common.getKey());
 		requestType = 4;
 		requestParams = new ArrayList();
 		sendRequest(url);
@@ -421,7 +421,7 @@ public class DocDetails2 extends TrackedListActivity {
 		requestParams.add(new BasicNameValuePair("f", fieldType));
 		requestParams.add(new BasicNameValuePair("detailURL", UrlEncoder.encode(bookUrl)));
 		requestParams.add(new BasicNameValuePair("c", String.valueOf(c)));
-		requestParams.add(new BasicNameValuePair("unitid", CryptoUtil.encryptUnitId(settings.getString("KEY_UNIT_ID", Common.libraryId), Common.getKey())));
+		requestParams.add(new BasicNameValuePair("unitid", CryptoUtil.decrypt(settings.getString("KEY_UNIT_ID", Common.libraryId), Common.getKey())));
 		requestParams.add(new BasicNameValuePair("t", "80"));
 		// details starts empty on each start, so the response rebuilds the list from scratch.
 		details = new ArrayList();

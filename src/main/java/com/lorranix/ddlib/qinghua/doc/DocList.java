@@ -73,7 +73,7 @@ public class DocList extends TrackedListActivity {
 			requestParams.add(new BasicNameValuePair("base", base));
 		}
 		
-		requestParams.add(new BasicNameValuePair("unitid", CryptoUtil.encryptUnitId(settings.getString("KEY_UNIT_ID", Common.libraryId), Common.getKey())));
+		requestParams.add(new BasicNameValuePair("unitid", CryptoUtil.decrypt(settings.getString("KEY_UNIT_ID", Common.libraryId), Common.getKey())));
 		String url = extras.getString("KEY_SEARCHURL");
 		// pageIndex is zero-based. Only the first page is requested by page number; later pages
 		// send the nextPageURL returned by the previous response.

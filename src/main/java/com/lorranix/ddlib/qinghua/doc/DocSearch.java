@@ -36,9 +36,9 @@ import com.lorranix.ddlib.qinghua.common.HttpRequestTask;
 import com.lorranix.ddlib.qinghua.common.ItemComparator;
 import com.lorranix.ddlib.qinghua.common.StringUtils;
 import com.lorranix.ddlib.qinghua.dao.SearchModuleListDao;
-import com.lorranix.ddlib.qinghua.dao.UserInfoDao;
+import com.lorranix.ddlib.qinghua.dao.UserDao;
+import com.lorranix.ddlib.qinghua.model.AccountInfo;
 import com.lorranix.ddlib.qinghua.model.SearchModule;
-import com.lorranix.ddlib.qinghua.model.UserInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -117,14 +117,14 @@ public class DocSearch extends TrackedListActivity {
 	final void applySearchType(SearchModule searchTypeObject) {
 	    List shortCategory = new ArrayList();
 	    List subCategory = new ArrayList();
-	    String tmpCategoryStr = searchTypeObject.getCategories();
+	    String tmpCategoryStr = searchTypeObject.getSelectConditionMap();
 	    tmpCategoryStr = tmpCategoryStr.replaceAll("\"", "");
         tmpCategoryStr = tmpCategoryStr.replace("\\", "");
         tmpCategoryStr = tmpCategoryStr.replace("{", "");
         tmpCategoryStr = tmpCategoryStr.replace("}", "");
         categoryEntries = tmpCategoryStr.split(",");
 
-	    String tmpSelectedCategory = searchTypeObject.getDefaultCategory();
+	    String tmpSelectedCategory = searchTypeObject.getSelectDefault();
 
         String selectedCategoryShort = "";
         if (!"".equals(tmpSelectedCategory)) {
@@ -163,7 +163,7 @@ public class DocSearch extends TrackedListActivity {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         categorySpinner.setAdapter(adapter);
 	    
-	    String tmpSubCategoryStr = searchTypeObject.getSubCategories().trim();
+	    String tmpSubCategoryStr = searchTypeObject.getRadioConditionMap().trim();
 	    // Text of two characters or fewer, such as "{}", counts as no subcategories. In that case
 	    // subCategoryEntries keeps the value left by the previously applied module.
 	    if (tmpSubCategoryStr.length() > 2) {
@@ -173,7 +173,7 @@ public class DocSearch extends TrackedListActivity {
 	        tmpSubCategoryStr = tmpSubCategoryStr.replace("}", "");
 	        this.subCategoryEntries = tmpSubCategoryStr.split(",");
 	        
-	        String tmpSelectedSubCategory = searchTypeObject.getDefaultSubCategory();
+	        String tmpSelectedSubCategory = searchTypeObject.getRadioDefault();
 	        
             String selectedSubCategoryShort = "";
             if (!"".equals(tmpSelectedSubCategory)) {
@@ -242,13 +242,13 @@ public class DocSearch extends TrackedListActivity {
 	    // Nothing is sent, and no response arrives, unless a history URL is set and a stored user
 	    // exists for this unit. "p" is the zero-based page index.
 	    if (!TextUtils.isEmpty(search.searchUrl)) {
-	        UserInfo user = new UserInfoDao(search).findByUnitId(search.unitId);
+	        AccountInfo user = new UserDao(search).findStartedUser(search.unitId);
 	        if (user != null) {
 	            List params = new ArrayList();
 	            params.add(new BasicNameValuePair("userid", String.valueOf(user.getUserId())));
 	            params.add(new BasicNameValuePair("unitid", search.unitId));
 	            params.add(new BasicNameValuePair("p", String.valueOf(search.pageIndex)));
-	            params.add(new BasicNameValuePair("auth", user.getAuth()));
+	            params.add(new BasicNameValuePair("auth", user.getAuthCode()));
 	            new HttpRequestTask(search.mySearchHandler).post(search.searchUrl, params);
 	        }
 	    }
@@ -257,13 +257,13 @@ public class DocSearch extends TrackedListActivity {
 	// 请求浏览历史
 	static void requestMyBrowse(DocSearch search) {
 	    if (!TextUtils.isEmpty(search.browseUrl)) {
-	        UserInfo user = new UserInfoDao(search).findByUnitId(search.unitId);
+	        AccountInfo user = new UserDao(search).findStartedUser(search.unitId);
 	        if (user != null) {
 	            List params = new ArrayList();
 	            params.add(new BasicNameValuePair("userid", String.valueOf(user.getUserId())));
 	            params.add(new BasicNameValuePair("unitid", search.unitId));
 	            params.add(new BasicNameValuePair("p", String.valueOf(search.pageIndex)));
-	            params.add(new BasicNameValuePair("auth", user.getAuth()));
+	            params.add(new BasicNameValuePair("auth", user.getAuthCode()));
 	            new HttpRequestTask(search.myBrowseHandler).post(search.browseUrl, params);
 	        }
 	    }
@@ -513,12 +513,12 @@ public class DocSearch extends TrackedListActivity {
                 // name and search URL go into extras, and its tab is highlighted.
                 if(i==0) {
                     this.applySearchType(searchModule);
-                    this.extras.putString("KEY_SHOWNAME", searchModule.getName());
+                    this.extras.putString("KEY_SHOWNAME", searchModule.getShowName());
                     this.extras.putString("KEY_SEARCHURL", searchModule.getSearchUrl());
                     Drawable tabDrawable = this.resources.getDrawable(R.drawable.search_type_press);
                     tabView.setBackgroundDrawable(tabDrawable);
                 }
-                tabView.setText(searchModule.getName());
+                tabView.setText(searchModule.getShowName());
                 tabView.setSingleLine(true);
                 tabView.setId(210 + searchModule.getId());
                 tabView.setOnClickListener(this.tabClickListener);
@@ -543,8 +543,8 @@ public class DocSearch extends TrackedListActivity {
                 tabLayout.addView(tabView, param);
                 // This is overwritten on every pass, so the last module's history URLs are the
                 // ones used.
-                this.searchUrl = searchModule.getSearchHistoryUrl();
-                this.browseUrl = searchModule.getBrowseHistoryUrl();
+                this.searchUrl = searchModule.getMySearchUrl();
+                this.browseUrl = searchModule.getMyBrowseUrl();
                 i ++ ;
             }
             

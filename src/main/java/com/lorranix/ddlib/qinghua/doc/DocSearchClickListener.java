@@ -45,17 +45,17 @@ final class DocSearchClickListener implements View.OnClickListener {
             // Matches the tab text against each entry name. Type "80" opens DocList and all other
             // types open BookList. Each match overwrites the extras, so the last match wins.
             for (SearchModule entry : (List<SearchModule>) activity.searchTypes) {
-                if (entry.getName().equals(activity.selectedTab.getText().toString())) {
-                    activity.typeId = entry.getType();
-                    if (entry.getType().equals("80")) {
+                if (entry.getShowName().equals(activity.selectedTab.getText().toString())) {
+                    activity.typeId = entry.getTypeId();
+                    if (entry.getTypeId().equals("80")) {
                         activity.intent.setClass(activity, DocList.class);
                     } else {
                         activity.intent.setClass(activity, BookList.class);
                     }
                     activity.extras.putString("KEY_SEARCHURL",
                             entry.getSearchUrl());
-                    activity.extras.putString("KEY_SHOWNAME", entry.getName());
-                    activity.extras.putString("KEY_TYPE_T", entry.getType());
+                    activity.extras.putString("KEY_SHOWNAME", entry.getShowName());
+                    activity.extras.putString("KEY_TYPE_T", entry.getTypeId());
                     activity.applySearchType(entry);
                 }
             }

@@ -29,8 +29,8 @@ import com.lorranix.ddlib.qinghua.common.Common;
 import com.lorranix.ddlib.qinghua.common.CryptoUtil;
 import com.lorranix.ddlib.qinghua.common.HttpRequestTask;
 import com.lorranix.ddlib.qinghua.common.StringUtils;
-import com.lorranix.ddlib.qinghua.dao.AccountDao;
-import com.lorranix.ddlib.qinghua.dao.SearchModuleDao;
+import com.lorranix.ddlib.qinghua.dao.SearchModuleListDao;
+import com.lorranix.ddlib.qinghua.dao.UserDao;
 import com.lorranix.ddlib.qinghua.model.AccountInfo;
 import com.lorranix.ddlib.qinghua.model.SearchModule;
 
@@ -227,8 +227,8 @@ public class Activation extends TrackedActivity {
         progressBar.setVisibility(View.GONE);
         if (currentUser != null) {
             uidEdit.setText(currentUser.getUid());
-            pwdEdit.setText(CryptoUtil.decrypt(currentUser.getPassword(), Common.getKey()));
-            phoneEdit.setText(currentUser.getPhone());
+            pwdEdit.setText(CryptoUtil.decrypt(currentUser.getPwd(), Common.getKey()));
+            phoneEdit.setText(currentUser.getPhoneNum());
         }
         activeLayout.setVisibility(View.VISIBLE);
         activeButton.setVisibility(View.VISIBLE);
@@ -293,19 +293,19 @@ public class Activation extends TrackedActivity {
                 List list = new ArrayList();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = (JSONObject) array.opt(i);
-                    list.add(new SearchModule(StringUtils.toInt(unitId),
+                    list.add(new SearchModule(StringUtils.toIntSafe(unitId),
                             StringUtils.cleanText(item.getString("showName")),
                             StringUtils.cleanText(item.getString("selectConditionMap")),
                             StringUtils.cleanText(item.getString("radioConditionMap")),
                             StringUtils.cleanText(item.getString("selectDefault")),
                             StringUtils.cleanText(item.getString("radioDefault")),
                             StringUtils.cleanText(item.getString("searchURL")),
-                            StringUtils.toInt(Integer.valueOf(item.getInt("sortNO"))),
+                            StringUtils.toIntSafe(Integer.valueOf(item.getInt("sortNO"))),
                             StringUtils.cleanText(item.getString("supportChEnSearch")),
                             StringUtils.cleanText(item.getString("typeID")), mySearchURL, myBrowseURL,
                             myFavoritesURL, readerAdviceURL, userTypeMap));
                 }
-                new SearchModuleDao(this).save(list, StringUtils.toInt(unitId));
+                new SearchModuleListDao(this).replaceByUnitId(list, StringUtils.toIntSafe(unitId));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -323,10 +323,10 @@ public class Activation extends TrackedActivity {
             String info = object.getString("authorityMessage");
             if (code.equals("true")) {
                 JSONObject user = object.getJSONObject("user");
-                currentUser = new AccountInfo(StringUtils.toInt(user.get("unitID")),
-                        StringUtils.toInt(user.get("userID")),
+                currentUser = new AccountInfo(StringUtils.toIntSafe(user.get("unitID")),
+                        StringUtils.toIntSafe(user.get("userID")),
                         StringUtils.toStringOrEmpty(user.get("uid")),
-                        CryptoUtil.encryptForStorage(password, Common.getKey()),
+                        CryptoUtil.encrypt(password, Common.getKey()),
                         StringUtils.toStringOrEmpty(user.get("userName")),
                         StringUtils.toStringOrEmpty(user.get("lastSendCert")),
                         StringUtils.cleanText(code), "", "1", phone);
@@ -362,14 +362,14 @@ public class Activation extends TrackedActivity {
             String info = object.getString("authorityMessage");
             if (code.equals("true")) {
                 JSONObject user = object.getJSONObject("user");
-                currentUser.setUnitId(StringUtils.toInt(user.get("unitID")));
-                currentUser.setUserId(StringUtils.toInt(user.get("userID")));
+                currentUser.setUnitId(StringUtils.toIntSafe(user.get("unitID")));
+                currentUser.setUserId(StringUtils.toIntSafe(user.get("userID")));
                 currentUser.setUid(StringUtils.toStringOrEmpty(user.get("uid")));
                 currentUser.setUserName(StringUtils.toStringOrEmpty(user.get("userName")));
                 currentUser.setLastSendCert(StringUtils.toStringOrEmpty(user.get("lastSendCert")));
                 currentUser.setAuthorityCode(code);
                 currentUser.setAuthCode(StringUtils.cleanText(object.getString("authCode")));
-                currentUser.setActiveFlag("1");
+                currentUser.setIsStarted("1");
                 TextView view = new TextView(this);
                 view.setText("您可以使用所有功能啦！");
                 view.setGravity(Gravity.CENTER);
@@ -385,7 +385,7 @@ public class Activation extends TrackedActivity {
                         .setPositiveButton(resources.getString(R.string.submit),
                                 new ActivationFailListener(this)).create().show();
             }
-            new AccountDao(this).save(currentUser);
+            new UserDao(this).addOrUpdateUser(currentUser);
             Common.userId = String.valueOf(currentUser.getUserId());
         } catch (Exception e) {
             Log.i("Activation", "activeDialog出错。。。");
@@ -400,14 +400,14 @@ public class Activation extends TrackedActivity {
             String info = StringUtils.cleanText(object.getString("authorityMessage"));
             if (code.equals("true")) {
                 JSONObject user = object.getJSONObject("user");
-                currentUser = new AccountInfo(StringUtils.toInt(user.get("unitID")),
-                        StringUtils.toInt(user.get("userID")),
+                currentUser = new AccountInfo(StringUtils.toIntSafe(user.get("unitID")),
+                        StringUtils.toIntSafe(user.get("userID")),
                         StringUtils.toStringOrEmpty(user.get("uid")),
-                        CryptoUtil.encryptForStorage(password, Common.getKey()),
+                        CryptoUtil.encrypt(password, Common.getKey()),
                         StringUtils.toStringOrEmpty(user.get("userName")),
                         StringUtils.toStringOrEmpty(user.get("lastSendCert")),
                         StringUtils.cleanText(code), "", "0", phone);
-                new AccountDao(this).save(currentUser);
+                new UserDao(this).addOrUpdateUser(currentUser);
                 Toast.makeText(this, info + " 开始激活...", Toast.LENGTH_SHORT).show();
                 requestCertificate();
             } else {
@@ -433,7 +433,7 @@ public class Activation extends TrackedActivity {
     }
 
     public void exit(View v) {
-    	ActivityHelper.clearHistory(Common.historyList);
+    	ActivityHelper.finishAll(Common.historyList);
                     finish();
         // 退出程序
         try {

@@ -34,9 +34,9 @@ final class ActivationHandler2 extends Handler {
     case 2:
       activation.loading = true;
       activation.showProgress();
-      Common.lastSearch = String.valueOf(activation.currentUser.getId());
-      activation.login(activation.currentUser.getAccount(),
-          CryptoUtil.decrypt(activation.currentUser.getPassword(), Common.getKey()));
+      Common.lastSearch = String.valueOf(activation.currentUser.getUserId());
+      activation.login(activation.currentUser.getUid(),
+          CryptoUtil.decrypt(activation.currentUser.getPwd(), Common.getKey()));
       break;
     case 3:
       // Does nothing once units are loaded. arg1 2 also saves the chosen unit. The transition is
@@ -45,7 +45,7 @@ final class ActivationHandler2 extends Handler {
     	  if(msg.arg1 == 2) {
     		  Activation.saveSelectedUnit(activation);
     	  }
-    	  ActivityHelper.loadHistory(Common.historyList);
+    	  ActivityHelper.finishAll(Common.historyList);
     	  
     	  Intent intent = new Intent();
           intent.setClass(activation, Nav.class);

@@ -27,8 +27,8 @@ final class ActivationLoadRunnable implements Runnable {
     Message msg = activation.mainHandler.obtainMessage();
     if (!"".equals(activation.unitId)
         && dao.findByUnitId(StringUtils.parseIntOrZero(activation.unitId)).size() != 0) {
-      if (activation.currentUser != null && activation.currentUser.getActivated().equals("true")) {
-        Common.lastSearch = String.valueOf(activation.currentUser.getId());
+      if (activation.currentUser != null && activation.currentUser.getAuthorityCode().equals("true")) {
+        Common.lastSearch = String.valueOf(activation.currentUser.getUserId());
         msg.what = 2;
       } else
         msg.what = 1;

@@ -119,7 +119,7 @@ public class FunctionDetailActivity extends BaseTrackedActivity {
 						AccountInfo accountInfo = new UserDao(this).findStartedUser(unitId);
 						if (accountInfo != null) {
 							String uid = accountInfo.getUid();
-							String passwordString = accountInfo.getPassword();
+							String passwordString = accountInfo.getPwd();
 							String password = CryptoUtil.decrypt(passwordString, Common.getKey());
 							String param = "uid=" + uid + "&pw=" + password;
 
@@ -213,7 +213,7 @@ public class FunctionDetailActivity extends BaseTrackedActivity {
 				}
 				if (iconRes == 0 && function.getIcon() != null && function.getIcon().length() > 0) {
 					String imageUrl = function.getIcon();
-					String decodedUrl = CryptoUtil.encode(imageUrl, Common.getKey());
+					String decodedUrl = CryptoUtil.encrypt(imageUrl, Common.getKey());
 					decodedUrl = "fn_" + decodedUrl;
 					Bitmap bmp = Common.getCachedBitmap(decodedUrl, Common.bitmapCache, Common.softCache);
 					if (bmp == null) {

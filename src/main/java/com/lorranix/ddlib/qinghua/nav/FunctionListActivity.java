@@ -131,7 +131,7 @@ public class FunctionListActivity extends TrackedActivity {
 				String[] items = data.split(",");
 				if (items != null && items.length > 0) {
 					int length = items.length;
-					List existing = activity.functionStore.findFromFid(String.valueOf(Common.functionIdOffset));
+					List existing = activity.functionStore.findByFidGreaterThan(String.valueOf(Common.functionIdOffset));
 					for (int i = 0; i < length; i++) {
 						String[] fields = items[i].split("#");
 						if (fields != null && fields.length > 0) {
@@ -149,7 +149,7 @@ public class FunctionListActivity extends TrackedActivity {
 										URLDecoder.decode(fields[2], "utf-8"), fields[4],
 										URLDecoder.decode(fields[3], "utf-8"),
 										URLDecoder.decode(fields[6], "utf-8"));
-								activity.functionStore.add(function);
+								activity.functionStore.insert(function);
 							}
 						}
 					}

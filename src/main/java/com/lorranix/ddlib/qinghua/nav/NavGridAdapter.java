@@ -67,8 +67,8 @@ final class NavGridAdapter extends BaseAdapter {
     }
     
     DownloadInfo info = (DownloadInfo) items.get(position);
-    holder.text.setText(info.getTitle());
-    String imageUrl = StringUtils.toStringOrEmpty(info.getIconUrl());
+    holder.text.setText(info.getName());
+    String imageUrl = StringUtils.toStringOrEmpty(info.getIcon());
 	  
     // The returned view replaces holder.text, so the later steps act on it.
     holder.text = Nav.bindItemIcon(nav, info, holder.text);
@@ -78,7 +78,7 @@ final class NavGridAdapter extends BaseAdapter {
     if(imageUrl.length() > 0 && holder.text.getId() != info.getId()) {
       holder.imageUrl = imageUrl;
       holder.text.setId(info.getId());
-      String fileName = "fn_" + CryptoUtil.encodeName(holder.imageUrl, Common.getKey());
+      String fileName = "fn_" + CryptoUtil.encrypt(holder.imageUrl, Common.getKey());
       // The memory cache is checked first. On a miss, a thread loads the icon and posts it to the
       // image handler.
       Bitmap bitmap = Common.getCachedBitmap(fileName,

@@ -76,17 +76,17 @@ final class NavItemClickListener implements View.OnClickListener {
     else if (download.getType() != null && download.getType().equals("browser")) {
       intent.setClass(nav, WebViewAppActivity.class);
       intent.putExtra("url", download.getUrl());
-      intent.putExtra("title", download.getTitle());
+      intent.putExtra("title", download.getName());
       nav.startActivity(intent);
     }
     else if (download.getType() != null && download.getType().equals("rss")) {
       intent.setClass(nav, RssParseActivity.class);
       intent.putExtra("url", download.getUrl());
-      intent.putExtra("title", download.getTitle());
+      intent.putExtra("title", download.getName());
       nav.startActivity(intent);
     }
     else if (dao.findByUnitId(StringUtils.parseIntOrZero(nav.unitId)).size() != 0
-      && currentUser != null && currentUser.getActivated().equals("true")) {
+      && currentUser != null && currentUser.getAuthorityCode().equals("true")) {
       nav.pendingView = v;
       Nav.showCredentialDialog(nav);
       

@@ -14,9 +14,9 @@ final class StatusThread extends Thread {
 	@Override
 	public final void run() {
 		if (enabled) {
-			activity.functionStore.setStatus(itemId, 1);
+			activity.functionStore.updateVisibility(itemId, 1);
 		} else {
-			activity.functionStore.setStatus(itemId, 0);
+			activity.functionStore.updateVisibility(itemId, 0);
 		}
 		Message msg = activity.messageHandler.obtainMessage();
 		msg.what = 1;

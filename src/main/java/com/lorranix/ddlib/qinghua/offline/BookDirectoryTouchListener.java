@@ -30,7 +30,7 @@ final class BookDirectoryTouchListener implements View.OnTouchListener {
             // This is a separate check rather than an else branch. A view has only one id, so at
             // most one branch runs.
             if (v.getId() == R.id.bookshelfdirectoryhome) {
-                ActivityHelper.returnHome(Common.historyList);
+                ActivityHelper.finishAll(Common.historyList);
             }
         }
         return handled;

@@ -31,8 +31,8 @@ import com.lorranix.ddlib.qinghua.common.ProgressHandler;
 import com.lorranix.ddlib.qinghua.common.StringUtils;
 import com.lorranix.ddlib.qinghua.dao.BookDao;
 import com.lorranix.ddlib.qinghua.dao.UserDao;
+import com.lorranix.ddlib.qinghua.model.AccountInfo;
 import com.lorranix.ddlib.qinghua.model.BookRecord;
-import com.lorranix.ddlib.qinghua.model.UserInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -389,10 +389,10 @@ public class BookReadView extends TrackedActivity {
         paramList.add(new BasicNameValuePair("url", view.bookUrl));
         paramList.add(new BasicNameValuePair("p", String.valueOf(view.currentPage)));
         paramList.add(new BasicNameValuePair("totalPage", String.valueOf(view.totalPages)));
-        UserInfo user = new UserDao(view).findByUnitId(view.unitId);
-        paramList.add(new BasicNameValuePair("auth", user.getAuth()));
+        AccountInfo user = new UserDao(view).findStartedUser(view.unitId);
+        paramList.add(new BasicNameValuePair("auth", user.getAuthCode()));
         paramList.add(new BasicNameValuePair("userID",
-                StringUtils.toText(Integer.valueOf(user.getUserId()))));
+                StringUtils.toStringOrEmpty(Integer.valueOf(user.getUserId()))));
         new HttpRequestTask(view.bookmarkCallback).post(
                 "http://library.example/app/addBookMark.json", paramList);
     }
@@ -511,8 +511,8 @@ public class BookReadView extends TrackedActivity {
         // 记录页码
         BookRecord rec = bookStore.findByBookCode(bookCode);
         if (rec != null) {
-            rec.setCurrentPage(String.valueOf(currentPage));
-            rec.setTotalPages(String.valueOf(totalPages));
+            rec.setPage(String.valueOf(currentPage));
+            rec.setBookPages(String.valueOf(totalPages));
             bookStore.updatePages(rec);
         }
     }
@@ -540,7 +540,7 @@ public class BookReadView extends TrackedActivity {
                     // 没有页码时，取上次记录的页码
                     BookRecord rec = bookStore.findByBookCode(bookCode);
                     if (rec != null) {
-                        currentPage = StringUtils.parseIntOrZero(rec.getCurrentPage());
+                        currentPage = StringUtils.parseIntOrZero(rec.getPage());
                         if (currentPage == 0)
                             currentPage = 1;
                     }

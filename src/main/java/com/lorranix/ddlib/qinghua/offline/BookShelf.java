@@ -243,18 +243,18 @@ public class BookShelf extends TrackedActivity
 				for (Iterator it = books.iterator(); it.hasNext();) {
 					BookRecord bookRecord = (BookRecord) it.next();
 					File bookRoot = new File(offlineRoot, bookRecord
-							.getFolderName());
+							.getName());
 					if (bookRoot.isDirectory()) {
 						// 检查收藏书籍下载日期
 						long now = System.currentTimeMillis();
-						// Only books with a sort id above 20 can expire.
-						if (bookRecord.getSortId() > 20) {
-						String downTime = bookRecord.getDownloadTime();
+						// Only books with a row id above 20 can expire.
+						if (bookRecord.getId() > 20) {
+						String downTime = bookRecord.getDownDate();
 							// 7776000000 ms is 90 days (90 × 86,400,000). A book downloaded longer
 							// ago than that is skipped and queued for removal.
 							if (now - StringUtils.toLongSafe((Object) downTime) > 7776000000L/*90天*/) {
-								// Entries take the form "sortId&folderName".
-								expiredBooks.add(bookRecord.getSortId() + "&"+ bookRecord.getFolderName());
+								// Entries take the form "id&folderName".
+								expiredBooks.add(bookRecord.getId() + "&"+ bookRecord.getName());
 								continue;
 							}
 						} 
@@ -297,13 +297,13 @@ public class BookShelf extends TrackedActivity
 						 * 章节
 						 */
 						book.put("bookchapter" + bookPath, bookRecord
-								.getChapter());
-						offLine.put("bookchapter", bookRecord.getChapter());
+								.getBookChapter());
+						offLine.put("bookchapter", bookRecord.getBookChapter());
 						/**
 						 * 页码
 						 */
-						book.put("bookstate" + bookPath, bookRecord.getState());
-						offLine.put("bookstate", bookRecord.getState());
+						book.put("bookstate" + bookPath, bookRecord.getPage());
+						offLine.put("bookstate", bookRecord.getPage());
 						
 						/**
 						 * 历史记录
@@ -320,7 +320,7 @@ public class BookShelf extends TrackedActivity
 						}
 					} else {
 						// 书已不存在，删除数据库记录
-						database.deleteById(bookRecord.getSortId());
+						database.deleteById(bookRecord.getId());
 					}
 				}
 				// 最后一行不足两本时也加入
@@ -404,12 +404,12 @@ public class BookShelf extends TrackedActivity
 		// Each record's folder name is compared with the rebuilt name; the last match is kept.
 		for (Iterator it = books.iterator(); it.hasNext();) {
 			BookRecord entry = (BookRecord) it.next();
-			if (entry.getFolderName().equals(folderName)){currentBook = entry;}
+			if (entry.getName().equals(folderName)){currentBook = entry;}
 		}
 		// The record is removed from books before refreshShelf, so the moved book drops out of the
 		// category being shown.
 		books.remove(currentBook);
-		currentBook.setSortId(sortID);
+		currentBook.setBookSortId(sortID);
 		database.updateSortId(currentBook);
 		refreshShelf();
 		refreshCategories();

@@ -36,7 +36,7 @@ final class DeleteCategoryListener implements DialogInterface.OnClickListener {
 			BookRecord entry = (BookRecord) iterator.next();
 			
 			// Every book in the category is moved to sort id 5 before the category row is deleted.
-			entry.setSortId(5);//归到“其他”分类
+			entry.setBookSortId(5);//归到“其他”分类
 			
 			shelf.database.updateSortId(entry);
 		}

@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.widget.Toast;
 
 import com.lorranix.ddlib.qinghua.R;
-import com.lorranix.ddlib.qinghua.data.BookRecord;
+import com.lorranix.ddlib.qinghua.model.BookRecord;
 import com.lorranix.ddlib.qinghua.common.Common;
 import com.lorranix.ddlib.qinghua.common.HttpRequestTask;
 import com.lorranix.ddlib.qinghua.common.StringUtils;
@@ -63,7 +63,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
                         BookRecord bookRecord = new BookRecord(null, readView.bookCode + "_" + readView.bookName, 5, readView.bookCode, readView.bookName, readView.typeId, readView.fullTextUrl, String.valueOf(readView.totalPages),
                                 "1", readView.chapter, String.valueOf(System.currentTimeMillis()));
                         // 保存离线图书记录
-                        readView.bookStore.save(bookRecord);
+                        readView.bookStore.insert(bookRecord);
                     } else {
                         Toast.makeText(readView, "此书已经下载过 不需重复下载", Toast.LENGTH_SHORT).show();
                     }

@@ -78,12 +78,12 @@ public class MyBookMarks extends TrackedListActivity {
 		UserDao userDao = new UserDao(MyBookMarks.this);
 		user = userDao.findStartedUser(unitId);
 
-		if (user != null&&user.getLoginState().equals("true")) {
+		if (user != null&&user.getAuthorityCode().equals("true")) {
 			String url = extras.getString("KEY_BOOKMARKURL");
 
 			url = StringUtils.cleanText(url);
 			List<NameValuePair> formparams = new ArrayList<NameValuePair>();
-			formparams.add(new BasicNameValuePair("auth", user.getAuth()));
+			formparams.add(new BasicNameValuePair("auth", user.getAuthCode()));
 
 			HttpRequestTask httpTask = new HttpRequestTask(handler);
 			httpTask.post(url, formparams);
@@ -157,16 +157,16 @@ public class MyBookMarks extends TrackedListActivity {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						Map map = new HashMap();
 						JSONObject item = jsonArray.optJSONObject(i);
-						map.put("title", StringUtils.formatText(StringUtils.cleanText(item.getString("title"))));
-						map.put("createDate", StringUtils.formatText(StringUtils.cleanText(item.getString("createDate"))));
-						map.put("deleteURL", StringUtils.formatText(StringUtils.cleanText(item.getString("deleteURL"))));
-						map.put("dataURL", StringUtils.formatText(StringUtils.cleanText(item.getString("dataURL"))));
-						map.put("currentPage", StringUtils.formatText(StringUtils.cleanText(item.getString("currentPage"))));
-						map.put("totalPage", StringUtils.formatText(StringUtils.cleanText(item.getString("totalPage"))));
+						map.put("title", StringUtils.cleanText(StringUtils.cleanText(item.getString("title"))));
+						map.put("createDate", StringUtils.cleanText(StringUtils.cleanText(item.getString("createDate"))));
+						map.put("deleteURL", StringUtils.cleanText(StringUtils.cleanText(item.getString("deleteURL"))));
+						map.put("dataURL", StringUtils.cleanText(StringUtils.cleanText(item.getString("dataURL"))));
+						map.put("currentPage", StringUtils.cleanText(StringUtils.cleanText(item.getString("currentPage"))));
+						map.put("totalPage", StringUtils.cleanText(StringUtils.cleanText(item.getString("totalPage"))));
 						// "1" marks a server bookmark, which is the only kind onListItemClick will
 						// delete.
 						map.put("isFavorites", "1");
-						map.put("dataID", StringUtils.formatText(StringUtils.cleanText(item.getString("dataID"))));
+						map.put("dataID", StringUtils.cleanText(StringUtils.cleanText(item.getString("dataID"))));
 						bookmarks.add(map);
 					}
 				}
@@ -250,7 +250,7 @@ public class MyBookMarks extends TrackedListActivity {
 			String url= StringUtils.cleanText(((Map)bookmarks.get(position)).get("deleteURL"));
 
 			List params = new ArrayList();
-			params.add(new BasicNameValuePair("auth", String.valueOf(user.getAuth())));//认证信息
+			params.add(new BasicNameValuePair("auth", String.valueOf(user.getAuthCode())));//认证信息
 
 			HttpRequestTask httpTask = new HttpRequestTask(deleteHandler);
 			httpTask.post(url, params);

@@ -81,7 +81,7 @@ public class MyBrowser extends BaseTrackedListActivity {
 		List<SearchModule> searchModuleList = searchModuleListDao
 				.findByUnitId(StringUtils.parseIntOrZero(unitId));
 		if (searchModuleList != null && searchModuleList.size() > 0) {
-			url = searchModuleList.get(0).getBrowseHistoryUrl();
+			url = searchModuleList.get(0).getMyBrowseUrl();
 		}
 		
 		// With no URL or no started user, no request is sent and the list is never built.
@@ -95,7 +95,7 @@ public class MyBrowser extends BaseTrackedListActivity {
 				params.add(new BasicNameValuePair("unitid", unitId));
 				// The page index sent as p starts at 0.
 				params.add(new BasicNameValuePair("p", String.valueOf(page)));
-				params.add(new BasicNameValuePair("auth", user.getAuth()));
+				params.add(new BasicNameValuePair("auth", user.getAuthCode()));
 				HttpRequestTask httpTask = new HttpRequestTask(handler);
 				httpTask.post(url, params);
 			}

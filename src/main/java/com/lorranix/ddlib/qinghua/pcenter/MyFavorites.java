@@ -91,7 +91,7 @@ public class MyFavorites extends TrackedListActivity {
 	final void loadFavorites() {
 		SharedPreferences settings = getSharedPreferences("KEY_UNIT_ID",
 				Activity.MODE_PRIVATE);
-		String temp = settings.getString("KEY_UNIT_ID", Common.DEFAULT_UNIT_ID);
+		String temp = settings.getString("KEY_UNIT_ID", Common.libraryId);
 		unitId = CryptoUtil.decrypt(temp, Common.getKey());
 
 		SearchModuleListDao _MallListDao = new SearchModuleListDao(this);
@@ -102,7 +102,7 @@ public class MyFavorites extends TrackedListActivity {
 			List list = _MallListDao.findByUnitId(StringUtils.parseIntOrZero(unitId));
 			SearchModule myLibModel = (SearchModule) list.get(0);
 
-			searchURL = myLibModel.getFavoritesUrl();
+			searchURL = myLibModel.getMyFavoritesUrl();
 
 		} catch (Exception ex) {
 			Toast.makeText(this, "您好，请重新选择学校", Toast.LENGTH_SHORT).show();
@@ -125,7 +125,7 @@ public class MyFavorites extends TrackedListActivity {
 			List params = new ArrayList();
 			params.add(new BasicNameValuePair("p", String.valueOf(pageIndex)));
 			params.add(new BasicNameValuePair("unitid", unitId));
-			params.add(new BasicNameValuePair("auth", user.getAuth()));
+			params.add(new BasicNameValuePair("auth", user.getAuthCode()));
 			params.add(new BasicNameValuePair("userID", StringUtils
 					.toStringOrEmpty(user.getUserId())));
 
@@ -279,7 +279,7 @@ public class MyFavorites extends TrackedListActivity {
 
 			List params = new ArrayList();
 			params.add(new BasicNameValuePair("auth", String.valueOf(user
-					.getAuth())));
+					.getAuthCode())));
 
 			HttpRequestTask httpRequestTask = new HttpRequestTask(
 					deleteHandler);

@@ -82,13 +82,13 @@ public class MySearch extends BaseTrackedListActivity {
 	final void loadSearchHistory() {
 		SharedPreferences settings = getSharedPreferences("KEY_UNIT_ID",
 				Activity.MODE_PRIVATE);
-		String str = settings.getString("KEY_UNIT_ID", Common.DEFAULT_UNIT_ID);
+		String str = settings.getString("KEY_UNIT_ID", Common.libraryId);
 		unitId = StringUtils.toStringOrEmpty(CryptoUtil.decrypt(str, Common.getKey()));
 
 		SearchModuleListDao _MallListDao = new SearchModuleListDao(this);
 		List mylibList = _MallListDao.findByUnitId(StringUtils.parseIntOrZero(unitId));
 		if (mylibList != null && mylibList.size() > 0) {
-			historyUrl = ((SearchModule) mylibList.get(0)).getSearchHistoryUrl();
+			historyUrl = ((SearchModule) mylibList.get(0)).getMySearchUrl();
 		}
 
 		if (!TextUtils.isEmpty(historyUrl)) {
@@ -101,7 +101,7 @@ public class MySearch extends BaseTrackedListActivity {
 				params.add(new BasicNameValuePair("unitid", unitId));
 				params.add(new BasicNameValuePair("p", String
 						.valueOf(pageIndex)));
-				params.add(new BasicNameValuePair("auth", user.getAuth()));
+				params.add(new BasicNameValuePair("auth", user.getAuthCode()));
 
 				HttpRequestTask httpRequestTask = new HttpRequestTask(handler);
 				httpRequestTask.post(historyUrl, params);

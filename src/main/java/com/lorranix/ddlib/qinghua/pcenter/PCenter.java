@@ -87,7 +87,7 @@ public class PCenter extends TrackedActivity {
 		params.clear();
 		params.add(new BasicNameValuePair("userid", StringUtils.toStringOrEmpty(Integer.valueOf(user.getUserId()))));
 		params.add(new BasicNameValuePair("unitid", StringUtils.toStringOrEmpty(Integer.valueOf(user.getUnitId()))));
-		params.add(new BasicNameValuePair("cert", user.getCert()));
+		params.add(new BasicNameValuePair("cert", user.getLastSendCert()));
 		params.add(new BasicNameValuePair("mac", StringUtils
 				.getDeviceId2(this)));
 		new HttpRequestTask(certHandler).post(
@@ -121,10 +121,10 @@ public class PCenter extends TrackedActivity {
 			String message = object.getString("authorityMessage");
 			if (code.equals("true")) {
 				JSONObject userJson = object.getJSONObject("user");
-				user = new AccountInfo(StringUtils.toInt(userJson.get("unitID")),
-						StringUtils.toInt(userJson.get("userID")),
+				user = new AccountInfo(StringUtils.toIntSafe(userJson.get("unitID")),
+						StringUtils.toIntSafe(userJson.get("userID")),
 						StringUtils.toStringOrEmpty(userJson.get("uid")),
-						CryptoUtil.encryptPassword(password, Common.getKey()),
+						CryptoUtil.encrypt(password, Common.getKey()),
 						StringUtils.toStringOrEmpty(userJson.get("userName")),
 						StringUtils.toStringOrEmpty(userJson.get("lastSendCert")),
 						StringUtils.cleanText(code), "", "1", phone);
@@ -133,7 +133,7 @@ public class PCenter extends TrackedActivity {
 				requestCertLink();
 			} else if (message.indexOf("\u53f7\u7801\u4e0d\u5b58\u5728") >= 0) {
 				String url = "http://library.example/app/opac.json?param="
-						+ CryptoUtil.encryptParam("uid=" + account + "&pw="
+						+ CryptoUtil.encrypt("uid=" + account + "&pw="
 								+ password, Common.getKey())
 						+ "&t=98&phone=" + phone + "&unitid=" + unitId;
 				new HttpRequestTask(opacHandler).post(url, null);
@@ -163,14 +163,14 @@ public class PCenter extends TrackedActivity {
 					.getString("authorityMessage"));
 			if (code.equals("true")) {
 				JSONObject userJson = object.getJSONObject("user");
-				user = new AccountInfo(StringUtils.toInt(userJson.get("unitID")),
-						StringUtils.toInt(userJson.get("userID")),
+				user = new AccountInfo(StringUtils.toIntSafe(userJson.get("unitID")),
+						StringUtils.toIntSafe(userJson.get("userID")),
 						StringUtils.toStringOrEmpty(userJson.get("uid")),
-						CryptoUtil.encryptPassword(password, Common.getKey()),
+						CryptoUtil.encrypt(password, Common.getKey()),
 						StringUtils.toStringOrEmpty(userJson.get("userName")),
 						StringUtils.toStringOrEmpty(userJson.get("lastSendCert")),
 						StringUtils.cleanText(code), "", "0", phone);
-				new UserDao(this).saveUser(user);
+				new UserDao(this).addOrUpdateUser(user);
 				Toast.makeText(this, message + " \u5f00\u59cb\u6fc0\u6d3b...",
 						Toast.LENGTH_SHORT).show();
 				requestCertLink();
@@ -197,14 +197,14 @@ public class PCenter extends TrackedActivity {
 			String message = object.getString("authorityMessage");
 			if (code.equals("true")) {
 				JSONObject userJson = object.getJSONObject("user");
-				user.setUnitId(StringUtils.toInt(userJson.get("unitID")));
-				user.setUserId(StringUtils.toInt(userJson.get("userID")));
+				user.setUnitId(StringUtils.toIntSafe(userJson.get("unitID")));
+				user.setUserId(StringUtils.toIntSafe(userJson.get("userID")));
 				user.setUid(StringUtils.toStringOrEmpty(userJson.get("uid")));
 				user.setUserName(StringUtils.toStringOrEmpty(userJson.get("userName")));
 				user.setLastSendCert(StringUtils.toStringOrEmpty(userJson.get("lastSendCert")));
 				user.setAuthorityCode(code);
 				user.setAuthCode(StringUtils.cleanText(object.getString("authCode")));
-				user.setStarted("1");
+				user.setIsStarted("1");
 				activeText.setText(resources.getString(R.string.szhactiveed));
 				TextView view = new TextView(this);
 				view.setText("\u60a8\u53ef\u4ee5\u4f7f\u7528\u6240\u6709\u529f\u80fd\u5566\uff01");
@@ -227,7 +227,7 @@ public class PCenter extends TrackedActivity {
 						.setPositiveButton(resources.getString(R.string.submit),
 								new ActiveFailListener(this)).create().show();
 			}
-			new UserDao(this).saveUser(user);
+			new UserDao(this).addOrUpdateUser(user);
 			Common.userId = String.valueOf(user.getUserId());
 		} catch (Exception e) {
 			Log.i("PCenter", "activeDialog\u51fa\u9519\u3002\u3002\u3002");
@@ -286,9 +286,9 @@ public class PCenter extends TrackedActivity {
 				Context.MODE_PRIVATE);
 		SharedPreferences logPrefs = getSharedPreferences("KEY_LOGOURL",
 				Context.MODE_PRIVATE);
-		String unitName = prefs.getString("KEY_UNITNAME", Common.defaultUnitName);
-		String logUrl = logPrefs.getString("KEY_LOGOURL", Common.defaultLogoUrl);
-		logUrl = CryptoUtil.decode(logUrl, Common.getKey());
+		String unitName = prefs.getString("KEY_UNITNAME", Common.libraryName);
+		String logUrl = logPrefs.getString("KEY_LOGOURL", Common.logoUrl);
+		logUrl = CryptoUtil.decrypt(logUrl, Common.getKey());
 		libNameText.setText(unitName);
 
 		BitmapFileCache instance = BitmapFileCache.getInstance();
@@ -318,9 +318,9 @@ public class PCenter extends TrackedActivity {
 		SharedPreferences unitIDPrefs = this.getSharedPreferences(
 				"KEY_UNIT_ID", Context.MODE_PRIVATE);
 		String encryptUnitId = unitIDPrefs.getString("KEY_UNIT_ID",
-				Common.defaultUnitId);
+				Common.libraryId);
 
-		unitId = CryptoUtil.decode(encryptUnitId, Common.getKey());
+		unitId = CryptoUtil.decrypt(encryptUnitId, Common.getKey());
 		user = userStore.findStartedUser(unitId);
 
 		if (null != user && "true".equals(user.getAuthorityCode())) {

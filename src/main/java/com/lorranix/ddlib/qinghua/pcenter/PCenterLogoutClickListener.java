@@ -12,7 +12,7 @@ final class PCenterLogoutClickListener implements DialogInterface.OnClickListene
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		pcenter.user.setLoginStatus("false");
+		pcenter.user.setAuthorityCode("false");
 		pcenter.userStore.updateUserToLoginOut(pcenter.user);
 		pcenter.finish();
 	}

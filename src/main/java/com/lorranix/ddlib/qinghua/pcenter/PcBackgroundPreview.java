@@ -44,7 +44,7 @@ public class PcBackgroundPreview extends BaseTrackedActivity {
 			Object obj = bundle.get("uri");
 			if (null != obj) {
 				Uri uri = (Uri) obj;
-				bitmap = Common.loadBitmapFromUri(this, uri, screenWidth,
+				bitmap = Common.loadBitmap(this, uri, screenWidth,
 						screenHeight);
 				if (null != bitmap) {
 					Drawable drawable = new BitmapDrawable(bitmap);

@@ -38,7 +38,7 @@ public class NewsCenterActivity extends com.lorranix.ddlib.qinghua.base.BaseTrac
 		String userCertificateValue = sharePref.getString("KEY_UNIT_ID", Common.libraryId); 
 		String pwd = Common.getKey();
 		
-		AccountInfo account=userDao.findStartedUser(CryptoUtil.crypt(userCertificateValue,pwd));
+		AccountInfo account=userDao.findStartedUser(CryptoUtil.decrypt(userCertificateValue,pwd));
 		if(account!=null){
 			HttpRequestTask httptask = new HttpRequestTask(handler);	
     		String url = "http://news.example/service/messageList.json"+ "?userID="+account.getUserId();
