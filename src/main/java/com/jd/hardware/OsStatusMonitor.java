@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.jd.util.NetworkUtil;
 import com.jd.util.NetworkUtil.NETWORK_TYPE;
 import com.jd.util.SurdocLog;
 
@@ -88,14 +89,7 @@ public class OsStatusMonitor {
 						public void run() {
 							NetworkInfo ni = intent.getParcelableExtra("networkInfo");
 							SurdocLog.i("network", "Receving broadcast for connection changed, type is:" + ni.getTypeName());
-							NETWORK_TYPE currentType = NETWORK_TYPE.NONE;
-
-							if (ni.getType() == ConnectivityManager.TYPE_MOBILE) {
-								currentType = NETWORK_TYPE.MOBILE;
-							} else if (ni.getType() == ConnectivityManager.TYPE_WIFI) {
-								currentType = NETWORK_TYPE.WIFI;
-							}
-							listener.onNetworkChange(currentType);
+							listener.onNetworkChange(NetworkUtil.getNetworkType(ni));
 						}
 					});
 					t.setName("NetworkChangeBroadcastReceiver");

@@ -14,6 +14,9 @@ public final class SurdocLog {
 			
 		}
 	}
+	public static void checkBack(String tag, String value) {
+	}
+
 	public static void d(String tag, String value) {
 	}
 

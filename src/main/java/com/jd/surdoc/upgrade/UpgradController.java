@@ -98,6 +98,7 @@ public class UpgradController implements IHttpListener {
 		File file = getUpgradeFile();
 		intent.setDataAndType(Uri.fromFile(file),
 				"application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		return intent;
 	}
 
@@ -192,7 +193,7 @@ public class UpgradController implements IHttpListener {
 		int code = upgradeInfo.getCode();
 		if (code != 70) {
 			Intent intent = new Intent(context, StartInstallActivity.class);
-			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			intent.putExtra("UPGRAGE_TYPE", code);
 			context.startActivity(intent);
 		}

@@ -13,7 +13,9 @@ import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
+import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
 public class DownloadAsyncTask extends AsyncTask<URL, Integer, HttpResult> {
@@ -39,6 +41,10 @@ public class DownloadAsyncTask extends AsyncTask<URL, Integer, HttpResult> {
         HttpResult result = null;
         try {
             HttpsURLConnection conn = (HttpsURLConnection) params[0].openConnection();
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(null, new TrustManager[] { new TrustAnyTrustManager(this) }, null);
+            conn.setSSLSocketFactory(context.getSocketFactory());
+            conn.setHostnameVerifier(new TrustAnyHostnameVerifier(this));
 
             conn.connect();
             if (null != listener) {

@@ -55,9 +55,9 @@ public abstract class HttpResultParser {
 	 * no-argument constructor, otherwise null is returned. A missing key or a mismatched value
 	 * leaves that field unset without error.
 	 */
-	public Object parseJSON(JSONObject json,Class<?> load){
+	public <T> T parseJSON(JSONObject json,Class<T> load){
 		int length = json.length();
-		Object entity=null;
+		T entity=null;
 		try {
 			entity = load.getConstructor().newInstance();
 			Field  fields[]=load.getDeclaredFields();

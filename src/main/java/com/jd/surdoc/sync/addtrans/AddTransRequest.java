@@ -1,5 +1,7 @@
 package com.jd.surdoc.sync.addtrans;
 
+import android.net.Uri;
+
 import com.jd.surdoc.AppConfig;
 import com.jd.surdoc.services.ServiceContainer;
 import com.jd.surdoc.services.http.HttpRequest;
@@ -50,10 +52,10 @@ public class AddTransRequest extends HttpRequest {
         url.append(AppConfig.HTTP_SCHEME);
         url.append(AppConfig.HTTP_POST_DOMAIN);
 
-        url.append("/").append(REQUEST_URL).append("?account=").append(param.getAccount()).append("&apwd=")
+        url.append("/").append(REQUEST_URL).append("?account=").append(Uri.encode(param.getAccount())).append("&apwd=")
                 .append(param.getApwd()).append("&docId=").append(param.getDocId()).append("&errCode=")
                 .append(param.getErrCode()).append("&size=").append(param.getSize()).append("&dirPath=")
-                .append(param.getDirPath()).append("&app=")
+                .append(Uri.encode(param.getDirPath())).append("&app=")
                 .append(ServiceContainer.getInstance().getAppStateService().uuid);
 
         return url.toString();

@@ -1,0 +1,6 @@
+package com.jd.surdoc.feedback;
+
+import com.jd.surdoc.services.http.HttpResult;
+
+public class FeedbackResult extends HttpResult {
+}

@@ -1,0 +1,18 @@
+package com.jd.surdoc.sync.addtrans;
+
+import com.jd.surdoc.services.http.HttpResult;
+
+/**
+ * The bare integer code that the server answers.
+ */
+public class AddTransResult extends HttpResult {
+	private int code;
+
+	public int getCode() {
+		return code;
+	}
+
+	public void setCode(int code) {
+		this.code = code;
+	}
+}
