@@ -8,6 +8,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import localserver.LocalServers;
+
 /**
  * The start runner (README): Robolectric is the host. DdlibMain is not in the build yet, so this
  * starts the application alone and says so.
@@ -18,6 +20,7 @@ public class StartProgram {
 
 	@Test
 	public void start() {
+		LocalServers.startDocs();
 		Application app = RuntimeEnvironment.getApplication();
 		System.out.println("started " + app.getClass().getName() + " (DdlibMain is not in the build yet)");
 	}
