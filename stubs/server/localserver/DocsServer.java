@@ -103,6 +103,8 @@ public class DocsServer implements HttpHandler {
 	static void start() throws Exception {
 		File dir = Files.createTempDirectory("docs-server").toFile();
 		File keystore = new File(dir, "docs.p12");
+		dir.deleteOnExit();
+		keystore.deleteOnExit();
 		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
 				"-keystore", keystore.getPath(), "-storetype", "PKCS12", "-storepass", "docs-server", "-alias", "docs",
 				"-keyalg", "RSA", "-keysize", "2048", "-validity", "30", "-dname", "CN=" + SERVER_NAME)

@@ -61,6 +61,23 @@ public class DocsUploadTest {
 		assertEquals(SyncTask.TASK_STATUS_COMPLETE, ((SyncTask) tasks.get(1)).getStatus());
 		assertEquals(created, DocsServer.requests("createfile1.do"));
 		assertEquals(uploaded, DocsServer.requests("backupupload.do"));
+
+		// the same content under another name is only recorded; new content under the name replaces it
+		File copy = new File(context.getFilesDir(), "thesis-copy.txt");
+		Files.write(copy.toPath(), bytes);
+		byte[] revised = "Chapter 1, revised.".getBytes(StandardCharsets.UTF_8);
+		Files.write(file.toPath(), revised);
+		controller.addFile(copy);
+		controller.addFile(file);
+		controller.uploadFiles();
+		DocsTestSupport.waitFor("the last uploads", () -> tasks.size() == 4 && finished((SyncTask) tasks.get(3)));
+		assertEquals(SyncTask.TASK_STATUS_COMPLETE, ((SyncTask) tasks.get(2)).getStatus());
+		assertEquals(SyncTask.TASK_STATUS_COMPLETE, ((SyncTask) tasks.get(3)).getStatus());
+		assertArrayEquals(bytes, DocsServer.content(DocsServer.ACCOUNT, "thesis-copy.txt"));
+		assertArrayEquals(revised, DocsServer.content(DocsServer.ACCOUNT, "thesis.txt"));
+		assertEquals(created + 1, DocsServer.requests("createfile1.do"));
+		assertEquals(uploaded, DocsServer.requests("backupupload.do"));
+		assertEquals(1, DocsServer.requests("ReplaceDocNew.do"));
 	}
 
 	@Test
