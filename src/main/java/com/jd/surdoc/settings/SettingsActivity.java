@@ -151,6 +151,14 @@ public class SettingsActivity extends BasePreferenceActivity {
 			ServiceContainer.getInstance().getFileSyncController(SettingsActivity.this).lock();
 		}
 		((PreferenceCategory)findPreference("BACKUP")).removePreference(backupPath);
+		logout = (Preference) findPreference("PREFERENCE_KEY_LOGOUT");
+		logout.setOnPreferenceClickListener(new OnPreferenceClickListener() {
+			@Override
+			public boolean onPreferenceClick(Preference preference) {
+				showDialog(DIALOG_LOG_OUT);
+				return true;
+			}
+		});
 	}
 
 	@Override

@@ -140,6 +140,7 @@ public class WelcomeActivity extends BaseActivity {
                 fi.setDirNameId(R.string.dmv_root_folder_name);
                 intent.putExtra("BUNDLE_KEY_FOLDER", fi);
                 intent.putExtra("BUNDLE_KEY_FIRST_PAGE", true);
+                intent.putExtra("fromWelcome", true);
                 // If FileListActivity is already in the task, the activities above it are cleared
                 // instead of stacking a new copy.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -4,6 +4,7 @@ import com.jd.surdoc.services.http.HttpResult;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class ShareInfo extends HttpResult {
 	/**
@@ -18,7 +19,7 @@ public class ShareInfo extends HttpResult {
 	public final static String KEY_FIRST_NAME = "firstName";
 	public final static String KEY_RESULT = "result";
 
-	private List docs;
+	private List<Map<String, String>> docs;
 
 	private String firstName;
 
@@ -26,10 +27,10 @@ public class ShareInfo extends HttpResult {
 
 	public ShareInfo() {
 		// docs starts empty rather than null, though setDocs can still set it to null.
-		docs = new ArrayList();
+		docs = new ArrayList<Map<String, String>>();
 	}
 
-	public List getDocs() {
+	public List<Map<String, String>> getDocs() {
 		return docs;
 	}
 
@@ -47,7 +48,7 @@ public class ShareInfo extends HttpResult {
 	/**
 	 * Stores the caller's list itself, so later changes to it show through getDocs.
 	 */
-	public void setDocs(List docs) {
+	public void setDocs(List<Map<String, String>> docs) {
 		this.docs = docs;
 	}
 

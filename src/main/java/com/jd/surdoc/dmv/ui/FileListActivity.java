@@ -43,6 +43,7 @@ import com.jd.surdoc.dmv.beans.FolderInfo;
 import com.jd.surdoc.dmv.beans.ShareInfo;
 import com.jd.surdoc.dmv.dao.DMVDAO;
 import com.jd.surdoc.dmv.dao.Sort;
+import com.jd.surdoc.login.ui.FirstSignInActivity;
 import com.jd.surdoc.services.ServiceContainer;
 import com.jd.surdoc.services.SurdocException;
 import com.jd.surdoc.sync.background.BackgroundSyncService;
@@ -807,6 +808,8 @@ public class FileListActivity extends BaseActivity {
             } else if ((firstPage) && (!serviceIsStart(FileMonitorService.class.getName()))) { //第一页启动监控服务
                 Log.d("12345", "12345_1");
                 startService(new Intent(this, FileMonitorService.class));
+                // after the welcome page, the first start's settings page (result 1220)
+                startActivityForResult(new Intent(this, FirstSignInActivity.class), 1220);
             }
 
         } else if ((firstPage) && (!serviceIsStart(FileMonitorService.class.getName()))) { //第一页启动监控服务

@@ -1,7 +1,9 @@
 package com.jd.surdoc.dmv.ui;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,9 +168,20 @@ public class FileListAdapter extends BaseAdapter{
 		if(f.getDirId().equals(sId)||f.getDirId().equals(publicId)||f.getDirId().equals(receivedId)||f.getDirId().equals(DLId)||f.getDirName().equals("Mobile Devices via SurDoc"))
 			f.setPermission(8);
 		permission = f.getPermission();
+		final int index = position;
 		action.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				// the folder's quick actions (FileListActivity, message 1001)
+				int location[] = new int[2];
+				view.getLocationOnScreen(location);
+				Message msg = new Message();
+				msg.arg1 = 1001;
+				Bundle b = new Bundle();
+				b.putInt("BUNDLE_DATA_LIST_INDEX", index);
+				b.putIntArray("BUNDLE_DATA_ITEM_LOCATION", location);
+				msg.setData(b);
+				handler.sendMessage(msg);
 			}
 		});
 	}

@@ -126,6 +126,15 @@ public class LoginActivity extends BaseActivity {
         
         listener = new LoginListener(this);
         handler = new Handler();
+        ServiceContainer.getInstance().getDeviceSpreadService(getApplicationContext());
+        // the home grid's cloud space hands on the stored account
+        String account = getIntent().getStringExtra("surdocEmail");
+        if(account != null) {
+            LoginParameters stored = new LoginParameters();
+            stored.setAccount(account);
+            stored.setApwd(getIntent().getStringExtra("surdocPassword"));
+            doAutoSignIn(stored);
+        }
     }
     
     @Override
@@ -342,6 +351,7 @@ public class LoginActivity extends BaseActivity {
             ServiceContainer.getInstance().getAppStateService().setPrivateKey(activity, lresult.getPrivatekey());
             
             ServiceContainer.getInstance().getAppStateService().setStaySignIn(activity, true);
+            ServiceContainer.getInstance().getDeviceSpreadService(activity.getApplicationContext()).doLoginAnalysis(activity);
             activity.gotoMainScreen();
         }
         
