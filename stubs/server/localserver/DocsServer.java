@@ -159,6 +159,20 @@ public class DocsServer implements HttpHandler {
 		return doc != null && doc.transferred;
 	}
 
+	/** The account (made when missing) with these documents: remote paths, each followed by its text. */
+	public static synchronized void account(String email, String password, String... docs) {
+		Account a = accounts.containsKey(email) ? accounts.get(email) : newAccount(email, "Reader", password);
+		for (int i = 0; i < docs.length; i += 2) {
+			newDoc(folderOf(a, docs[i], true), docs[i].substring(docs[i].lastIndexOf('/') + 1),
+					docs[i + 1].getBytes(StandardCharsets.UTF_8)).transferred = true;
+		}
+	}
+
+	/** Whether the account has a folder at that remote path ("dir/sub"). */
+	public static synchronized boolean hasFolder(String account, String path) {
+		return folderOf(accounts.get(account), path + "/-", false) != null;
+	}
+
 	/** How many requests reached this path ("createfile1.do", "protect/addDir.do", ...). */
 	public static int requests(String path) {
 		return Collections.frequency(requests, path);
@@ -644,7 +658,7 @@ public class DocsServer implements HttpHandler {
 				.put("creator", d.folder.owner.name).put("allParentid", allParentid(d.folder) + "," + d.folder.id)
 				.put("belongThird", "0").put("docState", d.transferred ? "1" : "0").put("UTCCreateTimeStr", utc(d.created))
 				.put("UTCModifyTimeStr", utc(d.modified)).put("gif", "").put("isCanceledState", "0")
-				.put("mysize", String.valueOf(size)).put("metaV", "").put("readState", "1").put("size", String.valueOf(size))
+				.put("mysize", String.valueOf(size)).put("metaV", convertible(d.name) ? "2" : "1").put("readState", "1").put("size", String.valueOf(size))
 				.put("srcExtension", extension).put("srcHasType", extension.isEmpty() ? "0" : "1").put("star", "0");
 	}
 

@@ -1,9 +1,19 @@
 package com.jd.surdoc;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.webkit.CookieSyncManager;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
+import com.jd.hardware.DeviceSpreadService;
+import com.jd.surdoc.dmv.ui.FileListActivity;
+import com.jd.surdoc.login.ui.LoginActivity;
 import com.jd.surdoc.services.AppStateService;
 import com.jd.surdoc.services.ServiceContainer;
 import com.jd.surdoc.services.http.DefaultHttpConfig;
@@ -17,6 +27,10 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
 import localserver.DocsServer;
 import localserver.LocalServers;
 
@@ -28,9 +42,13 @@ public class DocsTestSupport {
 
 	public static void start() throws Exception {
 		LocalServers.startDocs();
-		for (Class<?> c : new Class<?>[] { ServiceContainer.class, UpdateTaskQueue.class }) {
+		// a device has an ANDROID_ID (DeviceSpreadService reads it)
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c0ffee0d1ce42");
+		// a device lets CookieSyncManager.getInstance() be called once a WebView exists (FileViewerActivity)
+		CookieSyncManager.createInstance(RuntimeEnvironment.getApplication());
+		for (Class<?> c : new Class<?>[] { ServiceContainer.class, UpdateTaskQueue.class, DeviceSpreadService.class }) {
 			for (Field f : c.getDeclaredFields()) {
-				if (f.getType() == c) {
+				if (f.getType() == c || f.getName().equals("uuid")) {
 					f.setAccessible(true);
 					f.set(null, null);
 				}
@@ -53,6 +71,41 @@ public class DocsTestSupport {
 			fail("no answer to " + request.getRequestURL());
 		}
 		return answer;
+	}
+
+	/** Runs the main looper until the condition holds (the app's requests answer on other threads). */
+	public static void idleUntil(String what, BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 300; i++) {
+			ShadowLooper.idleMainLooper();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	/** The next screen that the app starts, once it has started one. */
+	public static Intent next() throws InterruptedException {
+		Intent[] next = new Intent[1];
+		idleUntil("the next screen", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	public static <T extends Activity> T show(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+	}
+
+	/** The account's root folder, entered as the home grid enters it: LoginActivity with the stored account. */
+	public static FileListActivity openCloud(String account, String password) throws InterruptedException {
+		show(LoginActivity.class, new Intent().putExtra("surdocEmail", account).putExtra("surdocPassword", password));
+		FileListActivity root = show(FileListActivity.class, next());
+		idleUntil("the root folder", () -> list(root).getCount() > 0);
+		return root;
+	}
+
+	public static ListAdapter list(Activity screen) {
+		return ((ListView) screen.findViewById(R.id.dmv_list_view)).getAdapter();
 	}
 
 	public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {

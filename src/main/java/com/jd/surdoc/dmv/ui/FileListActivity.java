@@ -1588,7 +1588,7 @@ public class FileListActivity extends BaseActivity {
             List<Intent> targetedShareIntents = new ArrayList<Intent>();
             for (ResolveInfo resolveInfo : resInfo) {
                 ActivityInfo activityInfo = resolveInfo.activityInfo;
-                if (!activityInfo.packageName.equals("com.jd.surdoc")) {
+                if (!activityInfo.packageName.equals(getPackageName())) {
                     Intent targetedShareIntent = new Intent(android.content.Intent.ACTION_SEND);
                     targetedShareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     targetedShareIntent.setPackage(activityInfo.packageName);
