@@ -73,10 +73,13 @@ public class DocsTestSupport {
 		return answer;
 	}
 
-	/** Runs the main looper until the condition holds (the app's requests answer on other threads). */
+	/**
+	 * Runs the main looper, its clock keeping pace, until the condition holds (the app's requests
+	 * answer on other threads).
+	 */
 	public static void idleUntil(String what, BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 300; i++) {
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 			if (condition.getAsBoolean()) {
 				return;
 			}
