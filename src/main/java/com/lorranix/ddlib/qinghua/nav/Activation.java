@@ -235,6 +235,14 @@ public class Activation extends TrackedActivity {
         quitButton.setVisibility(View.VISIBLE);
     }
 
+    // 保存当前的单位，桌面据此显示
+    static void saveSelectedUnit(Activation activation) {
+        activation.unitIdPrefs.edit().putString("KEY_UNIT_ID",
+                CryptoUtil.encrypt(activation.unitId, Common.getKey())).commit();
+        activation.unitNamePrefs.edit().putString("KEY_UNITNAME",
+                activation.titleView.getText().toString()).commit();
+    }
+
     void markUnitsLoaded() {
         unitsLoaded = true;
     }
@@ -270,7 +278,7 @@ public class Activation extends TrackedActivity {
     void showUnitDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(resources.getString(R.string.snavaccount));
-        builder.setItems(unitNames, new UnitSelectListener(this));
+        builder.setItems(unitNames, new ActivationUnitSelectListener(this));
         if (!isFinishing()) {
             builder.show();
         }
@@ -340,8 +348,8 @@ public class Activation extends TrackedActivity {
             } else if (info.indexOf("是否替换") >= 0) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(info);
-                builder.setPositiveButton("更改", new ChangePhoneListener(this));
-                builder.setNegativeButton("取消", new KeepPhoneListener(this));
+                builder.setPositiveButton("更改", new ActivationReloadListener(this));
+                builder.setNegativeButton("取消", new ActivationCancelListener(this));
                 builder.create().show();
             } else {
                 Message msg = mainHandler.obtainMessage();
@@ -375,7 +383,7 @@ public class Activation extends TrackedActivity {
                 view.setGravity(Gravity.CENTER);
                 new AlertDialog.Builder(this).setTitle("操作成功!").setView(view)
                         .setPositiveButton(resources.getString(R.string.submit),
-                                new ActivationSuccessListener(this)).create().show();
+                                new ActivationDismissListener(this)).create().show();
             } else {
                 currentUser.setAuthorityCode("false");
                 TextView view = new TextView(this);
@@ -383,7 +391,7 @@ public class Activation extends TrackedActivity {
                 view.setGravity(Gravity.CENTER);
                 new AlertDialog.Builder(this).setTitle("激活失败!").setView(view)
                         .setPositiveButton(resources.getString(R.string.submit),
-                                new ActivationFailListener(this)).create().show();
+                                new ActivationExitListener(this)).create().show();
             }
             new UserDao(this).addOrUpdateUser(currentUser);
             Common.userId = String.valueOf(currentUser.getUserId());
@@ -416,7 +424,7 @@ public class Activation extends TrackedActivity {
                 view.setGravity(Gravity.CENTER);
                 new AlertDialog.Builder(this).setTitle("注册失败!").setView(view)
                         .setPositiveButton(resources.getString(R.string.submit),
-                                new RegisterFailListener(this)).create().show();
+                                new ActivationRetryListener(this)).create().show();
             }
         } catch (Exception e) {
             Log.i("Pcenter", "registerBack出错。。。");

@@ -19,6 +19,6 @@ final class ActivationDataTask extends ProgressDialogHandler {
   @Override
   protected final void onResult(Object result) {
     activation.responseJson = StringUtils.toStringOrEmpty(result);
-    Activation.showDataInfo(activation);
+    activation.parseUnitData();
   }
 }

@@ -25,11 +25,11 @@ final class ActivationHandler2 extends Handler {
   public final void handleMessage(Message msg) {
     switch (msg.what) {
     case 0:
-      Activation.showUnitSelection(activation);
+      activation.requestUnitList();
       break;
     case 1:
       activation.loading = false;
-      Activation.showRetryDialog(activation);
+      activation.showForm();
       break;
     case 2:
       activation.loading = true;

@@ -14,13 +14,13 @@ final class ActivationInfoTask extends ProgressDialogHandler {
   }
 
   /**
-   * Stores the reply before showUnitInfo reads it, then starts the data load.
+   * Stores the reply before parseUnitList reads it, then shows the unit list.
    */
   @Override
   protected final void onResult(Object result) {
     activation.responseJson = StringUtils.toStringOrEmpty(result);
-    Activation.showUnitInfo(activation);
-    Activation.startDataLoad(activation);
+    activation.parseUnitList();
+    activation.showUnitDialog();
     super.onResult(result);
   }
 }

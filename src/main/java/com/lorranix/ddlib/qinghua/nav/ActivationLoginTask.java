@@ -33,7 +33,7 @@ final class ActivationLoginTask extends ProgressDialogHandler {
       if(!activation.loading) {
     	  Toast.makeText(activation, "借阅帐号和密码正确!",
     		        Toast.LENGTH_SHORT).show();
-    	  Activation.bindAccount(activation, activation.phone, activation.account);
+    	  activation.verifyUser(activation.phone, activation.account);
       }
       else {
     	  msg.what = 3;

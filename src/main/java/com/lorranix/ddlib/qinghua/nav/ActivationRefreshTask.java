@@ -15,9 +15,9 @@ final class ActivationRefreshTask extends ProgressDialogHandler {
 
   @Override
   protected final void onResult(Object result) {
-    // Stores the reply where finishRefresh reads it, then passes the result to the superclass.
+    // Stores the reply where onRegisterResult reads it, then passes the result to the superclass.
     activation.responseJson = StringUtils.toStringOrEmpty(result);
-    Activation.finishRefresh(activation);
+    activation.onRegisterResult();
     super.onResult(result);
   }
 }

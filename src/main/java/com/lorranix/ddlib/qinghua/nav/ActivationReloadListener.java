@@ -14,8 +14,8 @@ final class ActivationReloadListener implements DialogInterface.OnClickListener 
    */
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    Activation.clearCredentials(activation);
+    activation.markEditPhone();
     dialog.dismiss();
-    Activation.bindAccount(activation, activation.phone, activation.account);
+    activation.verifyUser(activation.phone, activation.account);
   }
 }

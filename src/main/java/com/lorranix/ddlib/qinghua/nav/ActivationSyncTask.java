@@ -15,9 +15,9 @@ final class ActivationSyncTask extends ProgressDialogHandler {
 
   @Override
   protected final void onResult(Object result) {
-    // Stores the reply where finishSync reads it, then passes the result to the superclass.
+    // Stores the reply where onVerifyResult reads it, then passes the result to the superclass.
     activation.responseJson = StringUtils.toStringOrEmpty(result);
-    Activation.finishSync(activation);
+    activation.onVerifyResult();
     super.onResult(result);
   }
 }

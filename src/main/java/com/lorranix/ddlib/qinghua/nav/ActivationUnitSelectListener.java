@@ -39,7 +39,7 @@ final class ActivationUnitSelectListener implements DialogInterface.OnClickListe
     
     // Runs after the prefs are committed, so both calls see the new unit.
     activation.loadUnitInfo();
-    Activation.reloadUnits(activation);
+    activation.requestUnitData();
     
     dialog.dismiss();
   }

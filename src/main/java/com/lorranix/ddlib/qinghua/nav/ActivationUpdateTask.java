@@ -15,9 +15,9 @@ final class ActivationUpdateTask extends ProgressDialogHandler {
 
   @Override
   protected final void onResult(Object result) {
-    // Stores the reply where finishUpdate reads it, then passes the result to the superclass.
+    // Stores the reply where onCertResult reads it, then passes the result to the superclass.
     activation.responseJson = StringUtils.toStringOrEmpty(result);
-    Activation.finishUpdate(activation);
+    activation.onCertResult();
     super.onResult(result);
   }
 }

@@ -1,5 +1,6 @@
 package com.lorranix.ddlib.qinghua.nav;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -10,14 +11,14 @@ import java.util.Map;
 
 final class FunctionItemClickListener implements AdapterView.OnItemClickListener {
 	
-	FunctionItemClickListener(FunctionListActivity activity) {
+	FunctionItemClickListener(Activity activity) {
 		super();
 		this.activity = activity;
 	}
 	
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Map function = (Map) this.activity.dataList.get(position);
+		Map function = (Map) parent.getItemAtPosition(position);
 		if (StringUtils.toIntSafe(function.get("drawableID")) != 0) {
 			int fid = StringUtils.toIntSafe(function.get("fid"));
 			this.activity.startActivityForResult(
@@ -26,5 +27,5 @@ final class FunctionItemClickListener implements AdapterView.OnItemClickListener
 		}
 	}
 	
-	final FunctionListActivity activity;
+	final Activity activity;
 }

@@ -161,7 +161,7 @@ public class FunctionListActivity extends TrackedActivity {
 		activity.refreshList();
 	}
 
-	private static int getFunctionIcon(DownloadInfo function) {
+	static int getFunctionIcon(DownloadInfo function) {
 		int result = 0;
 
 		switch (function.getFid()) {

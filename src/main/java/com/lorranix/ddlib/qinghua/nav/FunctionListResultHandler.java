@@ -1,13 +1,17 @@
 package com.lorranix.ddlib.qinghua.nav;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.lorranix.ddlib.qinghua.common.ProgressHandler;
 import com.lorranix.ddlib.qinghua.common.StringUtils;
 
+/**
+ * Serves both function lists: FunctionListActivity and FunctionTypeListActivity.
+ */
 final class FunctionListResultHandler extends ProgressHandler {
 
-	FunctionListResultHandler(FunctionListActivity activity, Context context) {
+	FunctionListResultHandler(Activity activity, Context context) {
 		super(context);
 		this.activity = activity;
 	}
@@ -17,13 +21,21 @@ final class FunctionListResultHandler extends ProgressHandler {
 		String responseJson = StringUtils.toStringOrEmpty(object);
 		
 		// 处理响应结果并刷新列表
-		FunctionListActivity.refreshData(this.activity, responseJson);
+		if (activity instanceof FunctionTypeListActivity) {
+			FunctionTypeListActivity.mergeFunctions((FunctionTypeListActivity) activity, responseJson);
+		} else {
+			FunctionListActivity.mergeFunctions((FunctionListActivity) activity, responseJson);
+		}
 	}
 	
 	@Override
 	protected final void onError(String errorMessage) {
-		this.activity.refreshList();
+		if (activity instanceof FunctionTypeListActivity) {
+			((FunctionTypeListActivity) activity).loadFunctions(((FunctionTypeListActivity) activity).currentType);
+		} else {
+			((FunctionListActivity) activity).refreshList();
+		}
 	}
 
-	final FunctionListActivity activity;
+	final Activity activity;
 }

@@ -75,10 +75,10 @@ public class FunctionTypeListActivity extends TrackedActivity {
 	List dataList = null;
 
 	// 在操作完成后更新所有的功能列表信息
-	private Handler handler = new FunctionTypeListResultHandler(this, this);
+	private Handler handler = new FunctionListResultHandler(this, this);
 
 	// 列表项单击监听器
-	private AdapterView.OnItemClickListener itemClickListener = new FunctionTypeItemClickListener(this);
+	private AdapterView.OnItemClickListener itemClickListener = new FunctionItemClickListener(this);
 
 	String currentType = "system";
 
@@ -140,7 +140,7 @@ public class FunctionTypeListActivity extends TrackedActivity {
 	 * @param type
 	 *            功能的类型
 	 */
-	private void loadFunctions(String type) {
+	void loadFunctions(String type) {
 		List showList = functionStore.findVisibleByType(type);
 		this.dataList = new ArrayList();
 
@@ -184,7 +184,7 @@ public class FunctionTypeListActivity extends TrackedActivity {
 
 		this.listView.setAdapter(new FunctionListAdapter(this, dataList));
 		this.listView.setOnItemClickListener(this.itemClickListener);
-		this.listView.setRecyclerListener(new FunctionTypeScrapRecycleListener(this));
+		this.listView.setRecyclerListener(new ScrapRecycleListener(this));
 	}
 
 	/**

@@ -10,12 +10,14 @@ import com.lorranix.ddlib.qinghua.common.Common;
 import com.lorranix.ddlib.qinghua.common.StringUtils;
 import com.lorranix.ddlib.qinghua.dao.SearchModuleListDao;
 import com.lorranix.ddlib.qinghua.dao.UserDao;
-import com.lorranix.ddlib.qinghua.expandActivity.RssParseActivity;
-import com.lorranix.ddlib.qinghua.expandActivity.WebViewAppActivity;
+//import com.lorranix.ddlib.qinghua.expandActivity.RssParseActivity;
+//import com.lorranix.ddlib.qinghua.expandActivity.WebViewAppActivity;
 import com.lorranix.ddlib.qinghua.help.Help;
-import com.lorranix.ddlib.qinghua.news.NewsType;
-import com.lorranix.ddlib.qinghua.offline.BookShelf;
+//import com.lorranix.ddlib.qinghua.news.NewsType;
 
+//import com.lorranix.ddlib.qinghua.offline.BookShelf;
+
+// The routes to screens that are not in the build yet stand commented out until their issues.
 final class NavItemClickListener implements View.OnClickListener {
   final Nav nav;
   
@@ -38,7 +40,7 @@ final class NavItemClickListener implements View.OnClickListener {
     int viewId = v.getId();
     // Looked up for every tap. The browser and rss checks below need an item to be found for this
     // id.
-    DownloadInfo download = nav.functions.findById(viewId);
+    DownloadInfo download = nav.functions.findByFid(viewId);
     if (viewId == nav.helpButton.getId()) {
       // 帮助
       intent.setClass(nav, Help.class);
@@ -46,18 +48,18 @@ final class NavItemClickListener implements View.OnClickListener {
     } 
     else if (viewId == 6) {
       // 书柜
-      intent.setClass(nav, BookShelf.class);
-      nav.startActivity(intent);
+      //intent.setClass(nav, BookShelf.class);
+      //nav.startActivity(intent);
     } 
     else if (viewId == 4 && !nav.unitId.isEmpty()) {
-      intent.setClass(nav, NewsType.class);
-      nav.startActivity(intent);
+      //intent.setClass(nav, NewsType.class);
+      //nav.startActivity(intent);
     }
     else if (viewId == 17) {
-      intent.setClass(nav, WebViewAppActivity.class);
-      intent.putExtra("url", "http://wapwenku.baidu.com/");
-      intent.putExtra("title", "百度文库");
-      nav.startActivity(intent);
+      //intent.setClass(nav, WebViewAppActivity.class);
+      //intent.putExtra("url", "http://wapwenku.baidu.com/");
+      //intent.putExtra("title", "百度文库");
+      //nav.startActivity(intent);
     }
     else if (viewId == 19) {
       // Starts another installed app through its launcher activity. If it cannot be started, the
@@ -74,16 +76,16 @@ final class NavItemClickListener implements View.OnClickListener {
       }
     }
     else if (download.getType() != null && download.getType().equals("browser")) {
-      intent.setClass(nav, WebViewAppActivity.class);
-      intent.putExtra("url", download.getUrl());
-      intent.putExtra("title", download.getName());
-      nav.startActivity(intent);
+      //intent.setClass(nav, WebViewAppActivity.class);
+      //intent.putExtra("url", download.getUrl());
+      //intent.putExtra("title", download.getName());
+      //nav.startActivity(intent);
     }
     else if (download.getType() != null && download.getType().equals("rss")) {
-      intent.setClass(nav, RssParseActivity.class);
-      intent.putExtra("url", download.getUrl());
-      intent.putExtra("title", download.getName());
-      nav.startActivity(intent);
+      //intent.setClass(nav, RssParseActivity.class);
+      //intent.putExtra("url", download.getUrl());
+      //intent.putExtra("title", download.getName());
+      //nav.startActivity(intent);
     }
     else if (dao.findByUnitId(StringUtils.parseIntOrZero(nav.unitId)).size() != 0
       && currentUser != null && currentUser.getAuthorityCode().equals("true")) {

@@ -1,5 +1,6 @@
 package com.lorranix.ddlib.qinghua.nav;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AbsListView;
 
@@ -7,7 +8,7 @@ import com.lorranix.ddlib.qinghua.adapter.FunctionHolder;
 
 final class ScrapRecycleListener implements AbsListView.RecyclerListener {
 	
-	ScrapRecycleListener(FunctionListActivity activity) {
+	ScrapRecycleListener(Activity activity) {
 		super();
 		this.activity = activity;
 	}
@@ -20,5 +21,5 @@ final class ScrapRecycleListener implements AbsListView.RecyclerListener {
 		holder.iconView.getDrawable().setCallback(null);
 	}
 	
-	final FunctionListActivity activity;
+	final Activity activity;
 }
