@@ -19,7 +19,7 @@ final class FunctionItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Map function = (Map) parent.getItemAtPosition(position);
-		if (StringUtils.toIntSafe(function.get("drawableID")) != 0) {
+		if (StringUtils.toIntSafe(function.get("fid")) != 0) {
 			int fid = StringUtils.toIntSafe(function.get("fid"));
 			this.activity.startActivityForResult(
 					new Intent().putExtra("fid", fid).
