@@ -17,7 +17,8 @@ import com.lorranix.ddlib.qinghua.dao.SearchModuleListDao;
 import com.lorranix.ddlib.qinghua.dao.UserDao;
 import com.lorranix.ddlib.qinghua.model.AccountInfo;
 
-import library.LibraryServer;
+import localserver.DocsServer;
+import localserver.LibraryServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -78,7 +79,7 @@ public class ActivationTest {
 		assertEquals("pass1001", CryptoUtil.decrypt(user.getPwd(), Common.getKey()));
 		assertEquals(server.find("readers", "uid", "r1001").getString("authCode"), user.getAuthCode());
 		// the cloud-docs account comes with the login
-		assertEquals("r1001@docs.example", CryptoUtil.decrypt(activation.getSharedPreferences("surdocEmail", 0)
+		assertEquals(DocsServer.ACCOUNT, CryptoUtil.decrypt(activation.getSharedPreferences("surdocEmail", 0)
 				.getString("surdocEmail", ""), Common.getKey()));
 	}
 

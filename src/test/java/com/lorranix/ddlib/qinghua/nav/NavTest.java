@@ -16,7 +16,7 @@ import com.lorranix.ddlib.qinghua.common.Common;
 import com.lorranix.ddlib.qinghua.dao.FunctionDao;
 import com.lorranix.ddlib.qinghua.help.Help;
 
-import library.LibraryServer;
+import localserver.LibraryServer;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -1,4 +1,4 @@
-package library;
+package localserver;
 
 import com.lorranix.ddlib.qinghua.common.CryptoUtil;
 import com.sun.net.httpserver.HttpExchange;
@@ -80,7 +80,7 @@ public final class LibraryServer implements HttpHandler {
 		}
 		synchronized (instance) {
 			instance.data = new JSONObject(new String(Files.readAllBytes(
-					new File("stubs/server/library/library.json").toPath()), StandardCharsets.UTF_8));
+					new File("stubs/server/localserver/library.json").toPath()), StandardCharsets.UTF_8));
 		}
 		return instance;
 	}

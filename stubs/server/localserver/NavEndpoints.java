@@ -1,4 +1,4 @@
-package library;
+package localserver;
 
 import java.net.URLEncoder;
 import java.util.UUID;
