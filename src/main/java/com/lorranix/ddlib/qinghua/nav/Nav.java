@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -119,6 +121,21 @@ public class Nav extends TrackedActivity {
 		if (requestCode == 1) {
 			loadFunctions();
 		}
+	}
+
+	/**
+	 * 菜单：不分类型的全部功能列表，返回后同样刷新桌面
+	 */
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(0, 1, 0, R.string.nav_all_functions);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		startActivityForResult(new Intent(this, FunctionListActivity.class), 1);
+		return true;
 	}
 
 	private void loadFunctions() {
