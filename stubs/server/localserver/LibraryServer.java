@@ -85,7 +85,7 @@ public final class LibraryServer implements HttpHandler {
 		return instance;
 	}
 
-	/** Serves path: an exact path, or every path under a prefix that ends with "/". */
+	/** Serves path: an exact path, or every path under a prefix that ends with "/" (the longest wins). */
 	public void add(String path, Endpoint endpoint) {
 		endpoints.put(path, endpoint);
 	}
@@ -96,8 +96,11 @@ public final class LibraryServer implements HttpHandler {
 		parse(exchange.getRequestURI().getRawQuery(), request.params);
 		parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), request.params);
 		Endpoint endpoint = endpoints.get(path);
+		String prefix = "";
 		for (Map.Entry<String, Endpoint> e : endpoints.entrySet()) {
-			if (endpoint == null && e.getKey().endsWith("/") && path.startsWith(e.getKey())) {
+			String key = e.getKey();
+			if (!endpoints.containsKey(path) && key.endsWith("/") && path.startsWith(key) && key.length() > prefix.length()) {
+				prefix = key;
 				endpoint = e.getValue();
 			}
 		}
@@ -147,7 +150,10 @@ public final class LibraryServer implements HttpHandler {
 		}
 	}
 
-	/** The first object of the section whose fields hold the given values (name, value, ...). */
+	/**
+	 * The first object of the section whose fields hold the given values (name, value, ...).
+	 * Tests read the state through this, as it holds the lock that the requests hold.
+	 */
 	public synchronized JSONObject find(String section, String... fields) {
 		JSONArray items = data.optJSONArray(section);
 		for (int i = 0; items != null && i < items.length(); i++) {
