@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.apps.analytics.easytracking.TrackedActivity;
+import com.jd.surdoc.login.ui.LoginActivity;
 import com.lorranix.ddlib.qinghua.R;
 import com.lorranix.ddlib.qinghua.common.BitmapFileCache;
 import com.lorranix.ddlib.qinghua.common.Common;
@@ -217,7 +218,14 @@ public class Nav extends TrackedActivity {
 			break;
 		case 15: // 消息中心: push.NewsCenterActivity
 			break;
-		case 18: // 云空间: com.jd.surdoc.login.ui.LoginActivity
+		case 18: // 云空间: signed in with the stored cloud-docs account, if there is one
+			intent.setClass(nav, LoginActivity.class);
+			String email = nav.getSharedPreferences("surdocEmail", MODE_PRIVATE).getString("surdocEmail", "");
+			if (email.length() > 0) {
+				intent.putExtra("surdocEmail", CryptoUtil.decrypt(email, Common.getKey()));
+				intent.putExtra("surdocPassword", CryptoUtil.decrypt(nav.getSharedPreferences("surdocPassword",
+						MODE_PRIVATE).getString("surdocPassword", ""), Common.getKey()));
+			}
 			break;
 		}
 		if (intent.getComponent() != null) {

@@ -86,7 +86,8 @@ public class LocalFileListTest {
 			uploadRow(folder, second).findViewById(R.id.file_upload_btn).performClick();
 			idleUntil("the paused row", () -> "Paused".equals(state(folder, second)));
 		}
-		idleUntil("the other uploads", () -> DocsServer.transferred(account, "Notes/" + third));
+		idleUntil("the other uploads", () -> DocsServer.transferred(account, "Notes/" + third) && queue.isComplete()
+				&& "Paused".equals(state(folder, second)));
 		assertNull(DocsServer.content(account, "Notes/" + second));
 		uploadRow(folder, second).findViewById(R.id.file_upload_btn).performClick();
 		idleUntil("the resumed upload", () -> DocsServer.transferred(account, "Notes/" + second));
