@@ -93,7 +93,7 @@ public class ChangePwdActivity extends BaseActivity {
 			public void onRequestResult(HttpResult result) {
 				removeDialog(DIALOG_WAIT);
 
-				if (((ChangePwdResult) result).getSuccess() != null) {
+				if (Boolean.TRUE.equals(((ChangePwdResult) result).getSuccess())) {
 					
 					ServiceContainer.getInstance().getAppStateService().setPassword(ChangePwdActivity.this, newPwd.getText().toString());
 					
