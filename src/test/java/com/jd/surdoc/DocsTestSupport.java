@@ -23,12 +23,14 @@ import com.jd.surdoc.services.http.IHttpListener;
 import com.jd.surdoc.upload.UpdateTaskQueue;
 
 import java.lang.reflect.Field;
+import java.nio.file.Path;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import localserver.DocsServer;
@@ -46,6 +48,11 @@ public class DocsTestSupport {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c0ffee0d1ce42");
 		// a device lets CookieSyncManager.getInstance() be called once a WebView exists (FileViewerActivity)
 		CookieSyncManager.createInstance(RuntimeEnvironment.getApplication());
+		// a device's mounted storage volume holds its public folders (DCIM, ...) and the app's files
+		Path volume = com.jd.util.Environment.getExternalStorageList(RuntimeEnvironment.getApplication())[0].toPath();
+		ShadowEnvironment.setExternalStorageDirectory(volume);
+		ShadowEnvironment.setExternalStoragePublicDirectory(volume);
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		for (Class<?> c : new Class<?>[] { ServiceContainer.class, UpdateTaskQueue.class, DeviceSpreadService.class }) {
 			for (Field f : c.getDeclaredFields()) {
 				if (f.getType() == c || f.getName().equals("uuid")) {

@@ -60,6 +60,12 @@ public class SyncFileController implements IFileChangeListener,INetworkChangeLis
 		locked = false;
 		monitor = new OsStatusMonitor();
 		monitor.startMonitoringNetworkChanges(context, this);
+		// new files in the backup folders there are (all of the storage, OTHERS, is left to the scans)
+		for (BACKUP_FILE_TYPE type : BACKUP_FILE_TYPE.values()) {
+			if (type != BACKUP_FILE_TYPE.OTHERS && new File(type.getLocalRootPath()).isDirectory()) {
+				monitor.startMonitoringFileChanges(type.getRemoteFolder(), type.getLocalRootPath(), this);
+			}
+		}
 
 	}
 	

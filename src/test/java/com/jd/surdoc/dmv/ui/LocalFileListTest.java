@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import localserver.DocsServer;
 
@@ -47,9 +46,8 @@ public class LocalFileListTest {
 	@Before
 	public void setUp() throws Exception {
 		DocsTestSupport.start();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// a folder on the device's storage volume
-		thesis = new File(com.jd.util.Environment.getExternalStorageList(RuntimeEnvironment.getApplication())[0], "Thesis");
+		thesis = new File(Environment.getExternalStorageDirectory(), "Thesis");
 		thesis.mkdirs();
 		for (String name : new String[] { "ch1.txt", "ch2.txt", "ch3.txt", ".hidden" }) {
 			Files.write(new File(thesis, name).toPath(), ("text of " + name).getBytes(StandardCharsets.UTF_8));

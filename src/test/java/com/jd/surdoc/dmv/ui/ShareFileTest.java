@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import localserver.DocsServer;
 
@@ -42,7 +41,6 @@ public class ShareFileTest {
 	@Before
 	public void setUp() throws Exception {
 		DocsTestSupport.start();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	@Test
@@ -77,6 +75,6 @@ public class ShareFileTest {
 	}
 
 	File file(String name) {
-		return new File(com.jd.util.Environment.getExternalStorageList(context)[0], name);
+		return new File(Environment.getExternalStorageDirectory(), name);
 	}
 }
