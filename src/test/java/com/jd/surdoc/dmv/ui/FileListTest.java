@@ -145,8 +145,11 @@ public class FileListTest {
 		FileListActivity notes = open(DocsTestSupport.openCloud(account, "Reader123"), "Notes");
 
 		// the report has no preview yet: add one
-		tap(notes, "report.txt").findViewById(R.id.dmv_context_menu_preview).performClick();
-		idleUntil("the preview being made", () -> "3".equals(((FileInfo) list(notes).getItem(position(notes, "report.txt"))).getMetaV()));
+		int tanks = DocsServer.requests("addTank.do");
+		View popup = tap(notes, "report.txt");
+		popup.findViewById(R.id.dmv_context_menu_preview).performClick();
+		idleUntil("the preview being made", () -> DocsServer.requests("addTank.do") == tanks + 1
+				&& popup.findViewById(R.id.progressbar_quickactionbar_preview).getVisibility() == View.VISIBLE);
 		shadowOf(notes).clickMenuItem(R.id.action_refresh);
 		idleUntil("the report's preview", () -> ((FileInfo) list(notes).getItem(position(notes, "report.txt"))).getHasLayout());
 		tap(notes, "report.txt").findViewById(R.id.dmv_context_menu_preview).performClick();
@@ -204,9 +207,12 @@ public class FileListTest {
 
 	/** Opens the subfolder from its page. */
 	static FileListActivity open(Activity page, String name) throws InterruptedException {
+		int fetches = DocsServer.requests("protect/getDocstoJSON.do");
 		shadowOf((ListView) page.findViewById(R.id.dmv_list_view)).performItemClick(position(page, name));
 		FileListActivity folder = show(FileListActivity.class, next());
-		idleUntil("the folder " + name, () -> list(folder).getCount() > 0);
+		// the folder's files, fetched to open it, then again by its page
+		idleUntil("the folder " + name, () -> DocsServer.requests("protect/getDocstoJSON.do") >= fetches + 2
+				&& list(folder).getCount() > 0);
 		return folder;
 	}
 
