@@ -72,6 +72,7 @@ public final class LibraryServer implements HttpHandler {
 			// search, loans, reservations:
 
 			// personal centre, favourites, reader:
+			PCenterEndpoints.register(server);
 
 			HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 			http.createContext("/", server);

@@ -15,7 +15,7 @@ import com.lorranix.ddlib.qinghua.dao.UserDao;
 import com.lorranix.ddlib.qinghua.help.Help;
 //import com.lorranix.ddlib.qinghua.news.NewsType;
 
-//import com.lorranix.ddlib.qinghua.offline.BookShelf;
+import com.lorranix.ddlib.qinghua.offline.BookShelf;
 
 // The routes to screens that are not in the build yet stand commented out until their issues.
 final class NavItemClickListener implements View.OnClickListener {
@@ -48,8 +48,8 @@ final class NavItemClickListener implements View.OnClickListener {
     } 
     else if (viewId == 6) {
       // 书柜
-      //intent.setClass(nav, BookShelf.class);
-      //nav.startActivity(intent);
+      intent.setClass(nav, BookShelf.class);
+      nav.startActivity(intent);
     } 
     else if (viewId == 4 && !nav.unitId.isEmpty()) {
       //intent.setClass(nav, NewsType.class);

@@ -134,7 +134,7 @@ public class BookReadView extends TrackedActivity {
             view.queryBuffer.append("&userID=34259");
             view.queryBuffer.append("&t=" + view.typeId);
             SharedPreferences preferences = view.getSharedPreferences("KEY_UNIT_ID", 0);
-            view.queryBuffer.append("&unitID=" + CryptoUtil.encrypt(preferences.getString("KEY_UNIT_ID",
+            view.queryBuffer.append("&unitID=" + CryptoUtil.decrypt(preferences.getString("KEY_UNIT_ID",
                     Common.libraryId), Common.getKey()));
             String baseUrl;
             if (!"".equals(view.fullTextUrl)) {
@@ -162,7 +162,7 @@ public class BookReadView extends TrackedActivity {
 
         String unitIdNew = getSharedPreferences("KEY_UNIT_ID", 0).getString(
                 "KEY_UNIT_ID", Common.libraryId);
-        unitId = CryptoUtil.encrypt(unitIdNew, Common.getKey());
+        unitId = CryptoUtil.decrypt(unitIdNew, Common.getKey());
 
         if ("".equals(fullTextUrl))
 
@@ -272,7 +272,7 @@ public class BookReadView extends TrackedActivity {
         paramList.add(new BasicNameValuePair("userid", Common.lastSearch));
         String unitIdNew = getSharedPreferences("KEY_UNIT_ID", 0)
                 .getString("KEY_UNIT_ID", Common.libraryId);
-        unitId = CryptoUtil.encrypt(unitIdNew, Common.getKey());
+        unitId = CryptoUtil.decrypt(unitIdNew, Common.getKey());
         paramList.add(new BasicNameValuePair("unitID", unitId));
         paramList.add(new BasicNameValuePair("t", typeId));
 
@@ -352,11 +352,11 @@ public class BookReadView extends TrackedActivity {
                 .valueOf(view.currentPage));
         builder.setView(layout);
         builder.setSingleChoiceItems(view.pageCountChoices, 1,
-                new PageCountChoiceListener(view))
+                new ChoiceClickListener(view))
                 .setPositiveButton(view.resources.getString(R.string.submit),
-                        new OfflineConfirmListener(view, layout))
+                        new InputClickListener(view, layout))
                 .setNegativeButton(view.resources.getString(R.string.cancle),
-                        new OfflineCancelListener(view));
+                        new CancelClickListener(view));
         view.dialog = builder.create();
         view.dialog.show();
     }
@@ -374,9 +374,9 @@ public class BookReadView extends TrackedActivity {
         view.pageSeekBar.setProgress(view.currentPage);
         builder.setView(layout);
         builder.setPositiveButton(view.resources.getString(R.string.submit),
-                new JumpConfirmListener(view));
+                new PageJumpClickListener(view));
         builder.setNegativeButton(view.resources.getString(R.string.cancle),
-                new JumpCancelListener(view));
+                new CloseClickListener(view));
         builder.create().show();
     }
 
@@ -402,14 +402,14 @@ public class BookReadView extends TrackedActivity {
             String message = new JSONObject(view.jsonData).getString("message");
             new AlertDialog.Builder(view).setTitle(message)
                     .setPositiveButton(view.resources.getString(R.string.submit),
-                            new BookmarkResultListener(view)).create()
+                            new DismissClickListener(view)).create()
                     .show();
         } catch (Exception ex) {
             Log.i("BookViewFullText", "addMyBookMarksData出错了...");
         }
     }
 
-    private Handler loadHandler = new CoverLoadTask(this, this);
+    Handler loadHandler = new CoverLoadTask(this, this);
 
     @SuppressLint("HandlerLeak")
     private Handler textHandler = new PageLoadTask(this, this);

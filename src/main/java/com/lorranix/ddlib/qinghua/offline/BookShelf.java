@@ -137,7 +137,7 @@ public class BookShelf extends TrackedActivity
 	 * offset indexes the categories just read from the database. With no categories, the label and
 	 * books keep their previous values.
 	 */
-	private void selectCategory(int offset) {
+	void selectCategory(int offset) {
 		BookSortDao catdb = new BookSortDao(this);
 		categories = catdb.findAll();
 		if (categories.size() > 0) {
@@ -156,7 +156,7 @@ public class BookShelf extends TrackedActivity
 	 * 显示layout布局
 	 * @param layout
 	 */
-	private void showLayout(LinearLayout layout) {
+	void showLayout(LinearLayout layout) {
 		/**
 		 *判断如果不是当前的layout布局这隐藏
 		 */
@@ -185,7 +185,7 @@ public class BookShelf extends TrackedActivity
 		// position indexes categories and the sort adapter; DeleteCategoryListener uses it for
 		// both.
 		builder.setPositiveButton(resources.getString(R.string.submit), new DeleteCategoryListener(this, position));
-		builder.setNegativeButton(resources.getString(R.string.cancle), new DeleteCancelListener(this));
+		builder.setNegativeButton(resources.getString(R.string.cancle), new ShelfCancelClickListener(this));
 		builder.create().show();
 	}
 

@@ -18,6 +18,6 @@ final class ChoiceClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // which is an index into pageCountChoices, so that array must match the dialog's item
         // list.
-        readView.selectedPageCount = StringUtils.parseIntOrZero(readView.pageCountChoices[which]);
+        readView.pageChunk = StringUtils.parseIntOrZero(readView.pageCountChoices[which]);
     }
 }

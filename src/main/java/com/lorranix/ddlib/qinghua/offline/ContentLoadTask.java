@@ -21,7 +21,7 @@ final class ContentLoadTask extends ProgressHandler {
     protected final void onResult(Object result) {
         readView.jsonData = StringUtils.toStringOrEmpty(result);
         // Parsing happens before super.onResult, so the data is ready when the dialog closes.
-        BookReadView.parseBookData(readView);
+        BookReadView.showBookmarkResult(readView);
         super.onResult(result);
     }
 }

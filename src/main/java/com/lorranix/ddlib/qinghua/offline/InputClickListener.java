@@ -33,6 +33,6 @@ final class InputClickListener implements DialogInterface.OnClickListener {
         }
         // The dialog is closed before the jump, so the jump's UI is not shown under it.
         dialog.dismiss();
-        BookReadView.jumpToStartPage(readView);
+        BookReadView.startOfflineDownload(readView);
     }
 }

@@ -26,7 +26,7 @@ final class PageLoadTask extends ProgressHandler {
         readView.jsonData = StringUtils.toStringOrEmpty(result);
         // returnMessage, pageText and picUrl below are filled in by this parse, so it must run
         // first.
-        BookReadView.parseJson(readView);
+        BookReadView.parsePageJson(readView);
 
         // A non-empty server message ends loading. The retry counter is reset and the message is
         // shown.
@@ -44,7 +44,7 @@ final class PageLoadTask extends ProgressHandler {
                 Common.currentPage = 0;
                 // 加载完成，关闭等待框
                 super.onResult(result);
-                BookReadView.showContent(readView);
+                BookReadView.showPage(readView);
             } else {
                 // Retries while the counter is 0 to 10, which is 11 re-requests one second apart.
                 // The next empty response gives up.
@@ -72,7 +72,7 @@ final class PageLoadTask extends ProgressHandler {
                 Common.currentPage = 0;
                 // 加载完成，关闭等待框
                 super.onResult(result);
-                BookReadView.showContent(readView);
+                BookReadView.showPage(readView);
             } else {
                 // The same retry rule as in text mode, applied to the image URL.
                 if (Common.currentPage <= 10) {

@@ -17,8 +17,8 @@ final class ReadNavTouchListener implements View.OnTouchListener {
     }
 
     public final boolean onTouch(View v, MotionEvent event) {
-        // 导航按钮的触摸事件，自行处理，并不会阻拦事件往下传递
-        int id = v.getId();
+        // 导航按钮的触摸事件，抬起时自行处理，并不会阻拦事件往下传递
+        int id = event.getAction() == MotionEvent.ACTION_UP ? v.getId() : View.NO_ID;
         // Pages are 1-based. Going back from page 1 stays on 1 without reloading.
         if (id == R.id.bookreadviewpre) {
             readView.currentPage--;
@@ -38,7 +38,7 @@ final class ReadNavTouchListener implements View.OnTouchListener {
         } else if (id == R.id.bookreadviewflush) {
             readView.requestPage();
         } else if (id == R.id.bookreadviewdown) {
-            BookReadView.startDownload(readView);
+            BookReadView.showOfflineDialog(readView);
         } else if (id == R.id.bookreadviewjump) {
             BookReadView.showJumpDialog(readView);
         } else if (id == R.id.bookreadviewmark) {

@@ -17,16 +17,16 @@ final class ShelfItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> parent, View view,
                                   int position, long id) {
         // The selection is stored first, so the refresh below uses it.
-        BookShelf.selectItem(shelf, position);
+        shelf.selectCategory(position);
 
         // Mode 0 refreshes the shelf and shows addLayout. Any other mode refreshes the offline
         // list and shows shelfLayout.
         if (shelf.viewMode == 0) {
             shelf.refreshShelf();
-            BookShelf.showLayout(shelf, shelf.addLayout);
+            shelf.showLayout(shelf.addLayout);
         } else {
             shelf.refreshOffline();
-            BookShelf.showLayout(shelf, shelf.shelfLayout);
+            shelf.showLayout(shelf.shelfLayout);
         }
     }
 }

@@ -21,7 +21,7 @@ final class ShelfSortClickListener implements View.OnClickListener {
             // list is current.
             if (shelf.sortListLayout.getVisibility() == View.GONE) {
                 shelf.refreshCategories();
-                BookShelf.showSortList(shelf);
+                shelf.showSortList();
             }
         }
     }

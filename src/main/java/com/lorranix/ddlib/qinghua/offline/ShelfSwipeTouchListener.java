@@ -39,7 +39,7 @@ final class ShelfSwipeTouchListener implements View.OnTouchListener {
                 if (Math.abs(downX - upX) > 5) {
                     // Rows 0 to 4 are system categories and cannot be deleted.
                     if (downPoint > 4 && upPoint > 4) {
-                        BookShelf.deleteShelfItem(shelf, downPoint);
+                        shelf.showDeleteDialog(downPoint);
                     } else {
                         Toast.makeText(shelf, "系统分类无法删除！", Toast.LENGTH_SHORT).show();
                     }

@@ -27,7 +27,7 @@ final class ShelfTouchListener implements View.OnTouchListener {
                 Common.historyList.remove(this);
                 shelf.finish();
             } else if (id == R.id.bookshelfhome) {
-                BookShelf.returnHome(shelf);
+                shelf.toggleViewMode();
             }
         }
         return handled;

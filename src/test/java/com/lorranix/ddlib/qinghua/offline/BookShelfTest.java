@@ -1,0 +1,129 @@
+package com.lorranix.ddlib.qinghua.offline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorranix.ddlib.qinghua.Await;
+import com.lorranix.ddlib.qinghua.R;
+import com.lorranix.ddlib.qinghua.dao.BookDao;
+import com.lorranix.ddlib.qinghua.dao.DatabaseHelper;
+import com.lorranix.ddlib.qinghua.nav.Nav;
+
+import java.io.File;
+import java.util.Arrays;
+
+import localserver.LibraryServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookShelfTest {
+
+	@Before
+	public void start() throws Exception {
+		LibraryServer.start();
+		// the host starts with no storage mounted: mount it, as a device has it
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** A book kept for reading offline, as the reader's download leaves it: its row (category 其他) and folder. */
+	static File offlineBook(Context context, int id, String code, String name, String page, long downDate) {
+		new DatabaseHelper(context).getWritableDatabase().execSQL("insert into t_booksorts(id, name, booksort_id,"
+				+ " bookcode, bookname, typeid, fulltexturl, bookpages, page, downdate) values(?, ?, 5, ?, ?, '46', '', '30', ?, ?)",
+				new Object[] { id, code + "_" + name, code, name, page, String.valueOf(downDate) });
+		File folder = new File(Environment.getExternalStorageDirectory(), "ddliboffinebook/" + code + "_" + name);
+		folder.mkdirs();
+		return folder;
+	}
+
+	static BookShelf openShelf() {
+		Nav nav = Robolectric.buildActivity(Nav.class).setup().get();
+		nav.findViewById(R.id.nav_grid).findViewById(6).performClick();
+		return Robolectric.buildActivity(BookShelf.class, shadowOf(nav).getNextStartedActivity()).setup().get();
+	}
+
+	static String texts(View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText().toString();
+		}
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			text.append(' ').append(texts(((ViewGroup) view).getChildAt(i)));
+		}
+		return text.toString().trim().replaceAll(" +", " ");
+	}
+
+	/** The next start of the service among those started (the app starts others). */
+	static Intent started(Context context, Class<?> service) {
+		Intent intent;
+		do {
+			intent = shadowOf((android.app.Application) context.getApplicationContext()).getNextStartedService();
+		} while (intent.getComponent() == null || !intent.getComponent().getClassName().equals(service.getName()));
+		return intent;
+	}
+
+	static void touch(View view, int action) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, 5, 0));
+	}
+
+	@Test
+	public void theShelfListsACategorysBooksHidesExpiredOnesAndABookOpensAtItsLastPage() {
+		Context context = org.robolectric.RuntimeEnvironment.getApplication();
+		offlineBook(context, 1, "46001", "数据结构", "3", System.currentTimeMillis());
+		offlineBook(context, 2, "46002", "算法导论", "1", System.currentTimeMillis() - 100L * 86400000);
+		// only books after the 20th row expire, 90 days after their download
+		File expired = offlineBook(context, 21, "46003", "编译原理", "1", System.currentTimeMillis() - 91L * 86400000);
+
+		final BookShelf shelf = openShelf();
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, shelf.sortListLayout.getVisibility());
+		assertEquals("其他 3", texts(shelf.sortListView.getChildAt(4)));
+		shelf.sortListView.performItemClick(shelf.sortListView.getChildAt(4), 4, 0);
+		ShadowLooper.idleMainLooper();
+		ListView covers = (ListView) shelf.findViewById(R.id.bookshelflist1);
+		assertEquals(1, covers.getCount());
+		assertEquals("数据结构 算法导论", texts(covers.getChildAt(0)));
+
+		Intent check = started(shelf, BookCheckDownDate.class);
+		assertEquals(Arrays.asList("21&46003_编译原理"), check.getStringArrayListExtra("list"));
+		Robolectric.buildService(BookCheckDownDate.class, check).create().startCommand(0, 1);
+		Await.until(() -> !expired.exists());
+		assertNull(new BookDao(shelf).findByBookCode("46003"));
+
+		// the home button shows the books as a list; the first was read up to page 3
+		touch(shelf.homeButton, MotionEvent.ACTION_UP);
+		ShadowLooper.idleMainLooper();
+		ListView list = (ListView) shelf.findViewById(R.id.bookshelflist2);
+		assertEquals("数据结构 已阅读：3 / 总页数：30", texts(list.getChildAt(0)));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		AlertDialog resume = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您上次阅读到 【3】页是否继续", shadowOf(resume).getTitle().toString());
+		resume.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		final BookReadView reader = Robolectric.buildActivity(BookReadView.class,
+				shadowOf(shelf).getNextStartedActivity()).setup().get();
+		Await.until(() -> "3/30".equals(reader.countView.getText().toString()));
+		assertTrue(shadowOf(reader.webView).getLastLoadDataWithBaseURL().data.contains("数据结构 第3页"));
+	}
+}
