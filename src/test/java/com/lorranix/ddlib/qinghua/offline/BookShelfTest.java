@@ -126,4 +126,57 @@ public class BookShelfTest {
 		Await.until(() -> "3/30".equals(reader.countView.getText().toString()));
 		assertTrue(shadowOf(reader.webView).getLastLoadDataWithBaseURL().data.contains("数据结构 第3页"));
 	}
+
+	static void swipe(ListView list, int row) {
+		int y = list.getChildAt(row).getTop() + 10;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 200, y, 0));
+	}
+
+	@Test
+	public void categoriesOfOneToFourCharactersAreAddedABookMovesByLongPressAndADeletedCategorysBooksGoToOthers() {
+		Context context = org.robolectric.RuntimeEnvironment.getApplication();
+		offlineBook(context, 1, "46001", "数据结构", "1", System.currentTimeMillis());
+		offlineBook(context, 2, "46002", "算法导论", "1", System.currentTimeMillis());
+		BookShelf shelf = openShelf();
+		ShadowLooper.idleMainLooper();
+		View footer = (View) shelf.sortInputLayout.getParent();
+		touch(footer, MotionEvent.ACTION_DOWN);
+		assertEquals(View.VISIBLE, shelf.sortInputLayout.getVisibility());
+		shelf.sortEditText.setText("计算机科学");
+		touch(shelf.sortConfirmButton, MotionEvent.ACTION_DOWN);
+		assertEquals("长度允许1-4, 请重新输入！", ShadowToast.getTextOfLatestToast());
+		shelf.sortEditText.setText("计算机");
+		touch(shelf.sortConfirmButton, MotionEvent.ACTION_DOWN);
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.GONE, shelf.sortInputLayout.getVisibility());
+		assertEquals("计算机 0", texts(shelf.sortListView.getChildAt(5)));
+
+		// the second book of the shelf's row is pressed long and moved to the new category
+		shelf.sortListView.performItemClick(shelf.sortListView.getChildAt(4), 4, 0);
+		ShadowLooper.idleMainLooper();
+		ListView covers = (ListView) shelf.findViewById(R.id.bookshelflist1);
+		touch(covers.getChildAt(0).findViewById(1001), MotionEvent.ACTION_DOWN);
+		covers.getChildAt(0).performLongClick();
+		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("移动到下列某分类", shadowOf(menu).getTitle().toString());
+		shadowOf(menu).clickOnItem(5);
+		ShadowLooper.idleMainLooper();
+		assertEquals("数据结构", texts(covers.getChildAt(0)));
+		shelf.findViewById(R.id.bookshelfsort).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("其他 1", texts(shelf.sortListView.getChildAt(4)));
+		assertEquals("计算机 1", texts(shelf.sortListView.getChildAt(5)));
+
+		swipe(shelf.sortListView, 2);
+		assertEquals("系统分类无法删除！", ShadowToast.getTextOfLatestToast());
+		swipe(shelf.sortListView, 5);
+		AlertDialog delete = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您要删除此分类吗?", shadowOf(delete).getTitle().toString());
+		delete.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("删除分类完成，此分类下图书已经归到 其他 分类下", ShadowToast.getTextOfLatestToast());
+		assertEquals(5, (int) new BookDao(shelf).findByBookCode("46002").getBookSortId());
+		assertEquals(6, shelf.sortListView.getCount());
+	}
 }
