@@ -126,6 +126,10 @@ public final class StringUtils {
 		}
 	}
 
+	public static String cleanText(Object o) {
+		return cleanText(o == null ? null : o.toString());
+	}
+
 	/**
 	 * Returns 0 for null or a non-integer value.
 	 */

@@ -18,9 +18,9 @@ final class BookMarksLoadTask extends ProgressHandler {
 
 	@Override
 	protected final void onResult(Object result) {
-		// json must be set before onLoadFinished, which reads it from the screen.
+		// json must be set before getListData, which reads it from the screen.
 		bookMarks.json = StringUtils.toStringOrEmpty(result);
-		bookMarks.onLoadFinished();
+		bookMarks.getListData();
 		super.onResult(result);
 	}
 }

@@ -6,7 +6,7 @@ import com.lorranix.ddlib.qinghua.common.ProgressHandler;
 import com.lorranix.ddlib.qinghua.common.StringUtils;
 
 /**
- * Same as the load task, but ends with onRefreshFinished instead of onLoadFinished.
+ * Same as the load task, but ends with getDelBackData instead of getListData.
  */
 final class BookMarksRefreshTask extends ProgressHandler {
 
@@ -18,9 +18,9 @@ final class BookMarksRefreshTask extends ProgressHandler {
 
 	@Override
 	protected final void onResult(Object result) {
-		// json must be set before onRefreshFinished reads it.
+		// json must be set before getDelBackData reads it.
 		bookMarks.json = StringUtils.toStringOrEmpty(result);
-		bookMarks.onRefreshFinished();
+		bookMarks.getDelBackData();
 		super.onResult(result);
 	}
 }

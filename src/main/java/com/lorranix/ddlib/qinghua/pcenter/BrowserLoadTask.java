@@ -18,9 +18,9 @@ final class BrowserLoadTask extends ProgressHandler {
 
 	@Override
 	protected final void onResult(Object result) {
-		// json must be set before onLoadFinished reads it.
+		// json must be set before getMyBrowseData reads it.
 		browser.json = StringUtils.toStringOrEmpty(result);
-		browser.onLoadFinished();
+		browser.getMyBrowseData();
 		super.onResult(result);
 	}
 }

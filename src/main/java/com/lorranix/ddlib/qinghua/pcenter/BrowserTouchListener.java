@@ -23,7 +23,7 @@ final class BrowserTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_UP:
 			viewId = v.getId();
 			if (viewId == R.id.id_mybrowser_back) {
-				browser.goBack(2);
+				browser.finishAndRelease(2);
 			} else if (viewId == 500) { //加载更多.
 				// With no known pages the page resets to 0, so the first page is fetched again.
 				if (browser.pageCount > 0) {
@@ -32,7 +32,7 @@ final class BrowserTouchListener implements View.OnTouchListener {
 					browser.page = 0;
 				}
 				// A load runs whichever branch was taken.
-				browser.loadData();
+				browser.loadHistory();
 			}
 			break;
 		default:

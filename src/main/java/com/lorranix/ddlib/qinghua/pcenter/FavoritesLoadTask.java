@@ -18,9 +18,9 @@ final class FavoritesLoadTask extends ProgressHandler {
 
 	@Override
 	protected final void onResult(Object result) {
-		// json must be set before onLoadFinished reads it.
+		// json must be set before getListData reads it.
 		favorites.json = StringUtils.toStringOrEmpty(result);
-		favorites.onLoadFinished();
+		MyFavorites.getListData(favorites);
 		super.onResult(result);
 	}
 }

@@ -6,7 +6,7 @@ import com.lorranix.ddlib.qinghua.common.ProgressHandler;
 import com.lorranix.ddlib.qinghua.common.StringUtils;
 
 /**
- * Same as the favorites load task, but ends with onRefreshFinished.
+ * Same as the favorites load task, but ends with getDelBackData.
  */
 final class FavoritesRefreshTask extends ProgressHandler {
 
@@ -18,9 +18,9 @@ final class FavoritesRefreshTask extends ProgressHandler {
 
 	@Override
 	protected final void onResult(Object result) {
-		// json must be set before onRefreshFinished reads it.
+		// json must be set before getDelBackData reads it.
 		favorites.json = StringUtils.toStringOrEmpty(result);
-		favorites.onRefreshFinished();
+		MyFavorites.getDelBackData(favorites);
 		super.onResult(result);
 	}
 }

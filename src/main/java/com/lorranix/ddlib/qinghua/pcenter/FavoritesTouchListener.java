@@ -35,13 +35,13 @@ final class FavoritesTouchListener implements View.OnTouchListener {
 				if (favorites.pageIndex >= favorites.pageCount) {
 					favorites.pageIndex = favorites.pageCount-1;
 				}
-				favorites.loadData();
+				favorites.loadFavorites();
 			} else if (viewId == R.id.myfavoriteslisthome) {
 				// editMode 0 switches into edit tools; any other value returns to the toolbar.
 				if (favorites.editMode == 0) {
-					favorites.showEditTools();
+					MyFavorites.enterEditMode(favorites);
 				} else {
-					favorites.showToolbar();
+					MyFavorites.leaveEditMode(favorites);
 				}
 			}
 			break;

@@ -31,7 +31,7 @@ final class LoginCheckTask extends ProgressHandler {
 			center.uidPrefs.edit().putString("UID", CryptoUtil.encrypt(center.account, Common.getKey())).commit();
 			center.pwdPrefs.edit().putString("PWD", CryptoUtil.encrypt(center.password, Common.getKey())).commit();
 			Toast.makeText(center, "借阅帐号和密码正确!", Toast.LENGTH_SHORT).show();
-			center.bindAccount(center.phone, center.account);
+			center.verifyUser(center.phone, center.account);
 		} else {
 			Toast.makeText(center, "借阅帐号或密码不正确，请重新填写!", Toast.LENGTH_SHORT).show();
 			center.onAccountCheckFailed();

@@ -205,7 +205,7 @@ public class MyBookMarks extends TrackedListActivity {
 		try {
 			String message = new JSONObject(json).getString("message");
 			new AlertDialog.Builder(this).setTitle(message)
-					.setPositiveButton(resources.getString(R.string.submit), new BookMarksDeleteDialogListener(this)).create().show();
+					.setPositiveButton(resources.getString(R.string.submit), new BookMarksDismissListener(this)).create().show();
 		} catch (Exception e) {
 			Log.i("MyBookMark", "getDelBackData出错了...");
 		}

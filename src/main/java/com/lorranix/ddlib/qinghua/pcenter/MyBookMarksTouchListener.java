@@ -31,10 +31,10 @@ final class MyBookMarksTouchListener implements View.OnTouchListener {
 			bookMarks.loadBookmarks();
 		} else if (id == R.id.mybookmarklisthome) {
 			if (bookMarks.editMode == 0) {
-				bookMarks.setEdit();
+				bookMarks.enterEditMode();
 				return true;
 			} else {
-				bookMarks.deleteFavoritesByCommand();
+				bookMarks.exitEditMode();
 			}
 		}
 		return true;

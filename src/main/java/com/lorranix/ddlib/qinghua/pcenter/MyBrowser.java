@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.lorranix.ddlib.qinghua.R;
-import com.lorranix.ddlib.qinghua.adapter.BrowseHistoryAdapter;
+import com.lorranix.ddlib.qinghua.adapter.BrowseListAdapter;
 import com.lorranix.ddlib.qinghua.base.BaseTrackedListActivity;
 import com.lorranix.ddlib.qinghua.book.BookDetails;
 import com.lorranix.ddlib.qinghua.common.Common;
@@ -111,7 +111,7 @@ public class MyBrowser extends BaseTrackedListActivity {
 			JSONArray jsonArray = object.getJSONArray("browseHistoryList");
 			// Rows are appended to history, never replaced, so each later page adds to the earlier
 			// ones.
-			pageCount = StringUtils.parseIntOrZero(object.get("pageCount"));
+			pageCount = StringUtils.toIntSafe(object.get("pageCount"));
 			if (jsonArray != null) {
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -129,7 +129,7 @@ public class MyBrowser extends BaseTrackedListActivity {
 			Log.i("DocSearch", "getMyBrowseData出错了。。。");
 		}
 		// The adapter is rebuilt even after a parse failure, using whatever history already holds.
-		BrowseHistoryAdapter adapter = new BrowseHistoryAdapter(this, history);
+		BrowseListAdapter adapter = new BrowseListAdapter(this, history);
 		listView = (ListView) findViewById(android.R.id.list);
 		// Runs only on page 0 with rows and more pages (pageCount 2 or more). Any earlier footer
 		// is removed first so two are never attached.

@@ -239,7 +239,7 @@ public class MyFavorites extends TrackedListActivity {
 			new AlertDialog.Builder(activity)
 					.setTitle(message)
 					.setPositiveButton(activity.resources.getString(R.string.submit),
-							new FavoritesDeleteDialogListener(activity)).create().show();
+							new FavoritesDismissListener(activity)).create().show();
 		} catch (Exception e) {
 			Log.i("MyFavorites", "getDelBackData出错了...");
 		}

@@ -117,7 +117,7 @@ public class MySearch extends BaseTrackedListActivity {
 		try {
 			JSONObject object = new JSONObject(activity.responseJson);
 			JSONArray historyArray = object.getJSONArray("searchHistoryList");
-			activity.pageCount = StringUtils.parseIntOrZero(object.get("pageCount"));
+			activity.pageCount = StringUtils.toIntSafe(object.get("pageCount"));
 			if (historyArray != null) {
 				for (int i = 0; i < historyArray.length(); i++) {
 					JSONObject item = historyArray.getJSONObject(i);

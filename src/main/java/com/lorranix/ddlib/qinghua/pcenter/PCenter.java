@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -107,9 +108,9 @@ public class PCenter extends TrackedActivity {
 		dialog = new AlertDialog.Builder(this)
 				.setTitle(resources.getString(R.string.sloginout))
 				.setPositiveButton(resources.getString(R.string.submit),
-						new LogoutConfirmListener(this))
+						new PCenterLogoutClickListener(this))
 				.setNegativeButton(resources.getString(R.string.cancle),
-						new LogoutCancelListener(this)).create();
+						new PCenterCancelListener(this)).create();
 		dialog.show();
 	}
 
@@ -141,9 +142,9 @@ public class PCenter extends TrackedActivity {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle(message);
 				builder.setPositiveButton("\u66f4\u6539",
-						new PhoneReplaceConfirmListener(this));
+						new PCenterRetryDialogListener(this));
 				builder.setNegativeButton("\u53d6\u6d88",
-						new PhoneReplaceCancelListener(this));
+						new DismissDialogClickListener(this));
 				builder.create().show();
 			} else {
 				Toast.makeText(this, "\u6ce8\u518c\u5f02\u5e38\uff1a" + message,
@@ -182,7 +183,7 @@ public class PCenter extends TrackedActivity {
 				new AlertDialog.Builder(this).setTitle("\u6ce8\u518c\u5931\u8d25!")
 						.setView(view)
 						.setPositiveButton(resources.getString(R.string.submit),
-								new RegisterFailListener(this)).create().show();
+								new PCenterDismissListener(this)).create().show();
 			}
 		} catch (Exception e) {
 			Log.i("Pcenter", "registerBack\u51fa\u9519\u3002\u3002\u3002");
@@ -212,7 +213,7 @@ public class PCenter extends TrackedActivity {
 				new AlertDialog.Builder(this).setTitle("\u64cd\u4f5c\u6210\u529f!")
 						.setView(view)
 						.setPositiveButton(resources.getString(R.string.submit),
-								new ActiveSuccessListener(this)).create().show();
+								new PCenterNotifyListener(this)).create().show();
 				if (dialog != null) {
 					dialog.dismiss();
 				}
@@ -225,7 +226,7 @@ public class PCenter extends TrackedActivity {
 				new AlertDialog.Builder(this).setTitle("\u6fc0\u6d3b\u5931\u8d25!")
 						.setView(view)
 						.setPositiveButton(resources.getString(R.string.submit),
-								new ActiveFailListener(this)).create().show();
+								new PCenterCloseListener(this)).create().show();
 			}
 			new UserDao(this).addOrUpdateUser(user);
 			Common.userId = String.valueOf(user.getUserId());
@@ -236,6 +237,37 @@ public class PCenter extends TrackedActivity {
 
 	void markEditPhone() {
 		isEditPhone = 1;
+	}
+
+	// Logged in, offers to log out; otherwise asks for the borrowing account, password and phone.
+	void loadActivity() {
+		if (user != null && "true".equals(user.getAuthorityCode())) {
+			showLogoutDialog();
+			return;
+		}
+		View form = LayoutInflater.from(this).inflate(R.layout.pc_active, null);
+		dialog = new AlertDialog.Builder(this)
+				.setTitle(resources.getString(R.string.szhactivened))
+				.setView(form)
+				.setPositiveButton(resources.getString(R.string.submit),
+						new PCenterLoginListener(this, form))
+				.setNegativeButton(resources.getString(R.string.cancle),
+						new PCenterCancelListener(this)).create();
+		dialog.show();
+	}
+
+	// Checks the borrowing account as nav/Activation's login does; LoginCheckTask goes on with the phone.
+	void login() {
+		String param = "uid=" + account + "&pw=" + password;
+		new HttpRequestTask(userHandler).post(
+				"http://library.example/app/opac.json?param="
+						+ CryptoUtil.encrypt(param, Common.getKey())
+						+ "&t=94&unitid=" + unitId, null);
+	}
+
+	// The account or password was refused: the form is shown again.
+	void onAccountCheckFailed() {
+		dialog.show();
 	}
 
 	private View.OnClickListener clickListener = new PCenterBackClickListener(this);

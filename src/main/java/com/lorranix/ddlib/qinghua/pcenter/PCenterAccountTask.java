@@ -17,7 +17,7 @@ final class PCenterAccountTask extends ProgressHandler {
 	@Override
 	protected final void onResult(Object obj) {
 		pcenter.response = StringUtils.toStringOrEmpty(obj);
-		pcenter.setAccount();
+		pcenter.verifyBack();
 		super.onResult(obj);
 	}
 }

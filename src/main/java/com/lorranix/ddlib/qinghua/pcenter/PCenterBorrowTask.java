@@ -17,7 +17,7 @@ final class PCenterBorrowTask extends ProgressHandler {
 	@Override
 	protected final void onResult(Object obj) {
 		pcenter.response = StringUtils.toStringOrEmpty(obj);
-		pcenter.setBorrows();
+		pcenter.registerBack();
 		super.onResult(obj);
 	}
 }

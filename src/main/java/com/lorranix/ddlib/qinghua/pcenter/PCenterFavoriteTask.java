@@ -17,7 +17,7 @@ final class PCenterFavoriteTask extends ProgressHandler {
 	@Override
 	protected final void onResult(Object obj) {
 		pcenter.response = StringUtils.toStringOrEmpty(obj);
-		pcenter.setFavorites();
+		pcenter.activeBack();
 		super.onResult(obj);
 	}
 }

@@ -3,7 +3,7 @@ package com.lorranix.ddlib.qinghua.pcenter;
 import android.content.DialogInterface;
 
 /**
- * Retries binding the same phone and account after resetting state through prepareRetry.
+ * Retries binding the same phone and account after marking the phone for replacement (markEditPhone).
  */
 final class PCenterRetryDialogListener implements DialogInterface.OnClickListener {
 	final PCenter center;
@@ -13,9 +13,9 @@ final class PCenterRetryDialogListener implements DialogInterface.OnClickListene
 
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int which) {
-		// prepareRetry runs before the dialog closes and binding restarts.
-		center.prepareRetry();
+		// markEditPhone runs before the dialog closes and binding restarts.
+		center.markEditPhone();
 		dialogInterface.dismiss();
-		center.bindAccount(center.phone, center.account);
+		center.verifyUser(center.phone, center.account);
 	}
 }

@@ -22,7 +22,7 @@ final class PcBackgroundItemClickListener implements
 			int position, long id) {
 		Map item = (Map) list.items.get(position);
 		list.bgText = StringUtils.toStringOrEmpty(item.get("name"));
-		list.adjustBackground("", StringUtils.toIntSafe(item.get("bj")));
+		list.applyBackground("", StringUtils.toIntSafe(item.get("bj")));
 		list.adapter.notifyDataSetChanged();
 	}
 }

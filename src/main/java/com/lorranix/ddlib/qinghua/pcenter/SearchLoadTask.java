@@ -18,9 +18,9 @@ final class SearchLoadTask extends ProgressHandler {
 
 	@Override
 	protected final void onResult(Object result) {
-		// responseJson must be set before onLoadFinished reads it.
+		// responseJson must be set before getMySearchData reads it.
 		search.responseJson = StringUtils.toStringOrEmpty(result);
-		search.onLoadFinished();
+		MySearch.getMySearchData(search);
 		super.onResult(result);
 	}
 }

@@ -21,7 +21,7 @@ final class SearchTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_UP:
 			viewId = v.getId();
 			if (viewId == R.id.id_mysearch_back) {
-				search.goBack(2);
+				search.finishAndRelease(2);
 			} else if (viewId == 200) { //加载更多.
 				// With no known pages the index resets to 0, so the first page is fetched again.
 				if (search.pageCount > 0) {
@@ -30,7 +30,7 @@ final class SearchTouchListener implements View.OnTouchListener {
 					search.pageIndex = 0;
 				}
 				// A load runs whichever branch was taken.
-				search.loadData();
+				search.loadSearchHistory();
 			}
 			break;
 		default:

@@ -3,14 +3,18 @@ package com.lorranix.ddlib.qinghua.offline;
 import static com.lorranix.ddlib.qinghua.offline.BookShelfTest.offlineBook;
 import static com.lorranix.ddlib.qinghua.offline.BookShelfTest.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
@@ -35,9 +39,12 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class BookReadViewTest {
 
-	static String page(BookReadView reader) {
-		return shadowOf(reader.webView).getLastLoadDataWithBaseURL() == null ? ""
-				: shadowOf(reader.webView).getLastLoadDataWithBaseURL().data;
+	/** The HTML that the reader's page shows. */
+	public static String page(Activity reader) {
+		ViewGroup text = (ViewGroup) reader.findViewById(R.id.bookreadviewtextll);
+		WebView page = text.getChildCount() == 0 ? null : (WebView) text.getChildAt(0);
+		return page == null || shadowOf(page).getLastLoadDataWithBaseURL() == null ? ""
+				: shadowOf(page).getLastLoadDataWithBaseURL().data;
 	}
 
 	static void tap(BookReadView reader, int id) {
@@ -78,7 +85,7 @@ public class BookReadViewTest {
 
 		tap(reader, R.id.bookreadviewmark);
 		Await.until(() -> "添加书签成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
-		assertEquals("10", server.find("bookMarks", "dataID", "46001", "userID", "1001").getString("currentPage"));
+		assertNotNull(server.find("bookMarks", "dataID", "46001", "userID", "1001", "currentPage", "10"));
 
 		// the original page, as an image, is kept as well
 		touch(reader.topicButton, MotionEvent.ACTION_UP);
