@@ -23,8 +23,8 @@ final class PCenterEndpoints {
 		s.add("/api/messagePushStatus.json", r -> pushStatus(s, r));
 		s.add("/ddlib/myFavorites.json", r -> favorites(s, r));
 		s.add("/ddlib/myBookMarks.json", r -> bookMarks(s, r));
-		s.add("/ddlib/deleteFavorites.json", r -> delete(s, r, "favorites"));
-		s.add("/ddlib/deleteBookMark.json", r -> delete(s, r, "bookMarks"));
+		s.add("/ddlib/deleteFavorites.json", r -> delete(s, r, "favorites", "dataID"));
+		s.add("/ddlib/deleteBookMark.json", r -> delete(s, r, "bookMarks", "id"));
 		s.add("/app/viewFullText.json", r -> fullText(s, r));
 		s.add("/app/fullTextPage/", r -> LibraryServer.png(r.path.hashCode() & 0x7f7f7f));
 		s.add("/app/addBookMark.json", r -> addBookMark(s, r));
@@ -68,9 +68,10 @@ final class PCenterEndpoints {
 		for (int i = 0; reader != null && i < items.length(); i++) {
 			JSONObject f = items.getJSONObject(i);
 			if (f.getString("userID").equals(reader.getString("userID"))) {
-				all.put(LibraryServer.pick(f, "title", "createDate", "typeID", "dataID", "detailURL", "fullTextURL")
+				all.put(LibraryServer.pick(f, "title", "createDate", "typeID", "dataID", "detailURL")
+						.put("fullTextURL", f.optString("fullTextURL"))
 						.put("bookMarkCount", String.valueOf(marks(s, reader, f.getString("dataID")).length()))
-						.put("deleteURL", BASE + "deleteFavorites.json?id=" + f.getString("id"))
+						.put("deleteURL", BASE + "deleteFavorites.json?dataID=" + f.getString("dataID"))
 						.put("bookMarkURL", BASE + "myBookMarks.json?dataID=" + f.getString("dataID")));
 			}
 		}
@@ -102,13 +103,13 @@ final class PCenterEndpoints {
 		return LibraryServer.json("totalCount", String.valueOf(marks.length()), "pageCount", "1", "bookMarkList", marks);
 	}
 
-	/** Deletes the reader's own item of the section by its id. */
-	private static Object delete(LibraryServer s, LibraryServer.Request r, String section) throws Exception {
+	/** Deletes the reader's own item of the section that the key names. */
+	private static Object delete(LibraryServer s, LibraryServer.Request r, String section, String key) throws Exception {
 		JSONObject reader = reader(s, r);
 		JSONArray items = s.data.getJSONArray(section);
 		for (int i = 0; reader != null && i < items.length(); i++) {
 			JSONObject item = items.getJSONObject(i);
-			if (item.getString("id").equals(r.get("id")) && item.getString("userID").equals(reader.getString("userID"))) {
+			if (item.getString(key).equals(r.get(key)) && item.getString("userID").equals(reader.getString("userID"))) {
 				items.remove(i);
 				return LibraryServer.json("message", "删除成功");
 			}
