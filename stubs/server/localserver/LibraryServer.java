@@ -70,6 +70,8 @@ public final class LibraryServer implements HttpHandler {
 			// news, messages, advice, RSS:
 
 			// search, loans, reservations:
+			SearchEndpoints.register(server);
+			LoanEndpoints.register(server);
 
 			// personal centre, favourites, reader:
 

@@ -37,7 +37,7 @@ final class BookDetailsClickListener implements View.OnClickListener {
         }
         if (v.getId() == 201) {
             // 下载
-            BookDetails.startDownload(details);
+            BookDetails.addToFavorites(details);
         }
     }
 }

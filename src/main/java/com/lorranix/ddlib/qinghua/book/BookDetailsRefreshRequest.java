@@ -28,7 +28,7 @@ final class BookDetailsRefreshRequest extends ProgressHandler {
     @Override
     protected final void onResult(Object result) {
         details.detailsJson = StringUtils.toStringOrEmpty(result);
-        BookDetails.showDetailsDialog(details);
+        BookDetails.showFavoritesResult(details);
         super.onResult(result);
     }
 }

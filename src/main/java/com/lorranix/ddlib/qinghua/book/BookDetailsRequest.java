@@ -29,6 +29,6 @@ final class BookDetailsRequest extends ProgressHandler {
     protected final void onResult(Object result) {
         super.onResult(result);
         details.detailsJson = StringUtils.toStringOrEmpty(result);
-        BookDetails.updateDetailsView(details);
+        BookDetails.showDetails(details);
     }
 }

@@ -38,6 +38,7 @@ final class BookDetailsTouchListener implements View.OnTouchListener {
                 details.intent.putExtras(details.extras);
                 details.intent.setClass(details, BookDirectoryRead.class);
                 details.startActivity(details.intent);
+                return true;
             }
             details.intent.putExtras(details.extras);
             details.intent.setClass(details, BookReadView.class);

@@ -28,7 +28,7 @@ final class BookListRequest extends ProgressHandler {
     @Override
     protected final void onResult(Object result) {
         list.jsonData = StringUtils.toStringOrEmpty(result);
-        BookList.updateList(list);
+        BookList.showSearchResult(list);
         super.onResult(result);
     }
 }

@@ -43,7 +43,7 @@ final class BookListTouchListener implements View.OnTouchListener {
                         list.listView.removeFooterView(list.moreButton);
                     } catch (Exception e) {
                     }
-                    BookList.resetList(list);
+                    BookList.clearChineseMode(list);
                     list.selectionPosition = 0;
                     list.page = 1;
                     list.searchBooks();
@@ -64,7 +64,7 @@ final class BookListTouchListener implements View.OnTouchListener {
                         list.listView.removeFooterView(list.moreButton);
                     } catch (Exception e) {
                     }
-                    BookList.resetList(list);
+                    BookList.clearChineseMode(list);
                     list.selectionPosition = 0;
                     list.page = 1;
                     list.searchBooks();

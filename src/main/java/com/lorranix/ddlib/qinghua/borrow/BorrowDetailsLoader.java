@@ -17,7 +17,7 @@ final class BorrowDetailsLoader extends ProgressHandler {
 	@Override
 	protected final void onResult(Object result) {
 		details.json = StringUtils.toStringOrEmpty(result);
-		details.loadDetails();
+		BorrowDetails.showRenewResult(details);
 		super.onResult(result);
 	}
 }

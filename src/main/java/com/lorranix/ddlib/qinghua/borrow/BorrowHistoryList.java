@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.google.android.apps.analytics.easytracking.TrackedListActivity;
 import com.lorranix.ddlib.qinghua.R;
-import com.lorranix.ddlib.qinghua.adapter.BorrowHistoryAdapter;
+import com.lorranix.ddlib.qinghua.adapter.BorrowListAdapter;
 import com.lorranix.ddlib.qinghua.common.Common;
 import com.lorranix.ddlib.qinghua.common.CryptoUtil;
 import com.lorranix.ddlib.qinghua.common.HttpRequestTask;
@@ -102,7 +102,7 @@ public class BorrowHistoryList extends TrackedListActivity {
         } catch (JSONException e) {
             Log.i("BorrowHistoryList", "borrowInfo出错了...");
         }
-        list.setListAdapter(new BorrowHistoryAdapter(list, list.records));
+        list.setListAdapter(new BorrowListAdapter(list, list.records));
     }
 
     @Override

@@ -22,7 +22,7 @@ final class BorrowHistoryListLoader extends ProgressHandler {
 			list.showLoginDialog();
 		} else {
 			// 加载ListView
-			list.loadList(); 
+			BorrowHistoryList.showHistoryList(list); 
 		}
 		super.onResult(result);
 	}

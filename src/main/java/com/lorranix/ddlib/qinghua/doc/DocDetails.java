@@ -407,9 +407,9 @@ public class DocDetails extends TrackedListActivity {
         details.dialogBuilder.setTitle(details.resources
             .getString(R.string.gclisttitle));
         details.dialogBuilder.setItems(nameArray,
-            new CollectionItemClickListener(details));
+            new DocDetailsChoiceListener(details));
         details.dialogBuilder.setNegativeButton("返回",
-            new CollectionDialogCancelListener(details));
+            new DocDetailsCancelListener(details));
         details.dialog = details.dialogBuilder.create();
         details.dialog.show();
       }
@@ -432,7 +432,7 @@ public class DocDetails extends TrackedListActivity {
       textView.setGravity(17);
       new AlertDialog.Builder(details).setTitle(
           details.resources.getString(R.string.yuyueqk)).setView(textView)
-          .setNegativeButton("确定", new ReserveResultDialogListener(details))
+          .setNegativeButton("确定", new DocDetailsDismissListener(details))
           .create().show();
     } catch (JSONException e) {
       Log.i("DocDetails", "exeYuYueData出错了。。。");

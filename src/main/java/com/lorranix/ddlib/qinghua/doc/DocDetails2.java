@@ -166,6 +166,7 @@ public class DocDetails2 extends TrackedListActivity {
 					view.removeView(activity.reserveButton);
 				} catch (Exception e) {}
 			}
+			activity.reserveButton = new Button(activity);
 			activity.reserveButton.setId(200);
 			activity.reserveButton.setBackgroundDrawable(activity.resources.getDrawable(R.drawable.bookdirectoryview));
 			activity.reserveButton.setText("点击预约馆藏");
@@ -312,8 +313,8 @@ public class DocDetails2 extends TrackedListActivity {
 				pickupUrls = (String[]) urls.toArray(new String[1]);
 				activity.dialogBuilder = new AlertDialog.Builder(activity);
 				activity.dialogBuilder.setTitle(activity.resources.getString(R.string.gclisttitle));
-				activity.dialogBuilder.setItems(items, new PickupLocationClickListener(activity));
-				activity.dialogBuilder.setNegativeButton("返回", new PickupDialogCancelListener(activity));
+				activity.dialogBuilder.setItems(items, new DocDetails2ChoiceListener(activity));
+				activity.dialogBuilder.setNegativeButton("返回", new DocDetails2CancelListener(activity));
 				activity.dialog = activity.dialogBuilder.create();
 				activity.dialog.show();
 			}
@@ -335,7 +336,7 @@ public class DocDetails2 extends TrackedListActivity {
 			view.setText("".equals(result) ? "预约失败" : result);
 			view.setGravity(Gravity.CENTER);
 			new AlertDialog.Builder(activity).setTitle(activity.resources.getString(R.string.yuyueqk)).setView(view)
-					.setNegativeButton("确定", new ReserveResultDialogListener(activity)).create().show();
+					.setNegativeButton("确定", new DocDetails2DismissListener(activity)).create().show();
 		} catch (JSONException e) {
 			Log.i("DocDetails2", "exeYuYueData出错了。。。");
 		}
@@ -364,6 +365,8 @@ public class DocDetails2 extends TrackedListActivity {
 
 		backButton.setOnClickListener(clickListener);
 		homeButton.setOnClickListener(clickListener);
+		userId = CryptoUtil.decrypt(getSharedPreferences(uidKey, MODE_PRIVATE).getString(uidKey, ""), Common.getKey());
+		password = CryptoUtil.decrypt(getSharedPreferences(pwdKey, MODE_PRIVATE).getString(pwdKey, ""), Common.getKey());
 	}
 
 	@Override
@@ -407,11 +410,12 @@ public class DocDetails2 extends TrackedListActivity {
 		l.setBackgroundDrawable(Common.backgroundDrawable);
 
 		SharedPreferences settings = getSharedPreferences("KEY_UNIT_ID", MODE_PRIVATE);
+		libraryType = CryptoUtil.decrypt(settings.getString("KEY_UNIT_ID", Common.libraryId), Common.getKey());
 		
 		String bookName = StringUtils.cleanText(extras.getString("KEY_BOOKNAME2"));
 		String bookUrl = StringUtils.cleanText(extras.getString("KEY_BOOKURL2"));
-		String key = StringUtils.cleanText(extras.getString("KEY_K2"));
-		String fieldType = StringUtils.cleanText(extras.getString("KEY_TYPE2"));
+		String key = StringUtils.cleanText(extras.getString("KEY_K"));
+		String fieldType = StringUtils.cleanText(extras.getString("KEY_TYPE"));
 		int c = extras.getInt("KEY_C2");
 		
 		// bookTitle is stored so that showDetails can put it in the first row.

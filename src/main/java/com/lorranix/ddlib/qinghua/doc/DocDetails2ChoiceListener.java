@@ -12,11 +12,11 @@ final class DocDetails2ChoiceListener implements DialogInterface.OnClickListener
     }
 
     /**
-     * which indexes reserveUrls, so the dialog items must follow that array's order.
+     * which indexes pickupUrls, so the dialog items must follow that array's order.
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.requestReserve(DocDetails2.reserveUrls[which]);
+        activity.requestReserve(DocDetails2.pickupUrls[which]);
         dialog.dismiss();
     }
 }

@@ -26,8 +26,8 @@ final class DocDetails2Task extends ProgressHandler {
     protected final void onResult(Object data) {
         activity.responseBody = StringUtils.toStringOrEmpty(data);
         if (activity.requestType == 1) {
-            activity.handlePreReserve();
-            activity.refreshDetails();
+            DocDetails2.showDetails(activity);
+            DocDetails2.resetRequestType(activity);
         } else if (activity.requestType == 2) {
             // Credentials are saved only when the body is exactly "true". Any other reply leaves
             // the stored values as they were.
@@ -47,11 +47,11 @@ final class DocDetails2Task extends ProgressHandler {
             }
         } else {
             if (activity.requestType == 3) {
-                activity.handleReserveSuccess();
+                DocDetails2.showPickupLocations(activity);
             } else if (activity.requestType == 4) {
-                activity.handleReserveFailure();
+                DocDetails2.showReserveResult(activity);
             }
-            activity.refreshDetails();
+            DocDetails2.resetRequestType(activity);
         }
         super.onResult(data);
     }

@@ -23,13 +23,13 @@ final class DocDetailsTask extends ProgressHandler {
     protected final void onResult(Object data) {
         activity.responseJson = StringUtils.toStringOrEmpty(data);
         if (activity.requestType == 1) {
-            activity.handleBookInfo();
+            DocDetails.createTv(activity);
         } else if (activity.requestType == 3) {
-            activity.handleReserveResult();
+            DocDetails.getGCListShow(activity);
         } else if (activity.requestType == 4) {
-            activity.handleMapResult();
+            DocDetails.exeYuYueData(activity);
         }
-        activity.updateView();
+        DocDetails.resetRequestType(activity);
         super.onResult(data);
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.google.android.apps.analytics.easytracking.TrackedListActivity;
 import com.lorranix.ddlib.qinghua.R;
-import com.lorranix.ddlib.qinghua.adapter.DocList2Adapter;
+import com.lorranix.ddlib.qinghua.adapter.DocListAdapter;
 import com.lorranix.ddlib.qinghua.common.Common;
 import com.lorranix.ddlib.qinghua.common.CryptoUtil;
 import com.lorranix.ddlib.qinghua.common.HttpRequestTask;
@@ -87,7 +87,7 @@ public class DocList2 extends TrackedListActivity {
         }
         // The flag is cleared so that the next call parses again.
         list.extras.remove("KEY_ISDETAILSBACK2");
-        list.setListAdapter(new DocList2Adapter(list, list.results));
+        list.setListAdapter(new DocListAdapter(list, list.results));
         // Restores the row saved under KEY_POSITION2 when a row was opened, then drops it so later
         // calls start at the top.
         list.setSelection(list.extras.getInt("KEY_POSITION2", 0));
@@ -165,9 +165,9 @@ public class DocList2 extends TrackedListActivity {
         if (!resumed) {
             this.requestParams = new ArrayList();
             this.requestParams.add(new BasicNameValuePair("k", this.extras
-                    .getString("KEY_K2")));
+                    .getString("KEY_K")));
             this.requestParams.add(new BasicNameValuePair("f", this.extras
-                    .getString("KEY_TYPE2")));
+                    .getString("KEY_TYPE")));
             String typeBase = this.extras.getString("KEY_BASE");
             SharedPreferences settings = this.getSharedPreferences(
                     "KEY_UNIT_ID", Context.MODE_PRIVATE);

@@ -22,7 +22,7 @@ final class DocList2Task extends ProgressHandler {
     @Override
     protected final void onResult(Object data) {
         activity.responseJson = StringUtils.toStringOrEmpty(data);
-        activity.updateList();
+        DocList2.showSearchResults(activity);
         super.onResult(data);
     }
 }

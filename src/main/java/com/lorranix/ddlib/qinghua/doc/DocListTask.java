@@ -22,7 +22,7 @@ final class DocListTask extends ProgressHandler {
     @Override
     protected final void onResult(Object data) {
         activity.responseBody = StringUtils.toStringOrEmpty(data);
-        activity.updateList();
+        DocList.showResults(activity);
         super.onResult(data);
     }
 }

@@ -26,8 +26,8 @@ import android.widget.Toast;
 
 import com.google.android.apps.analytics.easytracking.TrackedListActivity;
 import com.lorranix.ddlib.qinghua.R;
-import com.lorranix.ddlib.qinghua.adapter.MyBrowseAdapter;
-import com.lorranix.ddlib.qinghua.adapter.MySearchAdapter;
+import com.lorranix.ddlib.qinghua.adapter.BrowseListAdapter;
+import com.lorranix.ddlib.qinghua.adapter.SearchHistoryAdapter;
 import com.lorranix.ddlib.qinghua.book.BookDetails;
 import com.lorranix.ddlib.qinghua.book.BookList;
 import com.lorranix.ddlib.qinghua.common.Common;
@@ -222,7 +222,7 @@ public class DocSearch extends TrackedListActivity {
 	
 	Handler mySearchHandler = new DocSearchTask(this, this);
 	AbsListView.OnScrollListener scrollListener = new DocSearchScrollListener(this);
-	Handler myBrowseHandler = new DocSearchBrowseTask(this, this);
+	Handler myBrowseHandler = new DocSearchTask2(this, this);
 
 	// 清空历史列表并重置分页
 	static void clearHistory(DocSearch search) {
@@ -310,7 +310,7 @@ public class DocSearch extends TrackedListActivity {
 	    } catch (Exception e) {
 	        Log.i("DocSearch", "getMySearchData出错了。。。");
 	    }
-	    MySearchAdapter adapter = new MySearchAdapter(search, search.historyItems);
+	    SearchHistoryAdapter adapter = new SearchHistoryAdapter(search, search.historyItems);
 	    search.resultList = (ListView) search.findViewById(android.R.id.list);
 	    // The "more" footer is added only on the first page, and only when more than one page
 	    // exists: pageIndex 0 and pageCount of at least 2. It is removed on the last page. With
@@ -355,7 +355,7 @@ public class DocSearch extends TrackedListActivity {
 	    } catch (Exception e) {
 	        Log.i("DocSearch", "getMyBrowseData出错了。。。");
 	    }
-	    MyBrowseAdapter adapter = new MyBrowseAdapter(search, search.historyItems);
+	    BrowseListAdapter adapter = new BrowseListAdapter(search, search.historyItems);
 	    search.resultList = (ListView) search.findViewById(android.R.id.list);
 	    if (search.historyItems.size() > 0 && search.pageIndex == 0 && search.pageIndex < search.pageCount - 1) {
 	        search.resultList.removeFooterView(search.moreButton);

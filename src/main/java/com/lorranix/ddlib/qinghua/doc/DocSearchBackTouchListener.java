@@ -28,14 +28,14 @@ final class DocSearchBackTouchListener implements View.OnTouchListener {
                 } else {
                     activity.pageIndex++;
                 }
-                activity.loadSearchPage();
+                DocSearch.requestMySearch(activity);
             } else if (id == 500) {
                 if (activity.pageCount <= 0) {
                     activity.pageIndex = 0;
                 } else {
                     activity.pageIndex++;
                 }
-                activity.loadBrowsePage();
+                DocSearch.requestMyBrowse(activity);
             }
             return true;
         } else {

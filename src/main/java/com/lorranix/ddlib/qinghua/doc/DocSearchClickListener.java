@@ -26,22 +26,22 @@ final class DocSearchClickListener implements View.OnClickListener {
                     .getDrawable(R.drawable.centeryes));
             activity.myBrowseTab.setBackgroundDrawable(activity.resources
                     .getDrawable(R.drawable.centerno));
-            activity.resetPaging();
-            activity.loadSearchPage();
+            DocSearch.clearHistory(activity);
+            DocSearch.requestMySearch(activity);
         } else if (view.getId() == R.id.docsearch_mybrowse) {
             activity.mySearchTab.setBackgroundDrawable(activity.resources
                     .getDrawable(R.drawable.centerno));
             activity.myBrowseTab.setBackgroundDrawable(activity.resources
                     .getDrawable(R.drawable.centeryes));
-            activity.resetPaging();
-            activity.loadBrowsePage();
+            DocSearch.clearHistory(activity);
+            DocSearch.requestMyBrowse(activity);
         } else {
             // Any other clicked view is taken as a type tab and cast to TextView, so only
             // TextViews may use this listener here.
             view.setBackgroundDrawable(null);
             activity.selectedTab = (TextView) view;
-            activity.clearTabSelection();
-            activity.loadSearchTypes();
+            DocSearch.resetTabBackgrounds(activity);
+            DocSearch.highlightSelectedTab(activity);
             // Matches the tab text against each entry name. Type "80" opens DocList and all other
             // types open BookList. Each match overwrites the extras, so the last match wins.
             for (SearchModule entry : (List<SearchModule>) activity.searchTypes) {

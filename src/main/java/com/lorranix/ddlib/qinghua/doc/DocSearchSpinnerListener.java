@@ -18,7 +18,7 @@ final class DocSearchSpinnerListener implements AdapterView.OnItemSelectedListen
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         activity.selectedCategory = parent.getSelectedItem().toString();
-        activity.searchType = DocSearch.findEntryValue(activity.categoryEntries, activity.selectedCategory);
+        activity.searchType = DocSearch.getEntryValue(activity.categoryEntries, activity.selectedCategory);
     }
 
     @Override

@@ -18,7 +18,7 @@ final class DocSearchSpinnerListener2 implements AdapterView.OnItemSelectedListe
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         activity.selectedSubCategory = parent.getSelectedItem().toString();
-        activity.baseUrl = DocSearch.findEntryValue(activity.subCategoryEntries, activity.selectedSubCategory);
+        activity.baseUrl = DocSearch.getEntryValue(activity.subCategoryEntries, activity.selectedSubCategory);
     }
 
     @Override

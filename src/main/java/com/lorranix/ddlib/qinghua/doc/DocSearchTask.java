@@ -19,7 +19,7 @@ final class DocSearchTask extends ProgressHandler {
         // responseJson is shared with DocSearchTask2, so it must be set before onSearchResult
         // reads it.
         activity.responseJson = StringUtils.toStringOrEmpty(data);
-        activity.onSearchResult();
+        DocSearch.showMySearchData(activity);
         super.onResult(data);
     }
 }

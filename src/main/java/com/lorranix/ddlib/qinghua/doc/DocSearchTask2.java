@@ -18,7 +18,7 @@ final class DocSearchTask2 extends ProgressHandler {
     protected final void onResult(Object data) {
         // Shares responseJson with DocSearchTask; the reply handled last leaves its body there.
         activity.responseJson = StringUtils.toStringOrEmpty(data);
-        activity.onBrowseResult();
+        DocSearch.showMyBrowseData(activity);
         super.onResult(data);
     }
 }

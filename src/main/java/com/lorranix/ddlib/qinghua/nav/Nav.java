@@ -18,12 +18,16 @@ import android.widget.Toast;
 
 import com.google.android.apps.analytics.easytracking.TrackedActivity;
 import com.lorranix.ddlib.qinghua.R;
+import com.lorranix.ddlib.qinghua.borrow.BorrowHistoryList;
+import com.lorranix.ddlib.qinghua.borrow.BorrowList;
+import com.lorranix.ddlib.qinghua.camera.CaptureActivity;
 import com.lorranix.ddlib.qinghua.common.BitmapFileCache;
 import com.lorranix.ddlib.qinghua.common.Common;
 import com.lorranix.ddlib.qinghua.common.CryptoUtil;
 import com.lorranix.ddlib.qinghua.common.HttpRequestTask;
 import com.lorranix.ddlib.qinghua.common.StringUtils;
 import com.lorranix.ddlib.qinghua.dao.FunctionDao;
+import com.lorranix.ddlib.qinghua.doc.DocSearch;
 import com.lorranix.ddlib.qinghua.model.DownloadInfo;
 
 import java.util.ArrayList;
@@ -197,11 +201,14 @@ public class Nav extends TrackedActivity {
 		Intent intent = new Intent();
 		switch (nav.pendingView.getId()) {
 		case 1: // 文献检索: doc.DocSearch
+			intent.setClass(nav, DocSearch.class);
 			break;
 		case 2: // 条码扫描: camera.CaptureActivity
+			intent.setClass(nav, CaptureActivity.class);
 			break;
 		case 3: // 当前借阅: borrow.BorrowList, which reads its extras
 			intent.putExtras(new Bundle());
+			intent.setClass(nav, BorrowList.class);
 			break;
 		case 5: // 个人中心: pcenter.PCenter
 			break;
@@ -212,6 +219,7 @@ public class Nav extends TrackedActivity {
 		case 9: // 我的搜索: pcenter.MySearch
 			break;
 		case 11: // 借阅历史: borrow.BorrowHistoryList
+			intent.setClass(nav, BorrowHistoryList.class);
 			break;
 		case 14: // 我的收藏: pcenter.MyFavorites
 			break;

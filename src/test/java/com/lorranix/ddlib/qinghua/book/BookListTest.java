@@ -1,0 +1,115 @@
+package com.lorranix.ddlib.qinghua.book;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorranix.ddlib.qinghua.Await;
+import com.lorranix.ddlib.qinghua.R;
+import com.lorranix.ddlib.qinghua.Reader;
+import com.lorranix.ddlib.qinghua.doc.DocSearch;
+import com.lorranix.ddlib.qinghua.offline.BookDirectoryRead;
+import com.lorranix.ddlib.qinghua.offline.BookReadView;
+
+import localserver.LibraryServer;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookListTest {
+
+	private LibraryServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = LibraryServer.start();
+	}
+
+	/** Searches the e-books for the keyword from the home grid's search. */
+	static BookList search(String keyword) {
+		Reader.activate();
+		DocSearch search = Reader.open("文献检索", DocSearch.class);
+		ListView list = search.getListView();
+		search.findViewById(R.id.docsearch_mysearch).performClick();
+		Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		// the second search of the history is one of the e-books
+		list.performItemClick(list, 1, 1);
+		((TextView) search.findViewById(R.id.docseakeyword)).setText(keyword);
+		search.findViewById(R.id.id_docsearch_search_btn).performClick();
+		return Reader.next(search, BookList.class);
+	}
+
+	static void release(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+	}
+
+	@Test
+	public void resultsSwitchBetweenChineseAndForeignBooks() {
+		final BookList books = search("数据");
+		final ListView list = books.getListView();
+		Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+		assertEquals("共检索到 4 条", books.totalCountView.getText().toString().replace('\u00a0', ' '));
+		assertEquals("数据结构 作者：严蔚敏 | 算法导论 作者：科尔曼 | Data Structures and Algorithms 作者：Alfred Aho"
+				+ " | Big Data Fundamentals 作者：Thomas Erl", Reader.rows(list, R.id.book_title, R.id.book_author));
+		// a Chinese keyword: the Chinese search is chosen
+		assertEquals(View.VISIBLE, books.switchLayout.getVisibility());
+		assertEquals(R.drawable.centeryes, shadowOf(books.chSearchView.getBackground()).getCreatedFromResId());
+
+		release(books.enSearchView);
+		Await.until(() -> list.getAdapter().getCount() == 2);
+		assertEquals("Data Structures and Algorithms | Big Data Fundamentals", Reader.rows(list, R.id.book_title));
+		assertEquals(R.drawable.centeryes, shadowOf(books.enSearchView.getBackground()).getCreatedFromResId());
+
+		release(books.chSearchView);
+		Await.until(() -> Reader.rows(list, R.id.book_title).equals("数据结构 | 算法导论"));
+	}
+
+	@Test
+	public void aBookShowsItsDetailsAndGoesToTheFavourites() throws Exception {
+		final BookList books = search("数据结构");
+		final ListView list = books.getListView();
+		Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		list.performItemClick(list, 0, 0);
+		final BookDetails details = Reader.next(books, BookDetails.class);
+		final ListView rows = details.getListView();
+		Await.until(() -> rows.getAdapter() != null);
+		assertEquals("题名: 数据结构 | 作者: 严蔚敏 | 出版日期: 2007 | 主题: 数据结构 | 摘要: 线性表、栈、队列、树与图",
+				Reader.rows(rows, R.id.bookdetailsleft, R.id.bookdetailsright));
+		assertEquals(View.VISIBLE, details.directoryView.getVisibility());
+
+		// the footer adds the book to the reader's favourites, once
+		View favourite = rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
+		assertEquals("加入收藏（点击收藏）", ((TextView) favourite).getText().toString());
+		favourite.performClick();
+		Reader.dialog("收藏成功").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		JSONObject saved = server.find("favorites", "userID", "1001", "dataID", "46001");
+		assertEquals("数据结构", saved.getString("title"));
+		assertEquals("http://mobile.library.example/ddlib/detail.json?id=46001", saved.getString("detailURL"));
+		favourite.performClick();
+		Reader.dialog("您已收藏过此书");
+
+		// the directory, or the text of the full text, opens in the reader's screens
+		release(details.directoryView);
+		Intent read = shadowOf(details).getNextStartedActivity();
+		assertEquals(BookDirectoryRead.class.getName(), read.getComponent().getClassName());
+		assertEquals("1%%第1章 绪论;;12%%第2章 线性表", read.getStringExtra("bookchapter"));
+		assertNull(shadowOf(details).getNextStartedActivity());
+		release(details.detailTextView);
+		read = shadowOf(details).getNextStartedActivity();
+		assertEquals(BookReadView.class.getName(), read.getComponent().getClassName());
+		assertEquals("46001", read.getStringExtra("bookcode"));
+		assertEquals("txt", read.getStringExtra("KEY_LOOK_TYPE"));
+	}
+}
