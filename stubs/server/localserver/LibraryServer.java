@@ -68,7 +68,7 @@ public final class LibraryServer implements HttpHandler {
 			LibraryServer server = new LibraryServer();
 			NavEndpoints.register(server);
 			// news, messages, advice, RSS:
-
+			NewsEndpoints.register(server);
 			// search, loans, reservations:
 
 			// personal centre, favourites, reader:

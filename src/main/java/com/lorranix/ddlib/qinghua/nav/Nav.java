@@ -85,6 +85,7 @@ public class Nav extends TrackedActivity {
 		functionTypeButton = findViewById(R.id.nav_functiontype);
 		functionTypeButton.setOnTouchListener(new NavTouchListener(this));
 		mailButton = findViewById(R.id.nav_mail);
+		mailButton.setOnClickListener(new NavMailClickListener(this));
 		iconWidth = iconHeight = (int) (48 * getResources().getDisplayMetrics().density);
 		functions = new FunctionDao(this);
 		loadFunctions();
@@ -206,6 +207,7 @@ public class Nav extends TrackedActivity {
 		case 5: // 个人中心: pcenter.PCenter
 			break;
 		case 7: // 建议: advice.Advice
+			intent.setClass(nav, com.lorranix.ddlib.qinghua.advice.Advice.class);
 			break;
 		case 8: // 我的浏览: pcenter.MyBrowser
 			break;
@@ -216,6 +218,7 @@ public class Nav extends TrackedActivity {
 		case 14: // 我的收藏: pcenter.MyFavorites
 			break;
 		case 15: // 消息中心: push.NewsCenterActivity
+			intent.setClass(nav, com.lorranix.ddlib.qinghua.push.NewsCenterActivity.class);
 			break;
 		case 18: // 云空间: com.jd.surdoc.login.ui.LoginActivity
 			break;

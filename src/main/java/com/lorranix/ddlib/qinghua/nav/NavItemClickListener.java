@@ -10,10 +10,10 @@ import com.lorranix.ddlib.qinghua.common.Common;
 import com.lorranix.ddlib.qinghua.common.StringUtils;
 import com.lorranix.ddlib.qinghua.dao.SearchModuleListDao;
 import com.lorranix.ddlib.qinghua.dao.UserDao;
-//import com.lorranix.ddlib.qinghua.expandActivity.RssParseActivity;
-//import com.lorranix.ddlib.qinghua.expandActivity.WebViewAppActivity;
+import com.lorranix.ddlib.qinghua.expandActivity.RssParseActivity;
+import com.lorranix.ddlib.qinghua.expandActivity.WebViewAppActivity;
 import com.lorranix.ddlib.qinghua.help.Help;
-//import com.lorranix.ddlib.qinghua.news.NewsType;
+import com.lorranix.ddlib.qinghua.news.NewsType;
 
 //import com.lorranix.ddlib.qinghua.offline.BookShelf;
 
@@ -52,14 +52,14 @@ final class NavItemClickListener implements View.OnClickListener {
       //nav.startActivity(intent);
     } 
     else if (viewId == 4 && !nav.unitId.isEmpty()) {
-      //intent.setClass(nav, NewsType.class);
-      //nav.startActivity(intent);
+      intent.setClass(nav, NewsType.class);
+      nav.startActivity(intent);
     }
     else if (viewId == 17) {
-      //intent.setClass(nav, WebViewAppActivity.class);
-      //intent.putExtra("url", "http://wapwenku.baidu.com/");
-      //intent.putExtra("title", "百度文库");
-      //nav.startActivity(intent);
+      intent.setClass(nav, WebViewAppActivity.class);
+      intent.putExtra("url", "http://wapwenku.baidu.com/");
+      intent.putExtra("title", "百度文库");
+      nav.startActivity(intent);
     }
     else if (viewId == 19) {
       // Starts another installed app through its launcher activity. If it cannot be started, the
@@ -76,16 +76,16 @@ final class NavItemClickListener implements View.OnClickListener {
       }
     }
     else if (download.getType() != null && download.getType().equals("browser")) {
-      //intent.setClass(nav, WebViewAppActivity.class);
-      //intent.putExtra("url", download.getUrl());
-      //intent.putExtra("title", download.getName());
-      //nav.startActivity(intent);
+      intent.setClass(nav, WebViewAppActivity.class);
+      intent.putExtra("url", download.getUrl());
+      intent.putExtra("title", download.getName());
+      nav.startActivity(intent);
     }
     else if (download.getType() != null && download.getType().equals("rss")) {
-      //intent.setClass(nav, RssParseActivity.class);
-      //intent.putExtra("url", download.getUrl());
-      //intent.putExtra("title", download.getName());
-      //nav.startActivity(intent);
+      intent.setClass(nav, RssParseActivity.class);
+      intent.putExtra("url", download.getUrl());
+      intent.putExtra("title", download.getName());
+      nav.startActivity(intent);
     }
     else if (dao.findByUnitId(StringUtils.parseIntOrZero(nav.unitId)).size() != 0
       && currentUser != null && currentUser.getAuthorityCode().equals("true")) {

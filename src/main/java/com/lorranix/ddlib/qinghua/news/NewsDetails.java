@@ -98,8 +98,8 @@ public class NewsDetails extends TrackedActivity {
 		// 请求参数
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("id", this.extras.getString("did")));
-		params.add(new BasicNameValuePair("unitID", CryptoUtil.encrypt(preference
-				.getString("KEY_UNIT_ID", Common.libraryId), Common.getKey())));
+		params.add(new BasicNameValuePair("unitID", CryptoUtil.encrypt(CryptoUtil.decrypt(preference
+				.getString("KEY_UNIT_ID", Common.libraryId), Common.getKey()), Common.getKey())));
 		params.add(new BasicNameValuePair("isHtml", "true"));
 		// 执行请求并处理响应
 		new HttpRequestTask(this.loadHandler)

@@ -111,8 +111,8 @@ public class NewsList extends TrackedActivity {
 		String publishType = StringUtils.cleanText(extras.getString("tid"));
 		SharedPreferences preference = this.getSharedPreferences("KEY_UNIT_ID", Context.MODE_PRIVATE);
 		params.add(new BasicNameValuePair("tid", publishType));
-		params.add(new BasicNameValuePair("unitID", CryptoUtil.encrypt(preference
-				.getString("KEY_UNIT_ID", Common.libraryId), Common.getKey())));
+		params.add(new BasicNameValuePair("unitID", CryptoUtil.encrypt(CryptoUtil.decrypt(preference
+				.getString("KEY_UNIT_ID", Common.libraryId), Common.getKey()), Common.getKey())));
 		// 执行请求并处理响应
 		new HttpRequestTask(this.loadHandler)
 				.post("http://library.example/service/publishList.json", params);

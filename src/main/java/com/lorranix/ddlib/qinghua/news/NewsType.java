@@ -113,8 +113,8 @@ public class NewsType extends TrackedListActivity {
 		if (!this.loaded) {
 			// 请求参数
 			List params = new ArrayList();
-			params.add(new BasicNameValuePair("unitID", CryptoUtil.encrypt(preference
-					.getString("KEY_UNIT_ID", Common.libraryId), Common.getKey())));
+			params.add(new BasicNameValuePair("unitID", CryptoUtil.encrypt(CryptoUtil.decrypt(preference
+					.getString("KEY_UNIT_ID", Common.libraryId), Common.getKey()), Common.getKey())));
 			// 执行请求并处理响应
 			new HttpRequestTask(this.loadHandler)
 					.post("http://library.example/service/publishTypeList.json", params);

@@ -21,7 +21,7 @@ final class NewsTypeLoadTask extends ProgressHandler
         // A null result becomes an empty string before parsing; the base handling runs only after
         // the types have been parsed.
         type.responseJson = StringUtils.toStringOrEmpty( r );
-        type.parseTypes();
+        type.displayTypes();
         super.onResult( r );
     }
 }
