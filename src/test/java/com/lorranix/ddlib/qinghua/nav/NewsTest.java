@@ -127,15 +127,15 @@ public class NewsTest {
 		// its image is fetched, cached and shown
 		String image = "http://library.example/ddlib/images/news/101.png";
 		Await.until(() -> Arrays.asList(details.fileList()).contains(String.valueOf(image.hashCode()))
-				&& imageWidth((TextView) details.findViewById(R.id.newsdetailinfo)) == 120);
+				&& imageWidth(details.findViewById(R.id.newsdetailinfo)) == 120);
 
 		// home closes every news screen
 		touch(details.findViewById(R.id.newsdetailshome));
 		assertTrue(details.isFinishing() && list.isFinishing() && types.isFinishing());
 	}
 
-	static int imageWidth(TextView view) {
-		Spanned text = (Spanned) view.getText();
+	static int imageWidth(View view) {
+		Spanned text = (Spanned) ((TextView) view).getText();
 		ImageSpan[] images = text.getSpans(0, text.length(), ImageSpan.class);
 		return images.length == 0 ? 0 : images[0].getDrawable().getBounds().width();
 	}
