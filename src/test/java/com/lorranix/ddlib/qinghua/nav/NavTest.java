@@ -78,7 +78,9 @@ public class NavTest {
 		try {
 			final Nav nav = Robolectric.buildActivity(Nav.class).setup().get();
 			GridView grid = (GridView) nav.findViewById(R.id.nav_grid);
-			Await.until(() -> "您有2条新消息".equals(ShadowToast.getTextOfLatestToast()));
+			// the home grids of earlier tests poll the mail too: wait for this one
+			Await.until(() -> "您有2条新消息".equals(ShadowToast.getTextOfLatestToast())
+					&& shadowOf(nav.mailButton.getBackground()).getCreatedFromResId() == R.drawable.news_mail_huang);
 			assertEquals(R.drawable.news_mail_huang, shadowOf(nav.mailButton.getBackground()).getCreatedFromResId());
 
 			item(grid, "建议").performLongClick();
