@@ -27,7 +27,6 @@ import com.lorranix.ddlib.qinghua.common.CryptoUtil;
 import com.lorranix.ddlib.qinghua.common.HttpRequestTask;
 import com.lorranix.ddlib.qinghua.common.StringUtils;
 import com.lorranix.ddlib.qinghua.dao.FunctionDao;
-import com.lorranix.ddlib.qinghua.doc.DocSearch;
 import com.lorranix.ddlib.qinghua.model.DownloadInfo;
 
 import java.util.ArrayList;
@@ -202,7 +201,6 @@ public class Nav extends TrackedActivity {
 		Intent intent = new Intent();
 		switch (nav.pendingView.getId()) {
 		case 1: // 文献检索: doc.DocSearch
-			intent.setClass(nav, DocSearch.class);
 			break;
 		case 2: // 条码扫描: camera.CaptureActivity
 			intent.setClass(nav, CaptureActivity.class);
