@@ -60,21 +60,37 @@ public class CaptureTest {
 		return frame;
 	}
 
-	@Test
-	public void aScannedBookNumberIsSearchedInTheCatalogueAndBackScansAgain() throws Exception {
-		Reader.activate();
+	/** Opens the scanner from the home grid; the device makes its preview's surface. */
+	static CaptureActivity openScanner() {
 		CaptureActivity capture = Reader.open("条码扫描", CaptureActivity.class);
-		// the device makes the preview's surface, and the camera hands over its frames
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) capture.findViewById(R.id.capture_preview))
 				.getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
 			callback.surfaceCreated(holder);
 		}
-		Camera camera = ReflectionHelpers.getField(CameraManager.getInstance(), "camera");
-		assertTrue(shadowOf(camera).isPreviewing());
-		shadowOf(camera).invokePreviewCallback(frame(null));
+		return capture;
+	}
+
+	static Camera camera() {
+		return ReflectionHelpers.getField(CameraManager.getInstance(), "camera");
+	}
+
+	/** Scans the book number (EAN-13) from the home grid; returns the catalogue's hits that it opens. */
+	public static DocList scan(String code) throws Exception {
+		CaptureActivity capture = openScanner();
+		shadowOf(camera()).invokePreviewCallback(frame(code));
+		return Reader.next(capture, DocList.class);
+	}
+
+	@Test
+	public void aScannedBookNumberIsSearchedInTheCatalogueAndBackScansAgain() throws Exception {
+		Reader.activate();
+		CaptureActivity capture = openScanner();
+		// the camera hands over its frames until one holds a code
+		assertTrue(shadowOf(camera()).isPreviewing());
+		shadowOf(camera()).invokePreviewCallback(frame(null));
 		assertNull(shadowOf(capture).getNextStartedActivity());
-		shadowOf(camera).invokePreviewCallback(frame("9787115268006"));
+		shadowOf(camera()).invokePreviewCallback(frame("9787115268006"));
 		assertTrue(capture.isFinishing());
 
 		DocList hits = Reader.next(capture, DocList.class);

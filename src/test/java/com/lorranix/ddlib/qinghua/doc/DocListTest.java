@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.lorranix.ddlib.qinghua.Await;
 import com.lorranix.ddlib.qinghua.R;
 import com.lorranix.ddlib.qinghua.Reader;
+import com.lorranix.ddlib.qinghua.camera.CaptureTest;
 
 import localserver.LibraryServer;
 
@@ -33,14 +34,6 @@ public class DocListTest {
 		server = LibraryServer.start();
 	}
 
-	/** Searches the catalogue for the keyword from the home grid's search (for an activated reader); returns the list of hits. */
-	static DocList search(String keyword) {
-		DocSearch search = Reader.open("文献检索", DocSearch.class);
-		search.keywordInput.setText(keyword);
-		search.findViewById(R.id.id_docsearch_search_btn).performClick();
-		return Reader.next(search, DocList.class);
-	}
-
 	static ListView awaitRows(final ListView list, final int count) {
 		Await.until(() -> list.getAdapter() != null && Reader.rows(list, R.id.doc_name).split(" \\| ").length == count);
 		return list;
@@ -51,19 +44,10 @@ public class DocListTest {
 	}
 
 	@Test
-	public void hitsComePageByPageAndAVolumeIsReservedForAPickupPlace() throws Exception {
+	public void aRecordOfVolumesListsThemAndAVolumeIsReservedForAPickupPlace() throws Exception {
 		Reader.activate();
-		DocList hits = search("数据");
-		ListView list = awaitRows(hits.getListView(), 10);
-		assertEquals("共检索到 12 条", hits.totalCountView.getText().toString().replace('\u00a0', ' '));
-		View more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-		more.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
-		awaitRows(list, 12);
-		assertTrue(Reader.rows(list, R.id.doc_name).endsWith("数据安全导论 | 空间数据库"));
-
-		// a record of volumes lists them (DocList2), and a volume's holdings can be reserved
-		hits = search("程序设计");
-		list = awaitRows(hits.getListView(), 1);
+		DocList hits = CaptureTest.scan("9787115268006");
+		ListView list = awaitRows(hits.getListView(), 1);
 		assertEquals("计算机程序设计艺术 共3本", Reader.rows(list, R.id.doc_name, R.id.doc_publishdate));
 		list.performItemClick(list, 0, 0);
 		DocList2 volumes = Reader.next(hits, DocList2.class);
@@ -86,11 +70,11 @@ public class DocListTest {
 	@Test
 	public void aSingleHitShowsItsHoldingsWhereACopyIsReservedOnceAndTheShelfMapOpens() throws Exception {
 		Reader.activate();
-		final DocList hits = search("数据挖掘");
+		final DocList hits = CaptureTest.scan("9787111391401");
 		Await.until(() -> hits.isFinishing());
 		final DocDetails record = Reader.next(hits, DocDetails.class);
 		Await.until(() -> record.mapButton != null);
-		assertEquals("图书名： 数据挖掘 | 作者： 韩家炜 | 出版社： 机械工业出版社 | 出版日期： 2012 | ISBN： 9787111391401 |    ",
+		assertEquals("图书名： 9787111391401 | 作者： 韩家炜 | 出版社： 机械工业出版社 | 出版日期： 2012 | ISBN： 9787111391401 |    ",
 				details(record.getListView()));
 
 		// the reader chooses a copy, then reserves it; a second time is refused

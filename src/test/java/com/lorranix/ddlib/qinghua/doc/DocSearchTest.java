@@ -2,10 +2,12 @@ package com.lorranix.ddlib.qinghua.doc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import localserver.LibraryServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,7 +104,16 @@ public class DocSearchTest {
 		list.performItemClick(list, 0, 0);
 		assertEquals("数据挖掘", search.keywordInput.getText().toString());
 		assertEquals("关键词 题名 作者 主题 索书号 ISBN/ISSN", items(fields));
-		assertEquals(DocList.class.getName(), search(search, "数据挖掘").getComponent().getClassName());
+
+		// the catalogue's hits come ten a page; the footer brings the next
+		DocList hits = Robolectric.buildActivity(DocList.class, search(search, "数据")).setup().get();
+		final ListView rows = hits.getListView();
+		Await.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 11);
+		assertEquals("共检索到 12 条", hits.totalCountView.getText().toString().replace('\u00a0', ' '));
+		View more = rows.getAdapter().getView(10, null, rows);
+		more.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+		Await.until(() -> rows.getAdapter().getCount() == 13);
+		assertTrue(Reader.rows(rows, R.id.doc_name).endsWith("数据安全导论 | 空间数据库"));
 
 		// the reader's browsed records: a catalogue record opens its holdings
 		search.myBrowseTab.performClick();
