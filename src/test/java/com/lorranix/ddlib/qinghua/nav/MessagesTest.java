@@ -67,7 +67,9 @@ public class MessagesTest {
 			final Nav nav = Robolectric.buildActivity(Nav.class).setup().get();
 			broadcast(new Intent(PUSH + "notification.SHOW"));
 			broadcast(new Intent(PUSH + "notification.SHOW"));
-			Await.until(() -> "您有2条新消息".equals(ShadowToast.getTextOfLatestToast()));
+			// the home grids of earlier tests poll the mail too: wait for this one
+			Await.until(() -> "您有2条新消息".equals(ShadowToast.getTextOfLatestToast())
+					&& shadowOf(nav.mailButton.getBackground()).getCreatedFromResId() == R.drawable.news_mail_huang);
 			assertEquals(R.drawable.news_mail_huang, shadowOf(nav.mailButton.getBackground()).getCreatedFromResId());
 
 			// a tapped notification opens the centre; its intent is the message popup's
