@@ -68,8 +68,10 @@ public final class LibraryServer implements HttpHandler {
 			LibraryServer server = new LibraryServer();
 			NavEndpoints.register(server);
 			// news, messages, advice, RSS:
-
+			NewsEndpoints.register(server);
 			// search, loans, reservations:
+			SearchEndpoints.register(server);
+			LoanEndpoints.register(server);
 
 			// personal centre, favourites, reader:
 			PCenterEndpoints.register(server);

@@ -18,12 +18,16 @@ import android.widget.Toast;
 
 import com.google.android.apps.analytics.easytracking.TrackedActivity;
 import com.lorranix.ddlib.qinghua.R;
+import com.lorranix.ddlib.qinghua.borrow.BorrowHistoryList;
+import com.lorranix.ddlib.qinghua.borrow.BorrowList;
+import com.lorranix.ddlib.qinghua.camera.CaptureActivity;
 import com.lorranix.ddlib.qinghua.common.BitmapFileCache;
 import com.lorranix.ddlib.qinghua.common.Common;
 import com.lorranix.ddlib.qinghua.common.CryptoUtil;
 import com.lorranix.ddlib.qinghua.common.HttpRequestTask;
 import com.lorranix.ddlib.qinghua.common.StringUtils;
 import com.lorranix.ddlib.qinghua.dao.FunctionDao;
+import com.lorranix.ddlib.qinghua.doc.DocSearch;
 import com.lorranix.ddlib.qinghua.model.DownloadInfo;
 
 import java.util.ArrayList;
@@ -85,6 +89,7 @@ public class Nav extends TrackedActivity {
 		functionTypeButton = findViewById(R.id.nav_functiontype);
 		functionTypeButton.setOnTouchListener(new NavTouchListener(this));
 		mailButton = findViewById(R.id.nav_mail);
+		mailButton.setOnClickListener(new NavMailClickListener(this));
 		iconWidth = iconHeight = (int) (48 * getResources().getDisplayMetrics().density);
 		functions = new FunctionDao(this);
 		loadFunctions();
@@ -197,25 +202,35 @@ public class Nav extends TrackedActivity {
 		Intent intent = new Intent();
 		switch (nav.pendingView.getId()) {
 		case 1: // 文献检索: doc.DocSearch
+			intent.setClass(nav, DocSearch.class);
 			break;
 		case 2: // 条码扫描: camera.CaptureActivity
+			intent.setClass(nav, CaptureActivity.class);
 			break;
 		case 3: // 当前借阅: borrow.BorrowList, which reads its extras
 			intent.putExtras(new Bundle());
+			intent.setClass(nav, BorrowList.class);
 			break;
 		case 5: // 个人中心: pcenter.PCenter
+			intent.setClass(nav, com.lorranix.ddlib.qinghua.pcenter.PCenter.class);
 			break;
 		case 7: // 建议: advice.Advice
+			intent.setClass(nav, com.lorranix.ddlib.qinghua.advice.Advice.class);
 			break;
 		case 8: // 我的浏览: pcenter.MyBrowser
+			intent.setClass(nav, com.lorranix.ddlib.qinghua.pcenter.MyBrowser.class);
 			break;
 		case 9: // 我的搜索: pcenter.MySearch
+			intent.setClass(nav, com.lorranix.ddlib.qinghua.pcenter.MySearch.class);
 			break;
 		case 11: // 借阅历史: borrow.BorrowHistoryList
+			intent.setClass(nav, BorrowHistoryList.class);
 			break;
 		case 14: // 我的收藏: pcenter.MyFavorites
+			intent.setClass(nav, com.lorranix.ddlib.qinghua.pcenter.MyFavorites.class);
 			break;
 		case 15: // 消息中心: push.NewsCenterActivity
+			intent.setClass(nav, com.lorranix.ddlib.qinghua.push.NewsCenterActivity.class);
 			break;
 		case 18: // 云空间: com.jd.surdoc.login.ui.LoginActivity
 			break;

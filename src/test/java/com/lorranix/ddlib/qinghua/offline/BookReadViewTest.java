@@ -58,7 +58,7 @@ public class BookReadViewTest {
 		LibraryServer server = LibraryServer.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Context context = RuntimeEnvironment.getApplication();
-		Reader.activate(context, server);
+		Reader.activate();
 		File folder = offlineBook(context, 1, "46001", "数据结构", "1", System.currentTimeMillis());
 		BookShelf shelf = BookShelfTest.openShelf();
 		ShadowLooper.idleMainLooper();
