@@ -14,10 +14,8 @@ import com.lorranix.ddlib.qinghua.expandActivity.RssParseActivity;
 import com.lorranix.ddlib.qinghua.expandActivity.WebViewAppActivity;
 import com.lorranix.ddlib.qinghua.help.Help;
 import com.lorranix.ddlib.qinghua.news.NewsType;
-
 import com.lorranix.ddlib.qinghua.offline.BookShelf;
 
-// The routes to screens that are not in the build yet stand commented out until their issues.
 final class NavItemClickListener implements View.OnClickListener {
   final Nav nav;
   
