@@ -2,10 +2,12 @@ package com.lorranix.ddlib.qinghua.book;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -14,9 +16,13 @@ import android.widget.TextView;
 import com.lorranix.ddlib.qinghua.Await;
 import com.lorranix.ddlib.qinghua.R;
 import com.lorranix.ddlib.qinghua.Reader;
+import com.lorranix.ddlib.qinghua.dao.BookDao;
 import com.lorranix.ddlib.qinghua.doc.DocSearch;
 import com.lorranix.ddlib.qinghua.offline.BookDirectoryRead;
 import com.lorranix.ddlib.qinghua.offline.BookReadView;
+import com.lorranix.ddlib.qinghua.offline.BookReadViewTest;
+
+import java.io.File;
 
 import localserver.LibraryServer;
 
@@ -26,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookListTest {
@@ -111,5 +118,39 @@ public class BookListTest {
 		assertEquals(BookReadView.class.getName(), read.getComponent().getClassName());
 		assertEquals("46001", read.getStringExtra("bookcode"));
 		assertEquals("txt", read.getStringExtra("KEY_LOOK_TYPE"));
+	}
+
+	@Test
+	public void aChapterOfTheDirectoryAndTheFullTextAreReadAndTheBookIsKeptOffline() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		final BookList books = search("数据结构");
+		final ListView list = books.getListView();
+		Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		list.performItemClick(list, 0, 0);
+		final BookDetails details = Reader.next(books, BookDetails.class);
+		Await.until(() -> details.getListView().getAdapter() != null);
+
+		// a chapter opens at its page, read online; the reader's back button leads to the directory
+		release(details.directoryView);
+		// (a copy, as a device hands it over: the directory adds to the intent that it is given)
+		BookDirectoryRead directory = Robolectric.buildActivity(BookDirectoryRead.class,
+				new Intent(shadowOf(details).getNextStartedActivity())).setup().get();
+		ListView chapters = directory.getListView();
+		assertEquals("第1章 绪论 第1页 | 第2章 线性表 第12页",
+				Reader.rows(chapters, R.id.bookshelfdviewbookname, R.id.bookshelfdviewbookpages));
+		chapters.performItemClick(chapters, 1, 0);
+		final BookReadView chapter = Reader.next(directory, BookReadView.class);
+		assertEquals("目录", ((TextView) chapter.findViewById(R.id.bookreadviewtxtback)).getText().toString());
+		Reader.dialog("是否对此书进行离线").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		Await.until(() -> BookReadViewTest.page(chapter).contains("数据结构 第12页"));
+
+		// the full text, kept offline from its first reading: folder, cover, page and shelf row
+		release(details.detailTextView);
+		final BookReadView reader = Reader.next(details, BookReadView.class);
+		Reader.dialog("是否对此书进行离线").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Await.until(() -> BookReadViewTest.page(reader).contains("数据结构 第1页"));
+		File folder = new File(Environment.getExternalStorageDirectory(), "ddliboffinebook/46001_数据结构");
+		assertTrue(new File(folder, "_cover.jpg").exists() && new File(folder, "1.txt").exists());
+		assertEquals(5, (int) new BookDao(reader).findByBookCode("46001").getBookSortId());
 	}
 }
