@@ -68,10 +68,13 @@ public final class LibraryServer implements HttpHandler {
 			LibraryServer server = new LibraryServer();
 			NavEndpoints.register(server);
 			// news, messages, advice, RSS:
-
+			NewsEndpoints.register(server);
 			// search, loans, reservations:
+			SearchEndpoints.register(server);
+			LoanEndpoints.register(server);
 
 			// personal centre, favourites, reader:
+			PCenterEndpoints.register(server);
 
 			HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 			http.createContext("/", server);
