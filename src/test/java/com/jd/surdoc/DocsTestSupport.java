@@ -37,8 +37,9 @@ import localserver.DocsServer;
 import localserver.LocalServers;
 
 /**
- * For the cloud-docs tests: the local docs server, fresh app singletons for each test's
- * application, a signed-in account, and requests sent through the app's own handler.
+ * For the cloud-docs tests: the local docs server, what a device has that the host lacks, fresh
+ * app singletons for each test's application, a signed-in account, requests sent through the
+ * app's own handler, and the screens started as the app starts them.
  */
 public class DocsTestSupport {
 

@@ -13,7 +13,6 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.preference.Preference;
 import android.widget.EditText;
 import android.widget.ListAdapter;

@@ -1,7 +1,6 @@
 package com.jd.surdoc.sync;
 
 import static com.jd.surdoc.DocsTestSupport.idleUntil;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
