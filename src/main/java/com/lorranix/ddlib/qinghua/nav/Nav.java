@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.apps.analytics.easytracking.TrackedActivity;
+import com.jd.surdoc.login.ui.LoginActivity;
 import com.lorranix.ddlib.qinghua.R;
 import com.lorranix.ddlib.qinghua.borrow.BorrowHistoryList;
 import com.lorranix.ddlib.qinghua.borrow.BorrowList;
@@ -232,7 +233,14 @@ public class Nav extends TrackedActivity {
 		case 15: // 消息中心: push.NewsCenterActivity
 			intent.setClass(nav, com.lorranix.ddlib.qinghua.push.NewsCenterActivity.class);
 			break;
-		case 18: // 云空间: com.jd.surdoc.login.ui.LoginActivity
+		case 18: // 云空间: signed in with the stored cloud-docs account, if there is one
+			intent.setClass(nav, LoginActivity.class);
+			String email = nav.getSharedPreferences("surdocEmail", MODE_PRIVATE).getString("surdocEmail", "");
+			if (email.length() > 0) {
+				intent.putExtra("surdocEmail", CryptoUtil.decrypt(email, Common.getKey()));
+				intent.putExtra("surdocPassword", CryptoUtil.decrypt(nav.getSharedPreferences("surdocPassword",
+						MODE_PRIVATE).getString("surdocPassword", ""), Common.getKey()));
+			}
 			break;
 		}
 		if (intent.getComponent() != null) {
