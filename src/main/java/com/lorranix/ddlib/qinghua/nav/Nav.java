@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.google.android.apps.analytics.easytracking.TrackedActivity;
 import com.jd.surdoc.login.ui.LoginActivity;
 import com.lorranix.ddlib.qinghua.R;
+import com.lorranix.ddlib.qinghua.advice.Advice;
 import com.lorranix.ddlib.qinghua.borrow.BorrowHistoryList;
 import com.lorranix.ddlib.qinghua.borrow.BorrowList;
 import com.lorranix.ddlib.qinghua.camera.CaptureActivity;
@@ -30,6 +31,11 @@ import com.lorranix.ddlib.qinghua.common.StringUtils;
 import com.lorranix.ddlib.qinghua.dao.FunctionDao;
 import com.lorranix.ddlib.qinghua.doc.DocSearch;
 import com.lorranix.ddlib.qinghua.model.DownloadInfo;
+import com.lorranix.ddlib.qinghua.pcenter.MyBrowser;
+import com.lorranix.ddlib.qinghua.pcenter.MyFavorites;
+import com.lorranix.ddlib.qinghua.pcenter.MySearch;
+import com.lorranix.ddlib.qinghua.pcenter.PCenter;
+import com.lorranix.ddlib.qinghua.push.NewsCenterActivity;
 
 import java.util.ArrayList;
 
@@ -202,36 +208,36 @@ public class Nav extends TrackedActivity {
 	static void showCredentialDialog(Nav nav) {
 		Intent intent = new Intent();
 		switch (nav.pendingView.getId()) {
-		case 1: // 文献检索: doc.DocSearch
+		case 1: // 文献检索
 			intent.setClass(nav, DocSearch.class);
 			break;
-		case 2: // 条码扫描: camera.CaptureActivity
+		case 2: // 条码扫描
 			intent.setClass(nav, CaptureActivity.class);
 			break;
-		case 3: // 当前借阅: borrow.BorrowList, which reads its extras
+		case 3: // 当前借阅, BorrowList reads its extras
 			intent.putExtras(new Bundle());
 			intent.setClass(nav, BorrowList.class);
 			break;
-		case 5: // 个人中心: pcenter.PCenter
-			intent.setClass(nav, com.lorranix.ddlib.qinghua.pcenter.PCenter.class);
+		case 5: // 个人中心
+			intent.setClass(nav, PCenter.class);
 			break;
-		case 7: // 建议: advice.Advice
-			intent.setClass(nav, com.lorranix.ddlib.qinghua.advice.Advice.class);
+		case 7: // 建议
+			intent.setClass(nav, Advice.class);
 			break;
-		case 8: // 我的浏览: pcenter.MyBrowser
-			intent.setClass(nav, com.lorranix.ddlib.qinghua.pcenter.MyBrowser.class);
+		case 8: // 我的浏览
+			intent.setClass(nav, MyBrowser.class);
 			break;
-		case 9: // 我的搜索: pcenter.MySearch
-			intent.setClass(nav, com.lorranix.ddlib.qinghua.pcenter.MySearch.class);
+		case 9: // 我的搜索
+			intent.setClass(nav, MySearch.class);
 			break;
-		case 11: // 借阅历史: borrow.BorrowHistoryList
+		case 11: // 借阅历史
 			intent.setClass(nav, BorrowHistoryList.class);
 			break;
-		case 14: // 我的收藏: pcenter.MyFavorites
-			intent.setClass(nav, com.lorranix.ddlib.qinghua.pcenter.MyFavorites.class);
+		case 14: // 我的收藏
+			intent.setClass(nav, MyFavorites.class);
 			break;
-		case 15: // 消息中心: push.NewsCenterActivity
-			intent.setClass(nav, com.lorranix.ddlib.qinghua.push.NewsCenterActivity.class);
+		case 15: // 消息中心
+			intent.setClass(nav, NewsCenterActivity.class);
 			break;
 		case 18: // 云空间: signed in with the stored cloud-docs account, if there is one
 			intent.setClass(nav, LoginActivity.class);
