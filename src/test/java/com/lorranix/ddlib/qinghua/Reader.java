@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lorranix.ddlib.qinghua.nav.Activation;
 import com.lorranix.ddlib.qinghua.nav.Nav;
+import com.lorranix.ddlib.qinghua.nav.NavTest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,12 +39,7 @@ public final class Reader {
 	/** Taps the home grid's function and sets up the screen that it starts. */
 	public static <T extends Activity> T open(String function, Class<T> screen) {
 		Nav nav = Robolectric.buildActivity(Nav.class).setup().get();
-		GridView grid = (GridView) nav.findViewById(R.id.nav_grid);
-		for (int i = 0; i < grid.getChildCount(); i++) {
-			if (((TextView) grid.getChildAt(i)).getText().toString().equals(function)) {
-				grid.getChildAt(i).performClick();
-			}
-		}
+		NavTest.item((GridView) nav.findViewById(R.id.nav_grid), function).performClick();
 		return next(nav, screen);
 	}
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lorranix.ddlib.qinghua.Await;
 import com.lorranix.ddlib.qinghua.R;
+import com.lorranix.ddlib.qinghua.Reader;
 import com.lorranix.ddlib.qinghua.common.Common;
 import com.lorranix.ddlib.qinghua.common.CryptoUtil;
 import com.lorranix.ddlib.qinghua.dao.SearchModuleListDao;
@@ -52,12 +53,6 @@ public class ActivationTest {
 		activation.activeButton.performClick();
 	}
 
-	private static AlertDialog awaitDialog(final String title) {
-		Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().contains(title));
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
 	@Test
 	public void aWrongPasswordIsRefusedAndTheRightOneActivatesTheReader() throws Exception {
 		Activation activation = open();
@@ -69,7 +64,7 @@ public class ActivationTest {
 		assertNull(new UserDao(activation).findStartedUser("43"));
 
 		activate(activation, "r1001", "pass1001", "13800001001");
-		awaitDialog("操作成功!").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Reader.dialog("操作成功!").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Await.until(() -> shadowOf(activation).getNextStartedActivity() != null);
 		assertTrue(activation.isFinishing());
 
@@ -87,7 +82,7 @@ public class ActivationTest {
 	public void aReaderWithoutPhoneIsRegisteredAndAnotherPhoneReplacesTheOldOne() throws Exception {
 		Activation activation = open();
 		activate(activation, "r1002", "pass1002", "15000001002");
-		awaitDialog("操作成功!");
+		Reader.dialog("操作成功!");
 		assertEquals("15000001002", server.find("readers", "uid", "r1002").getString("phone"));
 		assertEquals("李四", new UserDao(activation).findStartedUser("43").getUserName());
 
@@ -95,8 +90,8 @@ public class ActivationTest {
 		new UserDao(activation).updateUserToLoginOut(new UserDao(activation).findStartedUser("43"));
 		activation = open();
 		activate(activation, "r1001", "pass1001", "18600001001");
-		awaitDialog("是否替换").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		awaitDialog("操作成功!");
+		Reader.dialog("是否替换").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Reader.dialog("操作成功!");
 		JSONObject reader = server.find("readers", "uid", "r1001");
 		assertEquals("18600001001", reader.getString("phone"));
 		assertEquals("r1001", new UserDao(activation).findStartedUser("43").getUid());

@@ -42,7 +42,7 @@ public class NavTest {
 		return names.toString().trim();
 	}
 
-	static TextView item(GridView grid, String name) {
+	public static TextView item(GridView grid, String name) {
 		for (int i = 0; i < grid.getChildCount(); i++) {
 			if (((TextView) grid.getChildAt(i)).getText().toString().equals(name)) {
 				return (TextView) grid.getChildAt(i);
