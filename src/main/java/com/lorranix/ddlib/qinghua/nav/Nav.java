@@ -114,7 +114,6 @@ public class Nav extends TrackedActivity {
 				Common.libraryId), Common.getKey());
 		titleView.setText(getSharedPreferences("KEY_UNITNAME", 0).getString("KEY_UNITNAME", Common.libraryName));
 		SharedPreferences logoPrefs = getSharedPreferences("KEY_LOGOURL", 0);
-		BitmapFileCache.getInstance();
 		Bitmap bm = BitmapFileCache.loadBitmap(this, unitId + ".png", 0, 0);
 		if (bm == null) {
 			new HttpRequestTask(new NavLogoTask(this, this)).get(CryptoUtil.decrypt(
