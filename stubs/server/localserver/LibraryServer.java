@@ -67,13 +67,9 @@ public final class LibraryServer implements HttpHandler {
 		if (instance == null) {
 			LibraryServer server = new LibraryServer();
 			NavEndpoints.register(server);
-			// news, messages, advice, RSS:
 			NewsEndpoints.register(server);
-			// search, loans, reservations:
 			SearchEndpoints.register(server);
 			LoanEndpoints.register(server);
-
-			// personal centre, favourites, reader:
 			PCenterEndpoints.register(server);
 
 			HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
@@ -99,13 +95,8 @@ public final class LibraryServer implements HttpHandler {
 		parse(exchange.getRequestURI().getRawQuery(), request.params);
 		parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), request.params);
 		Endpoint endpoint = endpoints.get(path);
-		String prefix = "";
-		for (Map.Entry<String, Endpoint> e : endpoints.entrySet()) {
-			String key = e.getKey();
-			if (!endpoints.containsKey(path) && key.endsWith("/") && path.startsWith(key) && key.length() > prefix.length()) {
-				prefix = key;
-				endpoint = e.getValue();
-			}
+		for (int slash = path.lastIndexOf('/'); endpoint == null && slash >= 0; slash = path.lastIndexOf('/', slash - 1)) {
+			endpoint = endpoints.get(path.substring(0, slash + 1));
 		}
 		int status = 200;
 		byte[] body;
