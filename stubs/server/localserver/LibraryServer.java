@@ -14,7 +14,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -153,11 +155,9 @@ public final class LibraryServer implements HttpHandler {
 		}
 	}
 
-	/**
-	 * The first object of the section whose fields hold the given values (name, value, ...).
-	 * Tests read the state through this, as it holds the lock that the requests hold.
-	 */
-	public synchronized JSONObject find(String section, String... fields) {
+	/** The objects of the section whose fields hold the given values (name, value, ...). */
+	public synchronized List<JSONObject> all(String section, String... fields) {
+		List<JSONObject> all = new ArrayList<JSONObject>();
 		JSONArray items = data.optJSONArray(section);
 		for (int i = 0; items != null && i < items.length(); i++) {
 			JSONObject item = items.optJSONObject(i);
@@ -166,10 +166,19 @@ public final class LibraryServer implements HttpHandler {
 				match = fields[f + 1].equals(item.optString(fields[f]));
 			}
 			if (match) {
-				return item;
+				all.add(item);
 			}
 		}
-		return null;
+		return all;
+	}
+
+	/**
+	 * The first object of the section whose fields hold the given values (name, value, ...).
+	 * Tests read the state through this, as it holds the lock that the requests hold.
+	 */
+	public synchronized JSONObject find(String section, String... fields) {
+		List<JSONObject> all = all(section, fields);
+		return all.isEmpty() ? null : all.get(0);
 	}
 
 	/**

@@ -22,15 +22,12 @@ final class LoanEndpoints {
 	/** The reader's entries of the section, with the given link. */
 	private static JSONArray mine(LibraryServer s, JSONObject reader, String section, String link) throws Exception {
 		JSONArray rows = new JSONArray();
-		for (JSONObject item : SearchEndpoints.items(s, section)) {
-			if (item.getString("unitID").equals(reader.getString("unitID"))
-					&& item.getString("userID").equals(reader.getString("userID"))) {
-				JSONObject row = LibraryServer.pick(item, FIELDS);
-				if (link != null) {
-					row.put(link, item.getString(link));
-				}
-				rows.put(row);
+		for (JSONObject item : s.all(section, "unitID", reader.getString("unitID"), "userID", reader.getString("userID"))) {
+			JSONObject row = LibraryServer.pick(item, FIELDS);
+			if (link != null) {
+				row.put(link, item.getString(link));
 			}
+			rows.put(row);
 		}
 		return rows;
 	}

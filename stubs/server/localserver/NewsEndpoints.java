@@ -2,6 +2,8 @@ package localserver;
 
 import com.lorranix.ddlib.qinghua.common.CryptoUtil;
 
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -29,51 +31,31 @@ final class NewsEndpoints {
 		return CryptoUtil.decrypt(r.get("unitID"), LibraryServer.KEY);
 	}
 
-	private static JSONArray news(LibraryServer s, String unit, String tid) throws Exception {
-		JSONArray list = new JSONArray();
-		JSONArray all = s.data.getJSONArray("news");
-		for (int i = 0; i < all.length(); i++) {
-			JSONObject one = all.getJSONObject(i);
-			if (one.getString("unitID").equals(unit) && one.getString("tid").equals(tid)) {
-				list.put(one);
-			}
-		}
-		return list;
-	}
-
 	private static JSONArray types(LibraryServer s, String unit) throws Exception {
 		JSONArray list = new JSONArray();
-		JSONArray all = s.data.getJSONArray("newsTypes");
-		for (int i = 0; i < all.length(); i++) {
-			JSONObject type = all.getJSONObject(i);
-			if (type.getString("unitID").equals(unit)) {
-				JSONObject one = LibraryServer.pick(type, "id", "typeName", "ifShow");
-				list.put(one.put("totalNum", String.valueOf(news(s, unit, type.getString("id")).length())));
-			}
+		for (JSONObject type : s.all("newsTypes", "unitID", unit)) {
+			JSONObject one = LibraryServer.pick(type, "id", "typeName", "ifShow");
+			list.put(one.put("totalNum", String.valueOf(s.all("news", "unitID", unit, "tid", type.getString("id")).size())));
 		}
 		return list;
 	}
 
 	/** Page p (from 0) of ps news of the type, newest first as seeded. */
 	private static JSONObject page(LibraryServer s, LibraryServer.Request r) throws Exception {
-		JSONArray all = news(s, unit(r), r.get("tid"));
+		List<JSONObject> all = s.all("news", "unitID", unit(r), "tid", r.get("tid"));
 		int size = Integer.parseInt(r.get("ps"));
 		JSONArray page = new JSONArray();
-		for (int i = Integer.parseInt(r.get("p")) * size; i < all.length() && page.length() < size; i++) {
-			page.put(LibraryServer.pick(all.getJSONObject(i), "id", "title", "publishDate"));
+		for (int i = Integer.parseInt(r.get("p")) * size; i < all.size() && page.length() < size; i++) {
+			page.put(LibraryServer.pick(all.get(i), "id", "title", "publishDate"));
 		}
-		return LibraryServer.json("recordCount", String.valueOf(all.length()), "publish", page);
+		return LibraryServer.json("recordCount", String.valueOf(all.size()), "publish", page);
 	}
 
 	private static JSONObject messages(LibraryServer s, String userId) throws Exception {
 		JSONArray list = new JSONArray();
-		JSONArray all = s.data.getJSONArray("messages");
-		for (int i = 0; i < all.length(); i++) {
-			JSONObject one = all.getJSONObject(i);
-			if (one.getString("userID").equals(userId)) {
-				list.put(LibraryServer.pick(one, "msgID", "typeName", "title", "publishDate").put("detailUrl",
-						"http://news.example/service/messageDetail.json?msgID=" + one.getString("msgID")));
-			}
+		for (JSONObject one : s.all("messages", "userID", userId)) {
+			list.put(LibraryServer.pick(one, "msgID", "typeName", "title", "publishDate").put("detailUrl",
+					"http://news.example/service/messageDetail.json?msgID=" + one.getString("msgID")));
 		}
 		return LibraryServer.json("list", list);
 	}

@@ -54,15 +54,6 @@ final class SearchEndpoints {
 		s.add("/library/addFavorites.json", r -> addFavorite(s, r));
 	}
 
-	static List<JSONObject> items(LibraryServer s, String section) {
-		List<JSONObject> items = new ArrayList<JSONObject>();
-		JSONArray array = s.data.optJSONArray(section);
-		for (int i = 0; array != null && i < array.length(); i++) {
-			items.add(array.optJSONObject(i));
-		}
-		return items;
-	}
-
 	/** Whether one of the fields that the key searches (all of them for an unknown key) holds k. */
 	private static boolean matches(JSONObject item, Map<String, String[]> fields, String field, String k) {
 		String[] names = fields.containsKey(field) ? fields.get(field) : fields.get(fields == FIELDS ? "all" : "keyword");
@@ -89,7 +80,7 @@ final class SearchEndpoints {
 			return Integer.parseInt("0" + r.get("c")) > 1 ? volumes(record) : holdings(record);
 		}
 		List<JSONObject> hits = new ArrayList<JSONObject>();
-		for (JSONObject record : items(s, "opac")) {
+		for (JSONObject record : s.all("opac")) {
 			if (matches(record, OPAC_FIELDS, r.get("f"), r.get("k"))) {
 				hits.add(record);
 			}
@@ -117,7 +108,7 @@ final class SearchEndpoints {
 
 	/** The OPAC record or volume whose field holds the value. */
 	static JSONObject record(LibraryServer s, String field, String value) {
-		for (JSONObject record : items(s, "opac")) {
+		for (JSONObject record : s.all("opac")) {
 			JSONArray volumes = record.optJSONArray("volumes");
 			for (int i = 0; volumes != null && i < volumes.length(); i++) {
 				if (value.equals(volumes.optJSONObject(i).optString(field))) {
@@ -220,8 +211,8 @@ final class SearchEndpoints {
 	private static Object query(LibraryServer s, LibraryServer.Request r) throws Exception {
 		String tid = r.get("tid");
 		List<JSONObject> hits = new ArrayList<JSONObject>();
-		for (JSONObject item : items(s, "resources")) {
-			if (item.getString("typeID").equals(tid) && matches(item, FIELDS, r.get("f"), r.get("k"))
+		for (JSONObject item : s.all("resources", "typeID", tid)) {
+			if (matches(item, FIELDS, r.get("f"), r.get("k"))
 					&& (r.get("lang").isEmpty() || r.get("lang").equals(item.getString("lang")))) {
 				hits.add(item);
 			}
@@ -265,8 +256,7 @@ final class SearchEndpoints {
 
 	/** The reader of the request's unit and user id, when auth is the reader's activation code. */
 	private static JSONObject reader(LibraryServer s, String unitId, String userId, String auth) {
-		JSONObject reader = s.find("readers", "unitID", unitId, "userID", userId);
-		return reader != null && auth.equals(reader.optString("authCode")) ? reader : null;
+		return s.find("readers", "unitID", unitId, "userID", userId, "authCode", auth);
 	}
 
 	/** A page (p) of the reader's entries of the section. */
@@ -275,12 +265,7 @@ final class SearchEndpoints {
 		if (reader(s, r.get("unitid"), r.get("userid"), r.get("auth")) == null) {
 			return LibraryServer.json("message", "请先认证");
 		}
-		List<JSONObject> items = new ArrayList<JSONObject>();
-		for (JSONObject item : items(s, section)) {
-			if (item.getString("unitID").equals(r.get("unitid")) && item.getString("userID").equals(r.get("userid"))) {
-				items.add(item);
-			}
-		}
+		List<JSONObject> items = s.all(section, "unitID", r.get("unitid"), "userID", r.get("userid"));
 		int page = Integer.parseInt("0" + r.get("p"));
 		JSONArray rows = new JSONArray();
 		for (int i = page * PAGE; i < Math.min(items.size(), (page + 1) * PAGE); i++) {
