@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -64,6 +65,11 @@ public final class Reader {
 	/** The text of a dialog's own view (a TextView). */
 	public static String message(AlertDialog dialog) {
 		return ((TextView) shadowOf(dialog).getView()).getText().toString();
+	}
+
+	/** Lifts a finger off the view (ACTION_UP), which the screens' touch listeners act on. */
+	public static void touch(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
 	}
 
 	/** The texts of the list's rows (footers left out): the given views of a row joined by a space, rows by " | ". */

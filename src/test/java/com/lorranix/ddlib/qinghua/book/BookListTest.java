@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -58,10 +57,6 @@ public class BookListTest {
 		return Reader.next(search, BookList.class);
 	}
 
-	static void release(View view) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
-	}
-
 	@Test
 	public void resultsSwitchBetweenChineseAndForeignBooks() {
 		final BookList books = search("数据");
@@ -74,12 +69,12 @@ public class BookListTest {
 		assertEquals(View.VISIBLE, books.switchLayout.getVisibility());
 		assertEquals(R.drawable.centeryes, shadowOf(books.chSearchView.getBackground()).getCreatedFromResId());
 
-		release(books.enSearchView);
+		Reader.touch(books.enSearchView);
 		Await.until(() -> list.getAdapter().getCount() == 2);
 		assertEquals("Data Structures and Algorithms | Big Data Fundamentals", Reader.rows(list, R.id.book_title));
 		assertEquals(R.drawable.centeryes, shadowOf(books.enSearchView.getBackground()).getCreatedFromResId());
 
-		release(books.chSearchView);
+		Reader.touch(books.chSearchView);
 		Await.until(() -> Reader.rows(list, R.id.book_title).equals("数据结构 | 算法导论"));
 	}
 
@@ -108,12 +103,12 @@ public class BookListTest {
 		Reader.dialog("您已收藏过此书");
 
 		// the directory, or the text of the full text, opens in the reader's screens
-		release(details.directoryView);
+		Reader.touch(details.directoryView);
 		Intent read = shadowOf(details).getNextStartedActivity();
 		assertEquals(BookDirectoryRead.class.getName(), read.getComponent().getClassName());
 		assertEquals("1%%第1章 绪论;;12%%第2章 线性表", read.getStringExtra("bookchapter"));
 		assertNull(shadowOf(details).getNextStartedActivity());
-		release(details.detailTextView);
+		Reader.touch(details.detailTextView);
 		read = shadowOf(details).getNextStartedActivity();
 		assertEquals(BookReadView.class.getName(), read.getComponent().getClassName());
 		assertEquals("46001", read.getStringExtra("bookcode"));
@@ -131,7 +126,7 @@ public class BookListTest {
 		Await.until(() -> details.getListView().getAdapter() != null);
 
 		// a chapter opens at its page, read online; the reader's back button leads to the directory
-		release(details.directoryView);
+		Reader.touch(details.directoryView);
 		// (a copy, as a device hands it over: the directory adds to the intent that it is given)
 		BookDirectoryRead directory = Robolectric.buildActivity(BookDirectoryRead.class,
 				new Intent(shadowOf(details).getNextStartedActivity())).setup().get();
@@ -145,7 +140,7 @@ public class BookListTest {
 		Await.until(() -> BookReadViewTest.page(chapter).contains("数据结构 第12页"));
 
 		// the full text, kept offline from its first reading: folder, cover, page and shelf row
-		release(details.detailTextView);
+		Reader.touch(details.detailTextView);
 		final BookReadView reader = Reader.next(details, BookReadView.class);
 		Reader.dialog("是否对此书进行离线").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Await.until(() -> BookReadViewTest.page(reader).contains("数据结构 第1页"));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.hardware.Camera;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.ListView;
@@ -101,7 +100,7 @@ public class CaptureTest {
 		assertEquals("计算机程序设计艺术 共3本", Reader.rows(list, R.id.doc_name, R.id.doc_publishdate));
 
 		// back from the hits, the scanner opens again
-		hits.findViewById(R.id.doclistback).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+		Reader.touch(hits.findViewById(R.id.doclistback));
 		assertTrue(hits.isFinishing());
 		Intent again = shadowOf(hits).getNextStartedActivity();
 		assertEquals(CaptureActivity.class.getName(), again.getComponent().getClassName());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -111,7 +110,7 @@ public class DocSearchTest {
 		Await.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 11);
 		assertEquals("共检索到 12 条", hits.totalCountView.getText().toString().replace('\u00a0', ' '));
 		View more = rows.getAdapter().getView(10, null, rows);
-		more.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+		Reader.touch(more);
 		Await.until(() -> rows.getAdapter().getCount() == 13);
 		assertTrue(Reader.rows(rows, R.id.doc_name).endsWith("数据安全导论 | 空间数据库"));
 

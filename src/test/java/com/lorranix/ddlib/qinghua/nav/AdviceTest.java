@@ -7,11 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lorranix.ddlib.qinghua.Await;
 import com.lorranix.ddlib.qinghua.R;
+import com.lorranix.ddlib.qinghua.Reader;
 import com.lorranix.ddlib.qinghua.advice.Advice;
 import com.lorranix.ddlib.qinghua.common.Common;
 import com.lorranix.ddlib.qinghua.common.CryptoUtil;
@@ -54,9 +54,7 @@ public class AdviceTest {
 	@Test
 	public void anActivatedReaderSendsAdviceOfAtMost70Characters() throws Exception {
 		MessagesTest.activateReader();
-		Nav nav = Robolectric.buildActivity(Nav.class).setup().get();
-		NavTest.item((GridView) nav.findViewById(R.id.nav_grid), "建议").performClick();
-		final Advice advice = Robolectric.buildActivity(Advice.class, shadowOf(nav).getNextStartedActivity()).setup().get();
+		final Advice advice = Reader.open("建议", Advice.class);
 
 		submit(advice, "  ");
 		assertEquals("请输入建议内容", ShadowToast.getTextOfLatestToast());

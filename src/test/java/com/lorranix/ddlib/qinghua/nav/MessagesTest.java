@@ -9,12 +9,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.lorranix.ddlib.qinghua.Await;
 import com.lorranix.ddlib.qinghua.R;
+import com.lorranix.ddlib.qinghua.Reader;
 import com.lorranix.ddlib.qinghua.common.Common;
 import com.lorranix.ddlib.qinghua.common.CryptoUtil;
 import com.lorranix.ddlib.qinghua.dao.FunctionDao;
@@ -97,20 +97,17 @@ public class MessagesTest {
 	public void theCentreListsTheReadersMessagesAndOpensOne() {
 		activateReader();
 		new FunctionDao(RuntimeEnvironment.getApplication()).updateVisibility(15, 1);
-		Nav nav = Robolectric.buildActivity(Nav.class).setup().get();
-		NavTest.item((GridView) nav.findViewById(R.id.nav_grid), "消息中心").performClick();
-		final NewsCenterActivity centre = Robolectric.buildActivity(NewsCenterActivity.class,
-				shadowOf(nav).getNextStartedActivity()).setup().get();
+		final NewsCenterActivity centre = Reader.open("消息中心", NewsCenterActivity.class);
 		final ListView view = (ListView) centre.findViewById(R.id.pushlistlistview);
 		Await.until(() -> view.getAdapter() != null);
 		// the other reader's message stays out
-		assertEquals("您借的图书即将到期 您预约的图书已到馆", NewsTest.rows(view, R.id.news_title));
-		assertEquals("发布日期：2024-03-20 发布日期：2024-03-19", NewsTest.rows(view, R.id.news_date));
+		assertEquals("您借的图书即将到期 | 您预约的图书已到馆", Reader.rows(view, R.id.news_title));
+		assertEquals("发布日期：2024-03-20 | 发布日期：2024-03-19", Reader.rows(view, R.id.news_date));
 
 		final ListAdapter before = view.getAdapter();
 		NewsTest.pull(view);
 		Await.until(() -> view.getAdapter() != before);
-		assertEquals("您借的图书即将到期 您预约的图书已到馆", NewsTest.rows(view, R.id.news_title));
+		assertEquals("您借的图书即将到期 | 您预约的图书已到馆", Reader.rows(view, R.id.news_title));
 
 		NewsTest.click(view, 1);
 		final NewsCenterDetails details = Robolectric.buildActivity(NewsCenterDetails.class,
@@ -119,7 +116,7 @@ public class MessagesTest {
 		assertEquals("您借的图书即将到期", NewsTest.text(details, R.id.newsdetailtitle));
 		assertTrue(NewsTest.text(details, R.id.newsdetailinfo).startsWith("《数据结构》将于3月25日到期"));
 		Await.until(() -> NewsTest.imageWidth(details.findViewById(R.id.newsdetailinfo)) == 120);
-		NewsTest.touch(details.findViewById(R.id.newsdetailback));
+		Reader.touch(details.findViewById(R.id.newsdetailback));
 		assertTrue(details.isFinishing());
 	}
 }

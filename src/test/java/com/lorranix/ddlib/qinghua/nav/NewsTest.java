@@ -5,19 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorranix.ddlib.qinghua.Await;
 import com.lorranix.ddlib.qinghua.R;
+import com.lorranix.ddlib.qinghua.Reader;
 import com.lorranix.ddlib.qinghua.common.Common;
 import com.lorranix.ddlib.qinghua.common.CryptoUtil;
 import com.lorranix.ddlib.qinghua.news.NewsDetails;
@@ -43,19 +42,6 @@ public class NewsTest {
 		LibraryServer.start();
 	}
 
-	/** The texts of view id in the list's rows (header and footer have none). */
-	static String rows(ListView list, int id) {
-		StringBuilder texts = new StringBuilder();
-		ListAdapter adapter = list.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			TextView text = (TextView) adapter.getView(i, null, list).findViewById(id);
-			if (text != null) {
-				texts.append(text.getText()).append(' ');
-			}
-		}
-		return texts.toString().trim();
-	}
-
 	static void click(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
 	}
@@ -70,10 +56,6 @@ public class NewsTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 20, 1000, 0));
 	}
 
-	static void touch(View view) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
-	}
-
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -83,15 +65,10 @@ public class NewsTest {
 		// the unit chosen at activation is kept encrypted
 		RuntimeEnvironment.getApplication().getSharedPreferences("KEY_UNIT_ID", 0).edit()
 				.putString("KEY_UNIT_ID", CryptoUtil.encrypt("43", Common.getKey())).commit();
-		Nav nav = Robolectric.buildActivity(Nav.class).setup().get();
-		NavTest.item((GridView) nav.findViewById(R.id.nav_grid), "新闻公告").performClick();
-		Intent next = shadowOf(nav).getNextStartedActivity();
-		assertEquals(NewsType.class.getName(), next.getComponent().getClassName());
-
-		final NewsType types = Robolectric.buildActivity(NewsType.class, next).setup().get();
+		final NewsType types = Reader.open("新闻公告", NewsType.class);
 		Await.until(() -> types.getListView().getAdapter() != null);
 		// a type that is not to be shown stays out
-		assertEquals("通知公告 讲座信息", rows(types.getListView(), R.id.news_title));
+		assertEquals("通知公告 | 讲座信息", Reader.rows(types.getListView(), R.id.news_title));
 		click(types.getListView(), 0);
 
 		final NewsList list = Robolectric.buildActivity(NewsList.class, shadowOf(types).getNextStartedActivity())
@@ -100,22 +77,22 @@ public class NewsTest {
 		Await.until(() -> view.getAdapter() != null);
 		assertEquals("通知公告", text(list, R.id.newslisttitletop));
 		assertEquals("共检索到 12 条", text(list, R.id.newslisttotalcount).replace('\u00a0', ' '));
-		String[] page = rows(view, R.id.news_title).split(" ");
+		String[] page = Reader.rows(view, R.id.news_title).split(" \\| ");
 		assertEquals(10, page.length);
 		assertEquals("图书馆开馆时间调整通知", page[0]);
-		assertEquals("发布日期：2024-03-20", rows(view, R.id.news_date).split(" ")[0]);
+		assertEquals("发布日期：2024-03-20", Reader.rows(view, R.id.news_date).split(" \\| ")[0]);
 
 		// pulled down, the list starts again from its first page
 		ListAdapter before = view.getAdapter();
 		pull(view);
 		Await.until(() -> view.getAdapter() != before);
-		assertEquals(Arrays.asList(page), Arrays.asList(rows(view, R.id.news_title).split(" ")));
+		assertEquals(Arrays.asList(page), Arrays.asList(Reader.rows(view, R.id.news_title).split(" \\| ")));
 
 		// the footer asks for the next page, the last one, and goes
 		view.findViewById(204).performClick();
-		Await.until(() -> rows(view, R.id.news_title).split(" ").length == 12);
+		Await.until(() -> Reader.rows(view, R.id.news_title).split(" \\| ").length == 12);
 		assertEquals(0, view.getFooterViewsCount());
-		assertTrue(rows(view, R.id.news_title).endsWith("移动图书馆使用指南"));
+		assertTrue(Reader.rows(view, R.id.news_title).endsWith("移动图书馆使用指南"));
 
 		// row 0 is the pull header
 		click(view, 1);
@@ -130,7 +107,7 @@ public class NewsTest {
 				&& imageWidth(details.findViewById(R.id.newsdetailinfo)) == 120);
 
 		// home closes every news screen
-		touch(details.findViewById(R.id.newsdetailshome));
+		Reader.touch(details.findViewById(R.id.newsdetailshome));
 		assertTrue(details.isFinishing() && list.isFinishing() && types.isFinishing());
 	}
 

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.lorranix.ddlib.qinghua.Await;
 import com.lorranix.ddlib.qinghua.R;
+import com.lorranix.ddlib.qinghua.Reader;
 import com.lorranix.ddlib.qinghua.dao.FunctionDao;
 import com.lorranix.ddlib.qinghua.expandActivity.RssParseActivity;
 import com.lorranix.ddlib.qinghua.expandActivity.WebViewAppActivity;
@@ -72,9 +73,9 @@ public class WebAppsTest {
 		assertEquals("馆藏RSS", NewsTest.text(feed, R.id.expand_title));
 		final ListView list = (ListView) feed.findViewById(R.id.expand_list);
 		Await.until(() -> list.getAdapter() != null);
-		assertEquals("算法导论 深入理解计算机系统", NewsTest.rows(list, R.id.rss_title));
-		assertEquals("作者：Thomas H. Cormen 作者：Randal E. Bryant", NewsTest.rows(list, R.id.rss_author));
-		assertTrue(NewsTest.rows(list, R.id.rss_publishdate).startsWith("出版日期：Wed, 20 Mar 2024"));
+		assertEquals("算法导论 | 深入理解计算机系统", Reader.rows(list, R.id.rss_title));
+		assertEquals("作者：Thomas H. Cormen | 作者：Randal E. Bryant", Reader.rows(list, R.id.rss_author));
+		assertTrue(Reader.rows(list, R.id.rss_publishdate).startsWith("出版日期：Wed, 20 Mar 2024"));
 		// the first has a cover, fetched in the background; the second none
 		final View cover = list.getAdapter().getView(0, null, list).findViewById(R.id.id_rsslist_img);
 		Await.until(() -> cover.getVisibility() == View.VISIBLE);
