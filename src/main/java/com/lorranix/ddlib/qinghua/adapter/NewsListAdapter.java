@@ -51,8 +51,8 @@ public final class NewsListAdapter extends BaseAdapter {
         } else {
             holder = (NewsListHolder) convertView.getTag ( );
         }
-        // The first field is the headline, passed to toDisplayText with ". . ." as its second
-        // argument.
+        // The first field is the headline, passed to truncateWithSuffix with ". . ." as its
+        // second argument.
         String newsid = ((String) items.get ( position )).split ( ";" )[0];
         String headline = StringUtils.truncateWithSuffix(StringUtils.toStringOrEmpty(newsid),". . .");//新闻标题
         holder.titleView.setText ( headline );

@@ -16,8 +16,8 @@ final class DocList2Task extends ProgressHandler {
     }
 
     /**
-     * Sets responseJson before updateList. super.onResult runs last, after the list has been
-     * updated.
+     * Sets responseJson before showSearchResults. super.onResult runs last, after the list has
+     * been updated.
      */
     @Override
     protected final void onResult(Object data) {

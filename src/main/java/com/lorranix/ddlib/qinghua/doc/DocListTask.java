@@ -16,7 +16,7 @@ final class DocListTask extends ProgressHandler {
     }
 
     /**
-     * Sets responseBody before updateList. super.onResult runs last, after the list has been
+     * Sets responseBody before showResults. super.onResult runs last, after the list has been
      * updated.
      */
     @Override

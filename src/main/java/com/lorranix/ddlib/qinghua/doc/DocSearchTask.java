@@ -16,7 +16,7 @@ final class DocSearchTask extends ProgressHandler {
 
     @Override
     protected final void onResult(Object data) {
-        // responseJson is shared with DocSearchTask2, so it must be set before onSearchResult
+        // responseJson is shared with DocSearchTask2, so it must be set before showMySearchData
         // reads it.
         activity.responseJson = StringUtils.toStringOrEmpty(data);
         DocSearch.showMySearchData(activity);
