@@ -48,8 +48,8 @@ public final class UnitListAdapter extends BaseAdapter {
             // Recycled rows carry their holder as the view tag.
             holder = (UnitListHolder) convertView.getTag ( );
         }
-        // The name is passed to toDisplayText with ". . ." as its second argument, the same way as
-        // news headlines.
+        // The name is passed to truncateWithSuffix with ". . ." as its second argument, the same way
+        // as news headlines.
         String unitName = StringUtils.truncateWithSuffix(StringUtils.toStringOrEmpty(((Map)items.get ( position )).get( "unitName" )),". . .");
         holder.nameView.setText ( unitName );
         convertView.setTag ( holder );

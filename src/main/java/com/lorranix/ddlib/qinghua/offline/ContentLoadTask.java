@@ -6,7 +6,7 @@ import com.lorranix.ddlib.qinghua.common.ProgressHandler;
 import com.lorranix.ddlib.qinghua.common.StringUtils;
 
 /**
- * Parses book details from the response, then closes the wait dialog.
+ * Shows the reply to adding a bookmark, then closes the wait dialog.
  */
 final class ContentLoadTask extends ProgressHandler {
 
@@ -20,7 +20,7 @@ final class ContentLoadTask extends ProgressHandler {
     @Override
     protected final void onResult(Object result) {
         readView.jsonData = StringUtils.toStringOrEmpty(result);
-        // Parsing happens before super.onResult, so the data is ready when the dialog closes.
+        // The reply is shown before super.onResult closes the wait dialog.
         BookReadView.showBookmarkResult(readView);
         super.onResult(result);
     }

@@ -8,7 +8,7 @@ import com.lorranix.ddlib.qinghua.R;
 import com.lorranix.ddlib.qinghua.common.StringUtils;
 
 /**
- * Reads the start page from the download dialog's input and jumps to it.
+ * Reads the start page from the download dialog's input and starts the download from it.
  */
 final class InputClickListener implements DialogInterface.OnClickListener {
 
@@ -31,7 +31,7 @@ final class InputClickListener implements DialogInterface.OnClickListener {
         } else {
             readView.startPage = readView.currentPage;
         }
-        // The dialog is closed before the jump, so the jump's UI is not shown under it.
+        // The dialog is closed before the download starts.
         dialog.dismiss();
         BookReadView.startOfflineDownload(readView);
     }
