@@ -60,7 +60,7 @@ public class BookReadViewTest {
 		Context context = RuntimeEnvironment.getApplication();
 		Reader.activate();
 		File folder = offlineBook(context, 1, "46001", "数据结构", "1", System.currentTimeMillis());
-		BookShelf shelf = BookShelfTest.openShelf();
+		BookShelf shelf = Reader.open("本地书库", BookShelf.class);
 		ShadowLooper.idleMainLooper();
 		shelf.sortListView.performItemClick(shelf.sortListView.getChildAt(4), 4, 0);
 		ShadowLooper.idleMainLooper();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -18,9 +19,9 @@ import android.widget.TextView;
 
 import com.lorranix.ddlib.qinghua.Await;
 import com.lorranix.ddlib.qinghua.R;
+import com.lorranix.ddlib.qinghua.Reader;
 import com.lorranix.ddlib.qinghua.dao.BookDao;
 import com.lorranix.ddlib.qinghua.dao.DatabaseHelper;
-import com.lorranix.ddlib.qinghua.nav.Nav;
 
 import java.io.File;
 import java.util.Arrays;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -57,12 +59,6 @@ public class BookShelfTest {
 		return folder;
 	}
 
-	static BookShelf openShelf() {
-		Nav nav = Robolectric.buildActivity(Nav.class).setup().get();
-		nav.findViewById(R.id.nav_grid).findViewById(6).performClick();
-		return Robolectric.buildActivity(BookShelf.class, shadowOf(nav).getNextStartedActivity()).setup().get();
-	}
-
 	static String texts(View view) {
 		if (view instanceof TextView) {
 			return ((TextView) view).getText().toString();
@@ -78,7 +74,7 @@ public class BookShelfTest {
 	static Intent started(Context context, Class<?> service) {
 		Intent intent;
 		do {
-			intent = shadowOf((android.app.Application) context.getApplicationContext()).getNextStartedService();
+			intent = shadowOf((Application) context.getApplicationContext()).getNextStartedService();
 		} while (intent.getComponent() == null || !intent.getComponent().getClassName().equals(service.getName()));
 		return intent;
 	}
@@ -89,13 +85,13 @@ public class BookShelfTest {
 
 	@Test
 	public void theShelfListsACategorysBooksHidesExpiredOnesAndABookOpensAtItsLastPage() {
-		Context context = org.robolectric.RuntimeEnvironment.getApplication();
+		Context context = RuntimeEnvironment.getApplication();
 		offlineBook(context, 1, "46001", "数据结构", "3", System.currentTimeMillis());
 		offlineBook(context, 2, "46002", "算法导论", "1", System.currentTimeMillis() - 100L * 86400000);
 		// only books after the 20th row expire, 90 days after their download
 		File expired = offlineBook(context, 21, "46003", "编译原理", "1", System.currentTimeMillis() - 91L * 86400000);
 
-		final BookShelf shelf = openShelf();
+		final BookShelf shelf = Reader.open("本地书库", BookShelf.class);
 		ShadowLooper.idleMainLooper();
 		assertEquals(View.VISIBLE, shelf.sortListLayout.getVisibility());
 		assertEquals("其他 3", texts(shelf.sortListView.getChildAt(4)));
@@ -135,10 +131,10 @@ public class BookShelfTest {
 
 	@Test
 	public void categoriesOfOneToFourCharactersAreAddedABookMovesByLongPressAndADeletedCategorysBooksGoToOthers() {
-		Context context = org.robolectric.RuntimeEnvironment.getApplication();
+		Context context = RuntimeEnvironment.getApplication();
 		offlineBook(context, 1, "46001", "数据结构", "1", System.currentTimeMillis());
 		offlineBook(context, 2, "46002", "算法导论", "1", System.currentTimeMillis());
-		BookShelf shelf = openShelf();
+		BookShelf shelf = Reader.open("本地书库", BookShelf.class);
 		ShadowLooper.idleMainLooper();
 		View footer = (View) shelf.sortInputLayout.getParent();
 		touch(footer, MotionEvent.ACTION_DOWN);

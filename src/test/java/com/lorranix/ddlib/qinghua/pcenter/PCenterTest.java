@@ -73,9 +73,7 @@ public class PCenterTest {
 	/** Taps the menu row and opens the screen that it starts. */
 	static <T extends Activity> T openRow(Activity from, int row, Class<T> screen) {
 		from.findViewById(row).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, next).setup().get();
+		return Reader.next(from, screen);
 	}
 
 	static String text(Activity activity, int id) {
