@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 final class PCenterEndpoints {
 
-	static final String BASE = "http://mobile.library.example/ddlib/";
+	private static final String BASE = "http://mobile.library.example/ddlib/";
 
 	static void register(final LibraryServer s) {
 		s.add("/api/unitList.json", r -> s.data.getJSONArray("units"));
@@ -31,12 +31,8 @@ final class PCenterEndpoints {
 	}
 
 	/** The activated reader whose authCode the request's auth holds, or null. */
-	static JSONObject reader(LibraryServer s, LibraryServer.Request r) {
+	private static JSONObject reader(LibraryServer s, LibraryServer.Request r) {
 		return r.get("auth").isEmpty() ? null : s.find("readers", "authCode", r.get("auth"));
-	}
-
-	static String today() {
-		return new SimpleDateFormat("yyyy.MM.dd").format(new Date());
 	}
 
 	/** The reader's settings, made with app pushes on and SMS off when it has none yet. */
@@ -140,7 +136,8 @@ final class PCenterEndpoints {
 		}
 		s.data.getJSONArray("bookMarks").put(LibraryServer.json("id", UUID.randomUUID().toString(),
 				"userID", r.get("userID"), "dataID", r.get("id"), "typeID", r.get("typeid"), "title", r.get("title"),
-				"dataURL", r.get("url"), "currentPage", r.get("p"), "totalPage", r.get("totalPage"), "createDate", today()));
+				"dataURL", r.get("url"), "currentPage", r.get("p"), "totalPage", r.get("totalPage"), "createDate",
+				new SimpleDateFormat("yyyy.MM.dd").format(new Date())));
 		return LibraryServer.json("message", "添加书签成功");
 	}
 }
