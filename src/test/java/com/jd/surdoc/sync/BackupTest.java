@@ -1,6 +1,8 @@
 package com.jd.surdoc.sync;
 
 import static com.jd.surdoc.DocsTestSupport.idleUntil;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -69,13 +71,16 @@ public class BackupTest {
 
 		// a new photo in the watched camera folder (the host's file events carry no CLOSE_WRITE: it is given as a device gives it)
 		Files.write(new File(dcim, "IMG_0002.jpg").toPath(), "second photo".getBytes(StandardCharsets.UTF_8));
-		Object watcher = field(ServiceContainer.getInstance().getFileSyncController(context), "monitor");
-		for (FileObserver observer : (List<FileObserver>) field(watcher, "observers")) {
+		SyncFileController controller = ServiceContainer.getInstance().getFileSyncController(context);
+		for (FileObserver observer : (List<FileObserver>) field(field(controller, "monitor"), "observers")) {
 			if (dcim.getPath().equals(((com.jd.hardware.BackupFileObserver) observer).getFolder())) {
 				observer.onEvent(FileObserver.CLOSE_WRITE, "IMG_0002.jpg");
 			}
 		}
-		idleUntil("the new photo's backup", () -> DocsServer.transferred(account, folder + new BackupFile(dcim, "IMG_0002.jpg").getName()));
+		String photo = folder + new BackupFile(dcim, "IMG_0002.jpg").getName();
+		idleUntil("the new photo's backup", () -> DocsServer.transferred(account, photo) && controller.onGoingTasks.isEmpty());
+		assertEquals(2, controller.getStatisticInfo().getPhotos());
+		assertArrayEquals("second photo".getBytes(StandardCharsets.UTF_8), DocsServer.content(account, photo));
 	}
 
 	@Test

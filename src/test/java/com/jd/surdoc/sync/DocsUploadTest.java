@@ -81,30 +81,22 @@ public class DocsUploadTest {
 	}
 
 	@Test
-	public void backUpAChangedPhoto() throws Exception {
+	public void aRefusedBackupStillEndsItsTask() throws Exception {
 		AppStateService state = ServiceContainer.getInstance().getAppStateService();
 		state.setCameraUpload(context, true);
 		state.setUseWifiOnly(context, false);
 		File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "IMG_0001.jpg");
 		photo.getParentFile().mkdirs();
-		byte[] bytes = "not really a JPEG".getBytes(StandardCharsets.UTF_8);
-		Files.write(photo.toPath(), bytes);
-		String remoteFolder = BACKUP_FILE_TYPE.CAMERA1.getRemoteFolder();
+		Files.write(photo.toPath(), "not really a JPEG".getBytes(StandardCharsets.UTF_8));
 		SyncFileController controller = ServiceContainer.getInstance().getFileSyncController(context);
 
-		// a refused request still ends the task, so that the backup scan goes on
+		// so that the backup scan goes on
 		state.setPassword(context, "not-the-password");
-		controller.onFileChanged(remoteFolder, photo.getAbsolutePath());
-		DocsTestSupport.waitFor("the refused backup", () -> controller.onGoingTasks.isEmpty());
+		int created = DocsServer.requests("createfile1.do");
+		controller.onFileChanged(BACKUP_FILE_TYPE.CAMERA1.getRemoteFolder(), photo.getAbsolutePath());
+		DocsTestSupport.waitFor("the refused backup", () -> DocsServer.requests("createfile1.do") > created
+				&& controller.onGoingTasks.isEmpty());
 		assertEquals(0, controller.getStatisticInfo().sum());
-
-		state.setPassword(context, DocsServer.PASSWORD);
-		controller.onFileChanged(remoteFolder, photo.getAbsolutePath());
-		DocsTestSupport.waitFor("the backup", () -> controller.onGoingTasks.isEmpty());
-		assertEquals(1, controller.getStatisticInfo().getPhotos());
-		String path = remoteFolder + "/" + new BackupFile(photo.getParentFile(), photo.getName()).getName();
-		assertArrayEquals(bytes, DocsServer.content(DocsServer.ACCOUNT, path));
-		assertTrue(DocsServer.transferred(DocsServer.ACCOUNT, path));
 	}
 
 	static boolean finished(SyncTask task) {
