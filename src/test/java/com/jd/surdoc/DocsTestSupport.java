@@ -119,15 +119,6 @@ public class DocsTestSupport {
 		return ((ListView) screen.findViewById(R.id.dmv_list_view)).getAdapter();
 	}
 
-	public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(100);
-		}
-		if (!condition.getAsBoolean()) {
-			fail("timed out waiting for " + what);
-		}
-	}
-
 	public static class Answer extends IHttpListener.DefaultHttpListener {
 		public HttpResult result;
 		public Exception error;

@@ -47,7 +47,7 @@ public class DocsUploadTest {
 		Vector tasks = controller.getTaskQueue().getTasklist();
 		controller.addFile(file);
 		controller.uploadFiles();
-		DocsTestSupport.waitFor("the upload", () -> tasks.size() == 1 && finished((SyncTask) tasks.get(0)));
+		DocsTestSupport.idleUntil("the upload", () -> tasks.size() == 1 && finished((SyncTask) tasks.get(0)));
 		assertEquals(SyncTask.TASK_STATUS_COMPLETE, ((SyncTask) tasks.get(0)).getStatus());
 		assertArrayEquals(bytes, DocsServer.content(DocsServer.ACCOUNT, "thesis.txt"));
 		assertTrue(DocsServer.transferred(DocsServer.ACCOUNT, "thesis.txt"));
@@ -57,7 +57,7 @@ public class DocsUploadTest {
 		int uploaded = DocsServer.requests("backupupload.do");
 		controller.addFile(file);
 		controller.uploadFiles();
-		DocsTestSupport.waitFor("the second upload", () -> tasks.size() == 2 && finished((SyncTask) tasks.get(1)));
+		DocsTestSupport.idleUntil("the second upload", () -> tasks.size() == 2 && finished((SyncTask) tasks.get(1)));
 		assertEquals(SyncTask.TASK_STATUS_COMPLETE, ((SyncTask) tasks.get(1)).getStatus());
 		assertEquals(created, DocsServer.requests("createfile1.do"));
 		assertEquals(uploaded, DocsServer.requests("backupupload.do"));
@@ -70,7 +70,7 @@ public class DocsUploadTest {
 		controller.addFile(copy);
 		controller.addFile(file);
 		controller.uploadFiles();
-		DocsTestSupport.waitFor("the last uploads", () -> tasks.size() == 4 && finished((SyncTask) tasks.get(3)));
+		DocsTestSupport.idleUntil("the last uploads", () -> tasks.size() == 4 && finished((SyncTask) tasks.get(3)));
 		assertEquals(SyncTask.TASK_STATUS_COMPLETE, ((SyncTask) tasks.get(2)).getStatus());
 		assertEquals(SyncTask.TASK_STATUS_COMPLETE, ((SyncTask) tasks.get(3)).getStatus());
 		assertArrayEquals(bytes, DocsServer.content(DocsServer.ACCOUNT, "thesis-copy.txt"));
@@ -94,7 +94,7 @@ public class DocsUploadTest {
 		state.setPassword(context, "not-the-password");
 		int created = DocsServer.requests("createfile1.do");
 		controller.onFileChanged(BACKUP_FILE_TYPE.CAMERA1.getRemoteFolder(), photo.getAbsolutePath());
-		DocsTestSupport.waitFor("the refused backup", () -> DocsServer.requests("createfile1.do") > created
+		DocsTestSupport.idleUntil("the refused backup", () -> DocsServer.requests("createfile1.do") > created
 				&& controller.onGoingTasks.isEmpty());
 		assertEquals(0, controller.getStatisticInfo().sum());
 	}

@@ -38,7 +38,7 @@ public class UpgradeCheckTest {
 		Application app = RuntimeEnvironment.getApplication();
 		// as DdlibMain starts it
 		Robolectric.buildService(CheckUpdateService.class).create().startCommand(0, 1);
-		DocsTestSupport.waitFor("the upgrade offer", () -> shadowOf(app).peekNextStartedActivity() != null);
+		DocsTestSupport.idleUntil("the upgrade offer", () -> shadowOf(app).peekNextStartedActivity() != null);
 		Intent offer = shadowOf(app).getNextStartedActivity();
 		assertEquals(StartInstallActivity.class.getName(), offer.getComponent().getClassName());
 		assertEquals(CheckUpgradeResult.SUGGEST_UPGRADE, offer.getIntExtra("UPGRAGE_TYPE", 0));
@@ -51,7 +51,7 @@ public class UpgradeCheckTest {
 		assertTrue(activity.isFinishing());
 
 		File apk = new File(app.getExternalFilesDir(null), "surdoc-1.1.apk");
-		DocsTestSupport.waitFor("the download", () -> apk.length() == DocsServer.apk.length);
+		DocsTestSupport.idleUntil("the download", () -> apk.length() == DocsServer.apk.length);
 		assertArrayEquals(DocsServer.apk, Files.readAllBytes(apk.toPath()));
 	}
 }
