@@ -312,7 +312,7 @@ public class DocsServer implements HttpHandler {
 		} else if (path.matches("u[0-9a-z]+/d\\d+")) {
 			Doc doc = authorised(p) ? doc(accounts.get(p.get("account")), path.substring(path.indexOf("/d") + 2)) : null;
 			if (doc != null && doc.transferred) {
-				String text = convertible(doc.name) && doc.name.endsWith(".txt") ? new String(doc.content, StandardCharsets.UTF_8) : "";
+				String text = doc.name.endsWith(".txt") ? new String(doc.content, StandardCharsets.UTF_8) : "";
 				body = ("<html><body><h1>" + escape(doc.name) + "</h1><pre>" + escape(text) + "</pre></body></html>")
 						.getBytes(StandardCharsets.UTF_8);
 				type = "text/html; charset=UTF-8";
