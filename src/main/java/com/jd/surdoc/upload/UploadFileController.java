@@ -24,7 +24,7 @@ public class UploadFileController {
 	private List waitUploadFileList = new ArrayList();
 	private List completeFileList = new ArrayList();
 
-	private UploadListWrapper uploadListWrapper;
+	private volatile UploadListWrapper uploadListWrapper;
 
 	private Handler uploadHandler;
 	private Timer uploadTimer;
@@ -70,8 +70,12 @@ public class UploadFileController {
 				"[UploadFileController]",
 				"[updateUploadListWrapper]adapterItems.size bffore add title:"
 						+ adapterItems.size());
-		uploadListWrapper.setAdapterItems(adapterItems);
-		uploadListWrapper.updateWrapper();
+		// Built whole before it is handed out: the upload list reads it on the UI thread while
+		// this runs on the upload thread.
+		UploadListWrapper wrapper = new UploadListWrapper();
+		wrapper.setAdapterItems(adapterItems);
+		wrapper.updateWrapper();
+		uploadListWrapper = wrapper;
 		SurdocLog.w(
 				"[UploadFileController]",
 				"[updateUploadListWrapper]adapterItems.size after add title:"
