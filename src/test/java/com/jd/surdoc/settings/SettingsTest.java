@@ -152,6 +152,8 @@ public class SettingsTest {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		form.findViewById(button).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		// the UI thread runs what the click posted (the wait dialog) at once, as on a device
+		ShadowLooper.idleMainLooper();
 		return dialog == before ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
 	}
 }
