@@ -288,7 +288,7 @@ final class SearchEndpoints {
 		}
 		s.data.getJSONArray("favorites").put(LibraryServer.json("unitID", r.get("unitID"), "userID", r.get("userID"),
 				"typeID", r.get("typeid"), "dataID", r.get("dateID"), "title", r.get("title"), "detailURL", r.get("url"),
-				"createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.0").format(new Date())));
+				"createDate", new SimpleDateFormat("yyyy.MM.dd").format(new Date())));
 		return LibraryServer.json("message", "收藏成功");
 	}
 }

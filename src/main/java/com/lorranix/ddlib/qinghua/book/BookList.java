@@ -252,6 +252,7 @@ public class BookList extends TrackedListActivity {
 
 		// on change search URL
 		if (chSearchUrl.length() >= 0 && searchUrl.equals(chSearchUrl)) {
+			params.add(new BasicNameValuePair("p", String.valueOf(page - 1)));
 		} else {
 			params.add(new BasicNameValuePair("k", extras == null ? ""
 					: StringUtils.cleanText(extras.getString("KEY_K"))));

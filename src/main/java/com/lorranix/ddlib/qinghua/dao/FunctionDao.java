@@ -129,8 +129,7 @@ public final class FunctionDao {
 	
 	//增加模块
 	public final void insert(DownloadInfo function){
-		// Nothing checks for an existing row with the same fid, so repeated inserts add
-		// duplicates.
+		// Callers insert only fids not yet stored: fid is UNIQUE, so a repeat is refused.
 		try{
 			database = helper.getWritableDatabase();
 			database.execSQL(

@@ -112,7 +112,7 @@ public class FunctionTypeListActivity extends TrackedActivity {
 							Iterator it = existing.iterator();
 							boolean isNew = true;
 							while (it.hasNext()) {
-								if (((DownloadInfo) it.next()).getId().intValue() == fid) {
+								if (((DownloadInfo) it.next()).getFid() == fid) {
 									isNew = false;
 								}
 							}

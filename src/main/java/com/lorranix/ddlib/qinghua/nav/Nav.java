@@ -195,7 +195,7 @@ public class Nav extends TrackedActivity {
 	 * 有推送消息时提示一次(每两秒会被调用)
 	 */
 	static void showMailNotice(Nav nav) {
-		if (nav.noticedCount != Common.retryCount) {
+		if (!nav.isFinishing() && nav.noticedCount != Common.retryCount) {
 			nav.noticedCount = Common.retryCount;
 			Toast.makeText(nav, "您有" + Common.retryCount + "条新消息", Toast.LENGTH_SHORT).show();
 		}

@@ -58,7 +58,7 @@ public class BookListTest {
 	}
 
 	@Test
-	public void resultsSwitchBetweenChineseAndForeignBooks() {
+	public void resultsSwitchBetweenChineseAndForeignBooks() throws Exception {
 		final BookList books = search("数据");
 		final ListView list = books.getListView();
 		Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
@@ -74,8 +74,18 @@ public class BookListTest {
 		assertEquals("Data Structures and Algorithms | Big Data Fundamentals", Reader.rows(list, R.id.book_title));
 		assertEquals(R.drawable.centeryes, shadowOf(books.enSearchView.getBackground()).getCreatedFromResId());
 
+		// with ten more Chinese e-books, 显示更多 brings the Chinese search's second page
+		String titles = "数据结构 | 算法导论";
+		for (int i = 0; i < 10; i++) {
+			server.data.getJSONArray("resources").put(LibraryServer.json("typeID", "46", "title", "数据 第" + i + "卷",
+					"author", "", "publishDate", "", "lang", "zh", "detailURL", ""));
+			titles += " | 数据 第" + i + "卷";
+		}
 		Reader.touch(books.chSearchView);
-		Await.until(() -> Reader.rows(list, R.id.book_title).equals("数据结构 | 算法导论"));
+		Await.until(() -> list.getAdapter().getCount() == 10 + 1);
+		books.moreButton.performClick();
+		Await.until(() -> list.getAdapter().getCount() >= 12);
+		assertEquals(titles, Reader.rows(list, R.id.book_title));
 	}
 
 	@Test

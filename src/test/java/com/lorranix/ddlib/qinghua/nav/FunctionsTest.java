@@ -1,6 +1,7 @@
 package com.lorranix.ddlib.qinghua.nav;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import com.lorranix.ddlib.qinghua.common.CryptoUtil;
 import com.lorranix.ddlib.qinghua.dao.UserDao;
 import com.lorranix.ddlib.qinghua.model.AccountInfo;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Map;
 
 import localserver.DocsServer;
@@ -105,6 +108,12 @@ public class FunctionsTest {
 
 	@Test
 	public void theMenuListsAllFunctionsWithoutTypes() {
+		// the type list stores the portal's functions; the lists opened after it store none of them again
+		FunctionTypeListActivity types = Robolectric.buildActivity(FunctionTypeListActivity.class).setup().get();
+		Await.until(() -> ((ListView) types.findViewById(R.id.layout_id_rl_listview)).getAdapter() != null);
+		PrintStream err = System.err;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(printed, true));
 		Nav nav = Robolectric.buildActivity(Nav.class).setup().get();
 		assertTrue(shadowOf(nav).clickMenuItem(1));
 		ShadowActivity.IntentForResult request = shadowOf(nav).getNextStartedActivityForResult();
@@ -115,6 +124,10 @@ public class FunctionsTest {
 		assertTrue(rows(view), rows(view).endsWith("明德小图 云空间 馆藏RSS 学术搜索 开放课程"));
 		list.findViewById(R.id.layout_id_fl_back).performClick();
 		assertEquals(1, shadowOf(list).getResultCode());
+		FunctionTypeListActivity again = Robolectric.buildActivity(FunctionTypeListActivity.class).setup().get();
+		Await.until(() -> ((ListView) again.findViewById(R.id.layout_id_rl_listview)).getAdapter() != null);
+		System.setErr(err);
+		assertFalse(printed.toString(), printed.toString().contains("UNIQUE"));
 	}
 
 	@Test

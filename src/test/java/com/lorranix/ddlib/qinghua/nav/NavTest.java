@@ -2,6 +2,7 @@ package com.lorranix.ddlib.qinghua.nav;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorranix.ddlib.qinghua.Await;
 import com.lorranix.ddlib.qinghua.R;
@@ -23,8 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavTest {
@@ -73,6 +77,8 @@ public class NavTest {
 
 	@Test
 	public void longPressRemovesAFunctionAfterTheConfirmAndAWaitingMessageIsNoticed() {
+		Nav closed = Robolectric.buildActivity(Nav.class).setup().get();
+		closed.finish();
 		Common.retryCount = 2;
 		Common.isInitialized = true;
 		try {
@@ -81,6 +87,12 @@ public class NavTest {
 			// the home grids of earlier tests poll the mail too: wait for this one
 			Await.until(() -> "您有2条新消息".equals(ShadowToast.getTextOfLatestToast())
 					&& shadowOf(nav.mailButton.getBackground()).getCreatedFromResId() == R.drawable.news_mail_huang);
+			// a closed grid notices nothing, its poll (every 2 s) run again
+			long polled = System.currentTimeMillis() + 2500;
+			Await.until(() -> System.currentTimeMillis() > polled);
+			for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+				assertNotSame(closed, ReflectionHelpers.getField(toast, "mContext"));
+			}
 			assertEquals(R.drawable.news_mail_huang, shadowOf(nav.mailButton.getBackground()).getCreatedFromResId());
 
 			item(grid, "建议").performLongClick();
