@@ -378,7 +378,7 @@ public class DocsServer implements HttpHandler {
 		if (!email.matches("[^@\\s]+@[^@\\s]+\\.[a-zA-Z]{2,}")) {
 			throw new Answer(1);
 		}
-		if (password.length() < 6 || password.length() > 16) {
+		if (password.length() < 8 || password.length() > 64) {
 			throw new Answer(7);
 		}
 		if (!password.equals(p.get("regpassword2"))) {
@@ -409,7 +409,7 @@ public class DocsServer implements HttpHandler {
 
 	static boolean changePassword(Account a, Map<String, String> p) {
 		String password = p.get("newpwd");
-		if (!a.password.equals(p.get("oldpwd")) || empty(password) || password.length() < 6 || password.length() > 16
+		if (!a.password.equals(p.get("oldpwd")) || empty(password) || password.length() < 8 || password.length() > 64
 				|| !password.equals(p.get("newpwd2"))) {
 			return false;
 		}

@@ -98,24 +98,30 @@ public class SettingsTest {
 				R.id.change_pwd_button_send, R.id.change_pwd_old, "Reader123", R.id.change_pwd_new, "better123"));
 		assertEquals("The two passwords do not match.", submit(change, R.id.change_pwd_button_send, R.id.change_pwd_new,
 				"Better123", R.id.change_pwd_confirm, "Better124"));
-		// one that the server refuses is not kept
+		assertEquals("The password must have 8 to 64 characters.", submit(change, R.id.change_pwd_button_send,
+				R.id.change_pwd_new, "Best123", R.id.change_pwd_confirm, "Best123"));
+		// one that the server refuses is not kept (the password was changed on another device)
+		state.setPassword(context, "Elsewhere123");
 		int tries = DocsServer.requests("protect/changePwdAction.do");
-		submit(change, R.id.change_pwd_button_send, R.id.change_pwd_new, "Much-Longer-12345", R.id.change_pwd_confirm, "Much-Longer-12345");
+		submit(change, R.id.change_pwd_button_send, R.id.change_pwd_old, "Elsewhere123", R.id.change_pwd_new, "Better123",
+				R.id.change_pwd_confirm, "Better123");
 		idleUntil("the refusal", () -> DocsServer.requests("protect/changePwdAction.do") == tries + 1
 				&& shadowOf(change).getDialogById(ChangePwdActivity.DIALOG_WAIT) == null);
 		assertFalse(change.isFinishing());
-		assertEquals("Reader123", state.getPassword(context));
-		submit(change, R.id.change_pwd_button_send, R.id.change_pwd_new, "Better123", R.id.change_pwd_confirm, "Better123");
+		assertEquals("Elsewhere123", state.getPassword(context));
+		state.setPassword(context, "Reader123");
+		submit(change, R.id.change_pwd_button_send, R.id.change_pwd_old, "Reader123", R.id.change_pwd_new, "Much-Longer-12345",
+				R.id.change_pwd_confirm, "Much-Longer-12345");
 		idleUntil("the changed password", change::isFinishing);
-		assertEquals("Better123", state.getPassword(context));
+		assertEquals("Much-Longer-12345", state.getPassword(context));
 
 		// a temporary password: the notification asks for a new one with a question
 		state.setPwdFlag(context, false);
-		DocsTestSupport.openCloud(account, "Better123");
+		DocsTestSupport.openCloud(account, "Much-Longer-12345");
 		NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		SetPwdActivity set = show(SetPwdActivity.class,
 				shadowOf(shadowOf(notifications).getNotification(9999).contentIntent).getSavedIntent());
-		assertEquals("Temporary password: Better123", ((TextView) set.findViewById(R.id.set_pwd_text_temp_password)).getText().toString());
+		assertEquals("Temporary password: Much-Longer-12345", ((TextView) set.findViewById(R.id.set_pwd_text_temp_password)).getText().toString());
 		assertEquals("Please enter a security question.", submit(set, R.id.set_pwd_button_send, R.id.set_pwd_new,
 				"Safer1234", R.id.set_pwd_confirm, "Safer1234"));
 		submit(set, R.id.set_pwd_button_send, R.id.set_pwd_question, "First library?", R.id.set_pwd_answer, "Tsinghua");

@@ -124,6 +124,15 @@ public class FileListTest {
 		answer("final");
 		idleUntil("the renamed file", () -> names(list(notes)).equals("final.txt;"));
 		assertEquals("a draft", new String(DocsServer.content(account, "Notes/final.txt"), StandardCharsets.UTF_8));
+		// on a screen narrower than the quick actions, their row scrolls to Delete
+		RuntimeEnvironment.setQualifiers("w120dp");
+		View delete = tap(notes, "final.txt").findViewById(R.id.dmv_context_menu_delete);
+		View actions = (View) delete.getParent().getParent();
+		assertTrue(actions.canScrollHorizontally(1));
+		actions.scrollTo(actions.getWidth(), 0);
+		int[] at = new int[2];
+		delete.getLocationOnScreen(at);
+		assertTrue(at[0] >= 0 && at[0] + delete.getWidth() <= 120);
 		rows = (ListView) notes.findViewById(R.id.dmv_list_view);
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
 		assertEquals("Add preview;Download;Rename;Share;Delete;", pick(4));

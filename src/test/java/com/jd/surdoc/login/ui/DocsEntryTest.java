@@ -96,6 +96,8 @@ public class DocsEntryTest {
 		LoginActivity login = show(LoginActivity.class, new Intent());
 		login.findViewById(R.id.login_signup).performClick();
 		QuickSignupActivity signup = show(QuickSignupActivity.class, next());
+		// an e-mail address alone is taken here
+		assertEquals("Email address", ((EditText) signup.findViewById(R.id.signup_email)).getHint().toString());
 		((EditText) signup.findViewById(R.id.signup_email)).setText(account);
 		signup.findViewById(R.id.quick_signup).performClick();
 		WelcomeActivity welcome = show(WelcomeActivity.class, next());
