@@ -378,7 +378,7 @@ public class DocsServer implements HttpHandler {
 		if (!email.matches("[^@\\s]+@[^@\\s]+\\.[a-zA-Z]{2,}")) {
 			throw new Answer(1);
 		}
-		if (password.length() < 8 || password.length() > 64) {
+		if (!passwordLengthAllowed(password)) {
 			throw new Answer(7);
 		}
 		if (!password.equals(p.get("regpassword2"))) {
@@ -407,9 +407,14 @@ public class DocsServer implements HttpHandler {
 				.put("userID36", Long.toString(Long.parseLong(a.id), 36)).put("syncDirId", a.sync.id);
 	}
 
+	/** The app's forms take 8 to 64 characters, at sign-up and at change. */
+	static boolean passwordLengthAllowed(String password) {
+		return password.length() >= 8 && password.length() <= 64;
+	}
+
 	static boolean changePassword(Account a, Map<String, String> p) {
 		String password = p.get("newpwd");
-		if (!a.password.equals(p.get("oldpwd")) || empty(password) || password.length() < 8 || password.length() > 64
+		if (!a.password.equals(p.get("oldpwd")) || empty(password) || !passwordLengthAllowed(password)
 				|| !password.equals(p.get("newpwd2"))) {
 			return false;
 		}
