@@ -56,9 +56,9 @@ public class DeviceSpreadService {
 						final String androidId = Settings.Secure.getString(context
 								.getContentResolver(), Settings.Secure.ANDROID_ID);
 						
-						// When ANDROID_ID equals this fixed value, the id comes from the telephony
+						// When ANDROID_ID is null or equals this fixed value, the id comes from the telephony
 						// device id instead, or is random if that is null.
-						if ("9774d56d682e549c".equals(androidId)) {
+						if (androidId == null || "9774d56d682e549c".equals(androidId)) {
 							TelephonyManager phoneManager = (TelephonyManager) context
 									.getSystemService(Context.TELEPHONY_SERVICE);
 							String deviceId = phoneManager.getDeviceId();
