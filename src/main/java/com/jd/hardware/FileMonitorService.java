@@ -39,9 +39,11 @@ public class FileMonitorService extends Service {
 		SurdocLog.i("FileMonitorService", "onStart===");
 		// Sync starts one second after each start command, on a new Timer thread. It is skipped
 		// while the controller is locked.
-		new Timer().schedule(new TimerTask() {			
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {			
 			@Override
 			public void run() {
+				timer.cancel();
 				if (!ServiceContainer.getInstance().getFileSyncController(FileMonitorService.this).isLocked()) {
 					Log.d("12345", "12345_6");
 					// start syncing unless the controller is locked
