@@ -83,6 +83,11 @@ public class SurdocApplication extends Application {
 			config.setRootLevel(Level.DEBUG);
 			config.setFilePattern("%d %-5p [%c{2}]-[%L] %m%n");
 			config.configure();
+		} catch (Exception e) {
+			Log.e("SurdocApp", "Log configuration failed", e);
+		}
+
+		try {
 			Log.d("abcd", "abcd");
 
 			createDownLoadsFolder();
@@ -94,7 +99,7 @@ public class SurdocApplication extends Application {
 
 			SurdocLog.f("SurdocApp", "Surdoc App start...");
 		} catch (Exception e) {
-			return;
+			Log.e("SurdocApp", "Surdoc App start failed", e);
 		}
 
 	}
