@@ -14,6 +14,7 @@ public class AnalysisChannelController implements IHttpListener {
 	public static final String TAG = "AnalysisController";
 	private Context context;
 	private AnalysisChannelResult analysisChannelResult;
+	private boolean retrying;
 
 	public AnalysisChannelController(Context context) {
 		this.context = context;
@@ -73,7 +74,14 @@ public class AnalysisChannelController implements IHttpListener {
 		} catch (Exception e) {
 			SurdocLog.e(TAG, e.getMessage());
 			e.printStackTrace();
-			send_Channel(userId, Channel);
+			if (!retrying) {
+				retrying = true;
+				try {
+					send_Channel(userId, Channel);
+				} finally {
+					retrying = false;
+				}
+			}
 			Log.d("send_Channel", "send_Channel2");
 		}
 	}
