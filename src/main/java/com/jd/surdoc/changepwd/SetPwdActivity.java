@@ -84,6 +84,7 @@ public class SetPwdActivity extends BaseActivity {
      */
     final void send(SetPwdParameters p) {
 
+        final String sentPwd = newPwd.getText().toString();
         ServiceContainer.getInstance().getHttpHandler(new DefaultHttpConfig())
                 .doRequest(
                         new SetPwdRequest(ServiceContainer.getInstance()
@@ -137,13 +138,13 @@ public class SetPwdActivity extends BaseActivity {
                                                 .getSuccess()) {
 
                                     // The stored password and flag change only after the server
-                                    // accepts the change. The value saved is whatever the
-                                    // new-password field holds when the reply arrives.
+                                    // accepts the change. The value saved is what the
+                                    // new-password field held when the request was sent.
                                     ServiceContainer
                                             .getInstance()
                                             .getAppStateService()
                                             .setPassword(SetPwdActivity.this,
-                                                    newPwd.getText().toString());
+                                                    sentPwd);
                                     ServiceContainer
                                     .getInstance()
                                     .getAppStateService()
