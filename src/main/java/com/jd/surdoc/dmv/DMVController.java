@@ -201,6 +201,7 @@ public class DMVController {
                 } catch (IOException e) {
                     e.printStackTrace();
                     SurdocLog.e(".onRequestResult(): IOException", e.getMessage());
+                    onRequestError(e);
                 }
 
             }
@@ -1017,6 +1018,7 @@ public class DMVController {
                             JsonReader reader = ((JsonStreamResult) result).getReader();
                             try {
                                 reader.beginArray();
+                                DMVController.this.dmvDAO.deleteFileByFullPathId(folderinfo.getDirId());
                                 int i = 0;
                                 while (reader.hasNext()) {
                                     if(i == 0){
@@ -1047,6 +1049,9 @@ public class DMVController {
                 } catch (IOException e) {
                     e.printStackTrace();
                     SurdocLog.e(".onRequestResult(): IOException", e.getMessage());
+                    Message msg = new Message();
+                    msg.arg1 = MSG_FETCHED_FILES;
+                    handler.sendMessage(msg);
                 }
             }
 
@@ -1248,7 +1253,6 @@ public class DMVController {
     public void gotoSettings_2() {
         Intent intent = new Intent(context, SettingsActivity.class);
         intent.putExtra("fromFirst", true);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ((Activity)context).startActivityForResult(intent, 1550);
     }
 
