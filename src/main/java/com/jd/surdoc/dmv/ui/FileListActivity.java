@@ -901,7 +901,10 @@ public class FileListActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-
+        if (dmvDAO != null) {
+            dmvDAO.closeDB();
+            dmvDAO = null;
+        }
         super.onDestroy();
 
     }
