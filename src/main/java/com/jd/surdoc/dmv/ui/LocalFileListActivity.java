@@ -249,7 +249,8 @@ public class LocalFileListActivity extends BaseActivity {
             if (currentPath.equals(getRootDirectory().toString())) {
                 filesList = localFilesAdapter.getExternalStorageList();
             } else {
-                filesList = Arrays.asList(new File(currentPath).listFiles());
+                File[] listedFiles = new File(currentPath).listFiles();
+                filesList = listedFiles != null ? Arrays.asList(listedFiles) : new ArrayList<File>();
             }
             filesList = filterFiles(filesList);
             localFilesAdapter.setFilesData(filesList);
@@ -519,7 +520,7 @@ public class LocalFileListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (currentPath != null && currentPath == getRootPath())
+        if (currentPath != null && getIntent().getStringExtra("BUNDLE_KEY_LOCAL_FOLDER") == null)
             uploadController.removeWaitUploadFileList();
     }
 
