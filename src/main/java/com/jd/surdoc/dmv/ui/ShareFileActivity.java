@@ -83,9 +83,9 @@ public class ShareFileActivity extends Activity {
                 flag = false;
             }
         } else {
-            fileurl = URI.create(str_content2);
-
             try {
+                fileurl = URI.create(str_content2);
+
                 // new File(URI) throws for URIs that are not absolute file URIs. That exception is
                 // caught and reported as a missing file.
                 File abstractFile = new File(fileurl);
@@ -250,13 +250,17 @@ public class ShareFileActivity extends Activity {
                     String sharingFilePath = source.toString();
                     // 将空格替换为%20以构造URI
                     sharingFilePath = sharingFilePath.replaceAll(" ", "%20");
-                    source1 = URI.create(sharingFilePath);
+                    try {
+                        source1 = URI.create(sharingFilePath);
 
-                    File abstractFile = new File(source1);
-                    if (abstractFile.exists() && abstractFile.isFile()
-                            && !isPrivateFile(abstractFile)) {
-                        String str = source1.toString();
-                        list_mulite_path.add(str);
+                        File abstractFile = new File(source1);
+                        if (abstractFile.exists() && abstractFile.isFile()
+                                && !isPrivateFile(abstractFile)) {
+                            String str = source1.toString();
+                            list_mulite_path.add(str);
+                        }
+                    } catch (IllegalArgumentException e) {
+                        continue;
                     }
                 }
             }
