@@ -13,6 +13,7 @@ import java.util.Comparator;
 public class UploadListWrapper {
 
 	private ArrayList adapterItems = new ArrayList();
+	private ArrayList titleItems = new ArrayList();
 	int uploadingCount;
 	int errorItemCount;
 	int cancelItemCount;
@@ -23,6 +24,7 @@ public class UploadListWrapper {
 		aai.setTitle(true);
 		aai.setItemType(i);
 		adapterItems.add(aai);
+		titleItems.add(aai);
 	}
 	
 	// Adds a sub-title item for each non-empty group
@@ -150,6 +152,8 @@ public class UploadListWrapper {
 		// Order matters. The counts must be fresh before titles are chosen. Sorting last puts each
 		// title (types 1, 5, 8) just above its items (2 to 4, 6 to 7, 9). Collections.sort is
 		// stable, so items of one type keep their list order.
+		adapterItems.removeAll(titleItems);
+		titleItems.clear();
 		updateItemTypes();
 		updateSubTitles();
 		Collections.sort(adapterItems, new ItemComparator(this));
