@@ -67,8 +67,18 @@ public class FeedbackActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onRequestError(Exception exception2) {
-
+			public void onRequestError(final Exception exception2) {
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (isFinishing()) {
+							return;
+						}
+						exception = exception2 instanceof SurdocException ? (SurdocException) exception2
+								: new SurdocException(0);
+						showDialog(DIALOG_ERROR);
+					}
+				});
 			}
 
 			@Override
