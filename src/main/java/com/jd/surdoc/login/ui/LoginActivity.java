@@ -194,6 +194,9 @@ public class LoginActivity extends BaseActivity {
             String msg = exception == null ? getString(R.string.login_wrong_other)
                     : getString(exception.getErrorMsgId());
             removeDialog(DIALOG_PROGRESS);
+            if(exception != null) {
+                errordia.setTitle(exception.getErrorName());
+            }
             errordia.setMessage(msg);
         }
         super.onPrepareDialog(id, dialog);
