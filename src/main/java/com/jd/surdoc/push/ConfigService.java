@@ -26,11 +26,12 @@ import java.util.TimerTask;
 public class ConfigService extends Service {
 	NetworkInfo info;
 	ConnectivityManager connectivityManager;
+	private Timer checklastbackuptime;
 
 	/**
-	 * Runs only while getLsmt is 0 for the current account. Each pass creates a new Timer and
-	 * schedules one run 10 minutes later, and that run calls checktask again, so the check repeats
-	 * until getLsmt becomes nonzero.
+	 * Runs only while getLsmt is 0 for the current account. Each pass schedules one run on the
+	 * service's timer 10 minutes later, and that run calls checktask again, so the check repeats
+	 * until getLsmt becomes nonzero or the service is destroyed.
 	 */
 	final void checktask() {
 		SurdocLog.checkBack("BACK", "开始检测");
@@ -39,7 +40,6 @@ public class ConfigService extends Service {
 		if (appstatesrervice.getLsmt(getApplicationContext()) == 0) {
 			SurdocLog.checkBack("BACK", "检测符合条件1");
 			// 10分钟后检查：距最后一次备份超过30分钟则重新开始上传
-			Timer checklastbackuptime = new Timer("checklastbackuptime");
 			TimerTask timerTask = new TimerTask() {
 				@Override
 				public void run() {
@@ -67,7 +67,11 @@ public class ConfigService extends Service {
 				}
 			};
 
-			checklastbackuptime.schedule(timerTask, 1000 * 60 * 10);
+			synchronized (this) {
+				if (checklastbackuptime != null) {
+					checklastbackuptime.schedule(timerTask, 1000 * 60 * 10);
+				}
+			}
 		}
 	}
 
@@ -135,6 +139,9 @@ public class ConfigService extends Service {
 		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		// Registered here and unregistered in onDestroy, so the two calls must stay paired.
 		registerReceiver(mReceiver, filter);
+		synchronized (this) {
+			checklastbackuptime = new Timer("checklastbackuptime");
+		}
 		checktask();
 	}
 
@@ -142,6 +149,12 @@ public class ConfigService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(mReceiver);
+		synchronized (this) {
+			if (checklastbackuptime != null) {
+				checklastbackuptime.cancel();
+				checklastbackuptime = null;
+			}
+		}
 	}
 
 }
