@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.jd.util.SurdocLog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -39,36 +40,27 @@ public class DownloadAsyncTask extends AsyncTask<URL, Integer, HttpResult> {
     @Override
     protected HttpResult doInBackground(URL... params) {
         HttpResult result = null;
+        HttpsURLConnection conn = null;
+        InputStream in = null;
+        FileOutputStream out = null;
         try {
-            HttpsURLConnection conn = (HttpsURLConnection) params[0].openConnection();
+            conn = (HttpsURLConnection) params[0].openConnection();
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(null, new TrustManager[] { new TrustAnyTrustManager(this) }, null);
             conn.setSSLSocketFactory(context.getSocketFactory());
             conn.setHostnameVerifier(new TrustAnyHostnameVerifier(this));
 
             conn.connect();
-            if (null != listener) {
-                listener.onStart();
-            }
             if (200 == conn.getResponseCode()) {
-                InputStream in = conn.getInputStream();
+                in = conn.getInputStream();
                 int total = conn.getContentLength();
 
                 File file = outputFile;
                 file.deleteOnExit();// 程序结束时删除
-                if (null != listener) {
-                    listener.onStart();
-                }
-                FileOutputStream out = new FileOutputStream(file);
-                if (null != listener) {
-                    listener.onStart();
-                }
+                out = new FileOutputStream(file);
                 byte buffer[] = new byte[1024];
                 int readed = 0, readsize = 0;
 
-                if (null != listener) {
-                    listener.onStart();
-                }
                 while ((readed = in.read(buffer)) != -1) {
                     out.write(buffer, 0, readed);
                     readsize += readed;
@@ -87,8 +79,24 @@ public class DownloadAsyncTask extends AsyncTask<URL, Integer, HttpResult> {
             }
         } catch (Exception ex) {
             SurdocLog.e(TAG, ex.getMessage());
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+            if (null != conn) {
+                conn.disconnect();
+            }
         }
         return result;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (null != c) {
+            try {
+                c.close();
+            } catch (Exception e) {
+                // ignore
+            }
+        }
     }
 
     @Override
