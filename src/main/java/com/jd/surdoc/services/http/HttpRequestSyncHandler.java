@@ -195,6 +195,7 @@ public class HttpRequestSyncHandler {
 
 		HttpResult result = null;
 		Exception error = null;
+		BufferedReader reader = null;
 
 		try {
 			SurdocLog.i("HTTP", request.getRequestURL());
@@ -214,7 +215,7 @@ public class HttpRequestSyncHandler {
 					while (keys.hasMoreElements()) {
 						String key = (String) keys.nextElement();
 						String value = (String) ht.get(key);
-						multipartEntity.addPart(key, new StringBody(value));
+						multipartEntity.addPart(key, new StringBody(value, Charset.forName("UTF-8")));
 					}
 					multipartEntity.addPart("image",
 							new FileBody(request.getUploadFile(), "image/jpg", (String) null));
@@ -235,6 +236,7 @@ public class HttpRequestSyncHandler {
 
 			// abort runs on its own thread, so cancel returns at once even while execute is
 			// blocked.
+			if (listener != null)
 			listener.onRequestGetControl(new RequestControl() {
 				public void cancel() {
 					try {
@@ -250,7 +252,7 @@ public class HttpRequestSyncHandler {
 			});
 			HttpResponse httpResponse = client.execute(httpPost);
 
-			BufferedReader reader = new BufferedReader(new InputStreamReader(httpResponse
+			reader = new BufferedReader(new InputStreamReader(httpResponse
 					.getEntity().getContent(), "UTF-8"));
 
 			// Text bodies are read whole, and lines are joined without separators before format
@@ -273,8 +275,10 @@ public class HttpRequestSyncHandler {
 				result = request.getParser().parseReaderResult(jar_r);
 			}
 			if (result != null) {
-				listener.onRequestResult(result);
-				listener.onRequestComplete();
+				if (listener != null) {
+					listener.onRequestResult(result);
+					listener.onRequestComplete();
+				}
 			}else{
 				// Thrown inside the try, so an empty result reaches the listener through
 				// onRequestError like any other failure.
@@ -285,11 +289,19 @@ public class HttpRequestSyncHandler {
 			SurdocLog.e("ReqeustProcessor.run(): Exception", e.toString());
 			e.printStackTrace();
 		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (Exception e) {
+					SurdocLog.e(TAG, e.toString());
+				}
+			}
 			// Any exception, including one thrown from onRequestResult or onRequestComplete, ends
-			// in exactly one onRequestError call.
+			// in exactly one onRequestError call when a listener is set.
 			if (error != null) {
 				SurdocLog.e("ReqeustProcessor.run(): Exception", error.toString());
-				listener.onRequestError(error);
+				if (listener != null)
+					listener.onRequestError(error);
 			}
 		}
 	}
@@ -306,6 +318,7 @@ public class HttpRequestSyncHandler {
 
 		HttpResult result = null;
 		Exception error = null;
+		BufferedReader reader = null;
 
 		try {
 			SurdocLog.i("HTTP", request.getRequestURL());
@@ -322,7 +335,7 @@ public class HttpRequestSyncHandler {
 					while (keys.hasMoreElements()) {
 						String key = (String) keys.nextElement();
 						String value = (String) ht.get(key);
-						multipartEntity.addPart(key, new StringBody(value));
+						multipartEntity.addPart(key, new StringBody(value, Charset.forName("UTF-8")));
 					}
 					multipartEntity.addPart("image",
 							new FileBody(request.getUploadFile(), "image/jpg", (String) null));
@@ -361,7 +374,7 @@ public class HttpRequestSyncHandler {
 			});
 			HttpResponse httpResponse = client.execute(httpPost);
 
-			BufferedReader reader = new BufferedReader(new InputStreamReader(httpResponse
+			reader = new BufferedReader(new InputStreamReader(httpResponse
 					.getEntity().getContent(), "UTF-8"));
 
 			if (!request.isJsonResult()) {
@@ -390,6 +403,13 @@ public class HttpRequestSyncHandler {
 			SurdocLog.e("ReqeustProcessor.run(): Exception", e.toString());
 			e.printStackTrace();
 		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (Exception e) {
+					SurdocLog.e(TAG, e.toString());
+				}
+			}
 			if (error != null) {
 				SurdocLog.e("ReqeustProcessor.run(): Exception", error.toString());
 				listener.onRequestError(error);
@@ -410,6 +430,7 @@ public class HttpRequestSyncHandler {
 
 		HttpResult result = null;
 		Exception error = null;
+		BufferedReader reader = null;
 
 		try {
 			SurdocLog.i("HTTP", request.getRequestURL());
@@ -455,7 +476,7 @@ public class HttpRequestSyncHandler {
 					while (keys.hasMoreElements()) {
 						String key = (String) keys.nextElement();
 						String value = (String) ht.get(key);
-						multipartEntity.addPart(key, new StringBody(value));
+						multipartEntity.addPart(key, new StringBody(value, Charset.forName("UTF-8")));
 					}
 					multipartEntity.addPart("image",
 							new FileBody(request.getUploadFile(), "image/jpg", (String) null));
@@ -492,7 +513,7 @@ public class HttpRequestSyncHandler {
 			});
 			HttpResponse httpResponse = client.execute(httpPost);
 
-			BufferedReader reader = new BufferedReader(new InputStreamReader(httpResponse
+			reader = new BufferedReader(new InputStreamReader(httpResponse
 					.getEntity().getContent(), "UTF-8"));
 
 			if (!request.isJsonResult()) {
@@ -521,6 +542,13 @@ public class HttpRequestSyncHandler {
 			SurdocLog.e("ReqeustProcessor.run(): Exception", e.toString());
 			e.printStackTrace();
 		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (Exception e) {
+					SurdocLog.e(TAG, e.toString());
+				}
+			}
 			if (error != null) {
 				SurdocLog.e("ReqeustProcessor.run(): Exception", error.toString());
 				listener.onRequestError(error);
