@@ -64,12 +64,14 @@ public abstract class HttpResultParser {
 			for (Field field : fields) {
 				field.setAccessible(true);
 					try {
-						if(field.getType().equals(Integer.class)){
+						if(field.getType().equals(Integer.class)||field.getType().equals(int.class)){
 							field.set(entity, json.getInt(field.getName()));
-						}else if(field.getType().equals(Long.class)){
+						}else if(field.getType().equals(Long.class)||field.getType().equals(long.class)){
 							field.set(entity, json.getLong(field.getName()));
-						}else if(field.getType().equals(Boolean.class)){
-							field.set(entity, json.get(field.getName()));
+						}else if(field.getType().equals(Boolean.class)||field.getType().equals(boolean.class)){
+							field.set(entity, json.getBoolean(field.getName()));
+						}else if(field.getType().equals(Double.class)||field.getType().equals(double.class)){
+							field.set(entity, json.getDouble(field.getName()));
 						}else{
 							field.set(entity, json.get(field.getName()).toString());
 						}
