@@ -1,10 +1,12 @@
 package com.jd.surdoc.services.http;
 
+import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -39,10 +41,10 @@ public class HttpUploadHandler {
     	    conn.setUseCaches(false);  
     	    conn.setRequestMethod("POST");  
     	    conn.setRequestProperty("connection", "keep-alive");  
-    	    conn.setRequestProperty("Content-Type","multipart/post-data;boundary="+boundary);  
+    	    conn.setRequestProperty("Content-Type","multipart/form-data;boundary="+boundary);  
     	    ds = new DataOutputStream(conn.getOutputStream());  
     	    ds.writeBytes(twoHyphens + boundary + lineEnd);  
-    	    ds.writeBytes("Content-Disposition: post-data; name=\"uploadedfile\"; " +  "filename=\"" + file.getName() + "\""  + lineEnd); 
+    	    ds.write(("Content-Disposition: form-data; name=\"uploadedfile\"; " +  "filename=\"" + file.getName() + "\""  + lineEnd).getBytes("UTF-8")); 
     	    ds.writeBytes("Content-Type: text/xml" + lineEnd);
     	    ds.writeBytes(lineEnd);  
     	    int len = 0;  
@@ -64,7 +66,7 @@ public class HttpUploadHandler {
    				  	ds.writeBytes(twoHyphens + boundary + lineEnd);  
    				  	ds.writeBytes("Content-Disposition: form-data; name=\""+ key + "\"" + lineEnd);  
 		            ds.writeBytes(lineEnd); 
-		            ds.writeBytes(formValues.get(key));  
+		            ds.write(formValues.get(key).getBytes("UTF-8"));  
 				}
 			}
     	    // The closing boundary ends with two extra hyphens, marking the last part.
@@ -84,11 +86,12 @@ public class HttpUploadHandler {
     	//获取服务器数据  
     	try {  
     	    dInput = new DataInputStream(conn.getInputStream());  
+    	    BufferedReader reader = new BufferedReader(new InputStreamReader(dInput, "UTF-8"));
     	    
     	    String inputLine;
     	    StringBuffer response =  new StringBuffer();
     	    while (true) {
-				inputLine = dInput.readLine();
+				inputLine = reader.readLine();
 				if (inputLine == null)
 					break;
 				response.append(inputLine);
