@@ -82,7 +82,7 @@ class RequestProcessor implements Runnable {
                     while (keys.hasMoreElements()) {
                         key = keys.nextElement();
                         value = params.get(key);
-                        entity.addPart(key, new StringBody(value));
+                        entity.addPart(key, new StringBody(value, Charset.forName("UTF-8")));
                     }
                     // Always attach image
                     entity.addPart("image", new FileBody(request.getUploadFile(), "image/jpg", (String) null));
@@ -130,6 +130,7 @@ class RequestProcessor implements Runnable {
             // 结果处理
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
+            try {
             if(!request.isJsonResult()) {
 
                 // 读取结果
@@ -151,6 +152,9 @@ class RequestProcessor implements Runnable {
             }
 
             listener.onRequestResult(result);
+            } finally {
+                reader.close();
+            }
             listener.onRequestComplete();
 
         } catch (final Exception ex) {
