@@ -25,6 +25,7 @@ public class AlertDialog extends android.app.AlertDialog {
 		private boolean cancelable = true, inverseBackground;
 		private CharSequence[] items;
 		private DialogInterface.OnClickListener itemsListener;
+		private DialogInterface.OnCancelListener cancelListener;
 		private final CharSequence[] buttonTexts = new CharSequence[3];
 		private final DialogInterface.OnClickListener[] buttonListeners = new DialogInterface.OnClickListener[3];
 
@@ -102,6 +103,11 @@ public class AlertDialog extends android.app.AlertDialog {
 			return this;
 		}
 
+		public Builder setOnCancelListener(DialogInterface.OnCancelListener listener) {
+			this.cancelListener = listener;
+			return this;
+		}
+
 		public AlertDialog create() {
 			final AlertDialog dialog = new AlertDialog(context);
 			if (title != null) {
@@ -136,6 +142,7 @@ public class AlertDialog extends android.app.AlertDialog {
 			}
 			dialog.setInverseBackgroundForced(inverseBackground);
 			dialog.setCancelable(cancelable);
+			dialog.setOnCancelListener(cancelListener);
 			return dialog;
 		}
 

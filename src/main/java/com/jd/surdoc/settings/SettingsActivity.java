@@ -181,6 +181,13 @@ public class SettingsActivity extends BasePreferenceActivity {
 					backupUseWifi.setChecked(true);
 				}
 			});
+			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					backupUseWifi.setChecked(true);
+				}
+			});
 			builder.show();
 			break;
 		case DIALOG_LOG_OUT:
@@ -425,8 +432,8 @@ public class SettingsActivity extends BasePreferenceActivity {
 		ServiceContainer.getInstance().getAppStateService().setUseWifiOnly(SettingsActivity.this, wifiOnly);
 	}
 	/**
-	 * The stored wifi-only flag is set to whether any upload is on, on every call, whatever the
-	 * checkbox shows. The checkbox's check only follows that value when it was disabled before. So
+	 * The stored wifi-only flag is set to whether any upload is on and the checkbox is checked, on
+	 * every call. The checkbox's check only follows that value when it was disabled before. So
 	 * turning photo backup on while both were off checks and enables it. Turning file backup off
 	 * while photo stays on leaves the check as it was.
 	 */
@@ -436,7 +443,7 @@ public class SettingsActivity extends BasePreferenceActivity {
 			backupUseWifi.setChecked(enable);
 		}
 		backupUseWifi.setEnabled(enable);
-		setWifiOnly(enable);
+		setWifiOnly(enable && backupUseWifi.isChecked());
 	}
 
 	@Override
