@@ -44,6 +44,9 @@ class BackupWorker implements Runnable {
 		
 		if(file != null && file.isDirectory() && !file.getName().startsWith(".")) {
 			File[] fileList=file.listFiles();
+			if(fileList == null) {
+				return;
+			}
 			for(int i=0;i<fileList.length;i++){
 				
 				final File fileInList=fileList[i];
