@@ -128,18 +128,17 @@ public class SyncFileController implements IFileChangeListener,INetworkChangeLis
 						Thread.sleep(1000);
 					}
 					
-					// stopSync cancels the timer and sets it to null, and a cancelled Timer cannot
-					// schedule again, so a fresh one is created here.
-					if(restartTime == null) {
-						restartTime = new Timer();
+					// stopSync cancels the timer and sets it to null, and beginSync creates a fresh
+					// one, so a null timer means sync was stopped and no restart is scheduled.
+					Timer timer = restartTime;
+					if(timer != null) {
+						// restart the sync one minute later
+						timer.schedule(new TimerTask() {
+							public void run() {
+								beginSync();
+							}
+						}, 60 * 1000);
 					}
-						
-					// restart the sync one minute later
-					restartTime.schedule(new TimerTask() {
-						public void run() {
-							beginSync();
-						}
-					}, 60 * 1000);
 					
 					// No notification when nothing was counted.
 					if(statisticInfo.sum() == 0){
@@ -178,6 +177,9 @@ public class SyncFileController implements IFileChangeListener,INetworkChangeLis
 		SurdocLog.i(TAG, "SyncState beginSync"+syncState);
 		if(syncState != SyncState.Start) {
 			syncState = SyncState.Start;
+			if(restartTime == null) {
+				restartTime = new Timer();
+			}
 	
 			Message message = Message.obtain();
 			message.arg1 = 0;
@@ -231,6 +233,9 @@ public class SyncFileController implements IFileChangeListener,INetworkChangeLis
 			stopSync();
 			monitor.stopMonitoringNetworkChanges(context);
 			monitor.stopMonitoringFileChanges();
+			processor.getLooper().quit();
+			// the next getFileSyncController makes a controller with a live looper
+			ServiceContainer.getInstance().recycle();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -308,7 +313,7 @@ public class SyncFileController implements IFileChangeListener,INetworkChangeLis
 	public void stopSync() {
 		try {
 			SurdocLog.i(TAG, "SyncState stopSync"+syncState);
-			// Set to null so onCompletion creates a new timer.
+			// Set to null so beginSync creates a new timer.
 			if(restartTime != null) {
 				restartTime.cancel();
 				restartTime = null;
