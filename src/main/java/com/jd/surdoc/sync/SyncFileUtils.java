@@ -84,15 +84,15 @@ public class SyncFileUtils {
 		return bytes;
 	}
 	
-	// formats the time as "yyyy-MM-dd hh:mm:ss" in the local time zone
+	// formats the time as "yyyy-MM-dd HH:mm:ss" in the local time zone
 	public static String getLocalTimeString(long time){
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		return df.format(new Date(time));
 	}
 
-	// formats the time as "yyyy-MM-dd hh:mm:ss" in UTC
+	// formats the time as "yyyy-MM-dd HH:mm:ss" in UTC
 	public static String getUTCTimeString(long time){
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date toDate = new Date(time);
 		df.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return df.format(toDate);
