@@ -57,7 +57,7 @@ class SyncHandler extends Handler {
 										
 					if(controller.checkFilePath(filePathPair[1]) == false) {
 						//.xxx or .xxx/yyy file path will be ignored
-						SurdocLog.i("File", "ignore syncing file " + filePathPair);
+						SurdocLog.i("File", "ignore syncing file " + filePathPair[1]);
 						return;
 					}
 										
