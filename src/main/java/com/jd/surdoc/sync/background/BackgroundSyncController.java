@@ -74,6 +74,7 @@ public class BackgroundSyncController {
     public void getNeedUpdateLeafDirList(int i) {
         SurdocLog.w(TAG, "[getNeedUpdateLeafDirList]");
 
+        final Timer timer = new Timer("BackgroundSyncTask");
         TimerTask task;
         task = new TimerTask() {
             @Override
@@ -81,9 +82,9 @@ public class BackgroundSyncController {
                 Log.i("update", "update_update");
                 SurdocLog.w(TAG, "[getNeedUpdateLeafDirList]*******>>>>>" + ">Start Background Sync<<<<<<***********");
                 new UpdateLeafDirTask(context, BackgroundSyncController.this).start();
+                timer.cancel();
             }
         };
-        Timer timer = new Timer("BackgroundSyncTask");
         timer.schedule(task, i);
     }
 
@@ -99,7 +100,7 @@ public class BackgroundSyncController {
     }
 
     boolean isFolderNeedUpdate(FolderInfo remoteFolder) {
-        FolderInfo localFolder = getFolderByDirId(remoteFolder.getDirId());
+        FolderInfo localFolder = remoteFolder == null ? null : getFolderByDirId(remoteFolder.getDirId());
         if (remoteFolder == null) {
             SurdocLog.w(TAG, "[isFolderNeedUpdate]folder is null");
             return false;
