@@ -18,6 +18,7 @@ import com.jd.util.JsonUtil;
 import com.jd.util.SurdocLog;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 public class FetchAllFoldersAndFilesTask extends BackgroundTask {
@@ -42,6 +43,7 @@ public class FetchAllFoldersAndFilesTask extends BackgroundTask {
         DefaultHttpConfig config = new DefaultHttpConfig();
         request.setJsonResult(true);
         ServiceContainer.getInstance().getHttpHandler(config).doRequest(request, new CallBack(this, null) {
+            private boolean failed = false;
 
             @Override
             public void onRequestCancelled() {
@@ -51,7 +53,10 @@ public class FetchAllFoldersAndFilesTask extends BackgroundTask {
 
             @Override
             public void onRequestComplete() {
-                if(controller.getFolderByDirId(fetchFolder.getDirId()) == null)
+                if(failed)
+                {
+                    SurdocLog.f("BACK", "获取文件失败");
+                }else if(controller.getFolderByDirId(fetchFolder.getDirId()) == null)
                 {
                     controller.addFolder(fetchFolder);
                 }else
@@ -71,12 +76,9 @@ public class FetchAllFoldersAndFilesTask extends BackgroundTask {
 
             @Override
             public void onRequestResult(HttpResult result) {
-                if(controller.getFolderByDirId(fetchFolder.getDirId()) != null)
-                {
-                    controller.deleteFordersFile(fetchFolder);
-                }
                 JsonStreamResult streamResult = (JsonStreamResult) result;
                 JsonReader reader = streamResult.getReader();
+                List<FileInfo> files = new ArrayList<FileInfo>();
 
                 try {
                     reader.beginArray();
@@ -84,13 +86,22 @@ public class FetchAllFoldersAndFilesTask extends BackgroundTask {
                         FileInfo file = JsonUtil.parseJSON(reader, FileInfo.class);
                         if(file != null)
                         {
-                            controller.addFile(file);
-                            SurdocLog.f("BACK", "存入文件" + "&ID:"+file.getDocId() + "&Name:" +file.getDocName());
+                            files.add(file);
                         }
                     }
                     reader.endArray();
                     reader.close();
+                    if(controller.getFolderByDirId(fetchFolder.getDirId()) != null)
+                    {
+                        controller.deleteFordersFile(fetchFolder);
+                    }
+                    for (FileInfo file : files) {
+                        controller.addFile(file);
+                        SurdocLog.f("BACK", "存入文件" + "&ID:"+file.getDocId() + "&Name:" +file.getDocName());
+                    }
                 } catch (IOException e) {
+                    failed = true;
+                    SurdocLog.f("BACK", e.toString());
                     e.printStackTrace();
                     SurdocLog.e(".onRequestResult(): IOException", e.getMessage());
                 }
