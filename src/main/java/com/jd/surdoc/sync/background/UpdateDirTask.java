@@ -21,6 +21,8 @@ public class UpdateDirTask extends BackgroundTask {
 
     ArrayList<FolderInfo> needUpdateFolderList = new ArrayList<FolderInfo>();
 
+    private boolean readFailed = false;
+
     public UpdateDirTask(Context context, BackgroundSyncController controller) {
         super(context, controller);
     }
@@ -28,7 +30,9 @@ public class UpdateDirTask extends BackgroundTask {
     @Override
     protected void onTaskComplete() {
         SurdocLog.w("UpdateDirTask", "[onTaskComplete]" + " save lsmt:" + System.currentTimeMillis());
-        ServiceContainer.getInstance().getAppStateService().setLsmt(context, System.currentTimeMillis());
+        if (!readFailed) {
+            ServiceContainer.getInstance().getAppStateService().setLsmt(context, System.currentTimeMillis());
+        }
         Log.i("update","update_complete");
 
         // 一小时后重新开始后台同步
@@ -37,6 +41,7 @@ public class UpdateDirTask extends BackgroundTask {
 
     @Override
     public void start() {
+        readFailed = false;
         long lsmt = ServiceContainer.getInstance().getAppStateService().getLsmt(context);
 
         NeedUpdateDirListParameters params = new NeedUpdateDirListParameters(context);
@@ -90,6 +95,7 @@ public class UpdateDirTask extends BackgroundTask {
                 }
                 catch (IOException e)
                 {
+                    readFailed = true;
                     e.printStackTrace();
                     SurdocLog.e(".onRequestResult(): IOException", e.getMessage());
                 }
