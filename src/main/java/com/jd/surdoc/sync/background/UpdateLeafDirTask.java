@@ -79,9 +79,16 @@ public class UpdateLeafDirTask extends BackgroundTask
         DefaultHttpConfig config = new DefaultHttpConfig();
         ServiceContainer.getInstance().getHttpHandler( config ).doRequest( request, new CallBack( UpdateLeafDirTask.this, null )
         {
+            private IOException readError;
+
             @Override
             public void onRequestComplete()
             {
+                if( readError != null )
+                {
+                    onRequestError( readError );
+                    return;
+                }
                 onTaskComplete();
             }
 
@@ -126,6 +133,7 @@ public class UpdateLeafDirTask extends BackgroundTask
                     e.printStackTrace();
                     // Folders queued before the failure stay in the queue.
                     SurdocLog.e( "UpdateLeafDirTask onRequestResult(): IOException", e.getMessage() );
+                    readError = e;
                 }
             }
         } );
