@@ -5,6 +5,8 @@ import com.jd.surdoc.services.ServiceContainer;
 import com.jd.surdoc.services.http.HttpRequest;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Hashtable;
 
 public class DeleteRequest extends HttpRequest {
@@ -34,11 +36,11 @@ public class DeleteRequest extends HttpRequest {
 	public String getRequestURL() {
 		StringBuilder sb = new StringBuilder();
 		
-		// Values are appended as they are, and the app uuid is added from the app state service.
+		// Values are URL-encoded, and the app uuid is added from the app state service.
 		sb.append(AppConfig.HTTP_SCHEME).append(AppConfig.HTTP_POST_DOMAIN).append("/").append(REQUEST_URL)
-				.append("?account=").append(param.getAccount())
-				.append("&apwd=").append(param.getApwd())
-				.append("&fileId=").append(param.getFileId())
+				.append("?account=").append(encode(param.getAccount()))
+				.append("&apwd=").append(encode(param.getApwd()))
+				.append("&fileId=").append(encode(param.getFileId()))
 				.append("&type=2")
 				.append("&app=").append(ServiceContainer.getInstance().getAppStateService().uuid);
 		
@@ -56,5 +58,13 @@ public class DeleteRequest extends HttpRequest {
 	@Override
 	protected void initParser() {
 		parser = new DeleteResultParser();
+	}
+
+	private static String encode(Object value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
 }
