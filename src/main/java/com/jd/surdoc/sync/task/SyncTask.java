@@ -264,12 +264,14 @@ public class SyncTask implements IHttpListener, Runnable{
 	}
 
 	/**
-	 * A null digest stops here with no message to handler, so the task keeps its current status.
+	 * A null digest ends the task through breaked.
 	 */
 	public void run() {
 		digest = SyncFileUtils.calculateDigest(file);
 		if (digest != null) {
 			gotoState(new SyncTaskCheckFileExistState(this));
+		} else {
+			breaked("digest calculation failed");
 		}
 	}
 
