@@ -67,8 +67,9 @@ public class SyncTaskCheckFileExistState extends AbsSyncTaskState{
 		case FileExistResult.UNKNOWN_ERROR:
 			task.breaked("code "+code);
 			break;
-		// Any unlisted code, e.g. 7, leaves the task with no next state and no message to handler.
+		// Any unlisted code, e.g. 7, breaks the task with its code.
 		default:
+			task.breaked("code "+code);
 			break;
 		}
 	}
