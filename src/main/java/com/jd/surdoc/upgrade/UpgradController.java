@@ -45,6 +45,7 @@ public class UpgradController implements IHttpListener {
 	Notification notification;
 	RemoteViews remoteviews;
 	int count; // 已下载的量
+	volatile boolean downloaded; // 安装包是否已完整下载
 	Runnable mrun; // 进度条更新任务
 
 	Context context;
@@ -224,11 +225,12 @@ public class UpgradController implements IHttpListener {
 		}
 
 		count = 0;
+		downloaded = false;
 		mrun = new Runnable() {
 
 			@Override
 			public void run() {
-				if (count < 98) {
+				if (!downloaded) {
 					remoteviews.setProgressBar(R.id.upgrade_download_process_bar, 100, count, false);
 					remoteviews.setTextViewText(R.id.upgrade_download_percent_text, count+"%");
 					mNotificationManager.notify(8888, notification);
@@ -262,11 +264,18 @@ public class UpgradController implements IHttpListener {
 
 						@Override
 						public void onException(Exception ex) {
-
+							upgradeHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									upgradeHandler.removeCallbacks(mrun);
+									mNotificationManager.cancel(8888);
+								}
+							});
 						}
 
 						@Override
 						public void onComplete(File f) {
+							downloaded = true;
 						}
 					});
 			try {
@@ -280,6 +289,7 @@ public class UpgradController implements IHttpListener {
 			}
 		}else{
 			count=100;
+			downloaded = true;
 		}
 	}
 

@@ -79,6 +79,10 @@ public class DownloadAsyncTask extends AsyncTask<URL, Integer, HttpResult> {
             }
         } catch (Exception ex) {
             SurdocLog.e(TAG, ex.getMessage());
+            outputFile.delete();
+            if (null != listener) {
+                listener.onException(ex);
+            }
         } finally {
             closeQuietly(in);
             closeQuietly(out);
