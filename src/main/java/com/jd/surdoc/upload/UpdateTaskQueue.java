@@ -122,11 +122,13 @@ public class UpdateTaskQueue implements Cloneable {
 	 */
 	public SyncTask poll(){
 		SurdocLog.w("[UpdateTaskQueue]", "[poll]");
-		Iterator it=tasklist.iterator();
-		while(it.hasNext()){
-			SyncTask task =(SyncTask) it.next();
-			if(task.getStatus()==1){
-				return task;
+		synchronized (tasklist) {
+			Iterator it=tasklist.iterator();
+			while(it.hasNext()){
+				SyncTask task =(SyncTask) it.next();
+				if(task.getStatus()==1){
+					return task;
+				}
 			}
 		}
 		return null;
