@@ -207,9 +207,9 @@ public class UploadFileController {
 
 	public void ontaskComplete() {
 		SurdocLog.w("[UploadFileController]", "[ontaskComplete]");
-		// After cancelAllUploadFiles, runningTask is null. Returning here keeps it from being used
-		// and stops the next task from starting.
-		if(tasksCanceled)return;
+		// After cancelAllUploadFiles or clear, runningTask is null. Returning here keeps it from
+		// being used and stops the next task from starting.
+		if(tasksCanceled||runningTask==null)return;
 		runningTask.updateProgress(100);
 
 		if (uploadTimer != null)
@@ -225,7 +225,7 @@ public class UploadFileController {
 
 	public void ontaskError() {
 		SurdocLog.w("[UploadFileController]", "[ontaskComplete]");
-		if(tasksCanceled)return;
+		if(tasksCanceled||runningTask==null)return;
 		// a cancelled task keeps its cancelled status
 		if (runningTask.getStatus() != 4) {
 			runningTask.setStatus(3);
@@ -335,12 +335,13 @@ public class UploadFileController {
 		@Override
 		public void run() {
 			SurdocLog.w("[UploadFilesThread]", "[run]");
-			if (runningTask == null) {
+			SyncTask task = runningTask;
+			if (task == null) {
 				SurdocLog.w("[uoploadThreadHandler]", "Complete all task");
 			}else{
 				// The UI is refreshed before run() so the list shows the task as running.
 				notifyUi(106);
-				runningTask.run();
+				task.run();
 			}
 		}
 	}
