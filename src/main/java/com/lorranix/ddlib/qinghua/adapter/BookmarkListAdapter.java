@@ -95,6 +95,7 @@ public final class BookmarkListAdapter extends BaseAdapter
         else
         {
             holder.actionView.setBackgroundDrawable(this.resources.getDrawable(R.drawable.jiaojiaoright));
+            holder.actionView.setOnTouchListener(null);
         }
         final String createDate = StringUtils.toStringOrEmpty(((Map) this.items.get(position)).get("createDate"));
         if (isFavorites.equals("1"))
