@@ -107,10 +107,16 @@ public final class BookshelfAdapter extends BaseAdapter {
         if ( title.length ( ) == 0 ){
         	holder.progressBar.setVisibility ( View.INVISIBLE );
         	holder.progressLayout.setVisibility ( View.INVISIBLE );
+    	} else {
+        	holder.progressBar.setVisibility ( View.VISIBLE );
+        	holder.progressLayout.setVisibility ( View.VISIBLE );
     	}
         if ( title1.length ( ) == 0 ){
         	holder.countProgressBar.setVisibility ( View.INVISIBLE );
         	holder.countLayout.setVisibility ( View.INVISIBLE );
+        } else {
+        	holder.countProgressBar.setVisibility ( View.VISIBLE );
+        	holder.countLayout.setVisibility ( View.VISIBLE );
         }
         
         convertView.setTag ( holder );
