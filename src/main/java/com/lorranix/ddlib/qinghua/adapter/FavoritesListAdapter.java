@@ -91,6 +91,7 @@ public final class FavoritesListAdapter extends BaseAdapter
         else
         {
             holder.coverView.setBackgroundDrawable(this.resources.getDrawable(R.drawable.jiaojiaoright));
+            holder.coverView.setOnTouchListener(null);
         }
         final String title = StringUtils.toStringOrEmpty(((Map) this.items.get(position)).get("title"));
         holder.titleView.setText(title);
