@@ -97,7 +97,7 @@ public final class FunctionListAdapter extends BaseAdapter
         }
         // 8 is View.GONE and 0 is View.VISIBLE. A URL icon shows the progress bar and hides the
         // icon until the bitmap arrives.
-        if (icon.length() == 0)
+        if (icon.length() == 0 || fid == 0 || drawableID != 0)
         {
             holder.progressBar.setVisibility(8);
         }
