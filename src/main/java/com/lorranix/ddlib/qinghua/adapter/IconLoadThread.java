@@ -7,6 +7,8 @@ import android.os.Message;
 import com.lorranix.ddlib.qinghua.common.BitmapFileCache;
 import com.lorranix.ddlib.qinghua.common.Common;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -21,12 +23,15 @@ final class IconLoadThread extends Thread
 
     private String key;
 
+    private final String url;
+
     public IconLoadThread(final FunctionListAdapter owner0, final FunctionHolder holder0, final String key0)
     {
         super();
         this.owner = owner0;
         this.holder = holder0;
         this.key = key0;
+        this.url = holder0.iconKey;
     }
 
     public final void run()
@@ -35,8 +40,25 @@ final class IconLoadThread extends Thread
         Bitmap bitMap = BitmapFileCache.loadBitmap(this.owner.context, this.key, 80, 120);
         if (bitMap == null)
         {
-            // iconKey is read when the thread runs, so it reflects the holder's latest bind.
-            bitMap = BitmapFactory.decodeStream(Common.openHttpStream(this.holder.iconKey));
+            // The URL was captured when the thread was created, so it matches this.key.
+            final InputStream in = Common.openHttpStream(this.url);
+            try
+            {
+                bitMap = BitmapFactory.decodeStream(in);
+            }
+            finally
+            {
+                if (in != null)
+                {
+                    try
+                    {
+                        in.close();
+                    }
+                    catch (final IOException e)
+                    {
+                    }
+                }
+            }
             BitmapFileCache.getInstance();
             BitmapFileCache.saveBitmap(this.owner.context, this.key, bitMap, 160, 240, false);
         }
