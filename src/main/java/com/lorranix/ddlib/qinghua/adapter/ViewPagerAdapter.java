@@ -40,11 +40,12 @@ public final class ViewPagerAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * The super implementation returns POSITION_UNCHANGED, so pages that already exist are kept
-	 * after a data change.
+	 * Pages whose view is still in the list keep it at its new index; pages whose view is gone
+	 * report POSITION_NONE so the pager recreates them after a data change.
 	 */
 	public final int getItemPosition(Object object) {
-		return super.getItemPosition(object);
+		int index = views != null ? views.indexOf(object) : -1;
+		return index >= 0 ? index : POSITION_NONE;
 	}
 
 	public final Object instantiateItem(ViewGroup container, int position) {
