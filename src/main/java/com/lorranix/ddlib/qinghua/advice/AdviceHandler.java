@@ -30,12 +30,13 @@ final class AdviceHandler extends ProgressHandler {
 	protected final void onResult(Object resultStr) {
 		advice.responseJson = StringUtils.toStringOrEmpty(resultStr);
 		try{
-			// If the reply is not JSON or has no "message", the error is only logged.
-			// resultMessage then keeps its earlier value, which is empty on a first reply.
+			// If the reply is not JSON or has no "message", the error is logged and no dialog is shown.
 			JSONObject responseObj = new JSONObject(advice.responseJson);
 			advice.resultMessage = StringUtils.cleanText(responseObj.getString("message")).trim();//返回的消息
 		}catch(JSONException e){
 			Log.i(advice.getClass().getSimpleName(), "getListData出错了。。。");
+			super.onResult(resultStr);
+			return;
 		}
 		// An empty message is taken to mean the user must activate first.
 		if("".equals(advice.resultMessage)){
