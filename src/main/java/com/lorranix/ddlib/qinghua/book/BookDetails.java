@@ -151,7 +151,7 @@ public class BookDetails extends TrackedListActivity {
 			for (Integer index : (Set<Integer>) sortedValues.keySet()) {
 				String entry = StringUtils.cleanText(StringUtils.cleanText((String) sortedValues.get(index)));
 				if (entry.length() > 0) {
-					String[] parts = entry.split(":");
+					String[] parts = entry.split(":", 2);
 					String label = "";
 					String text = "";
 					for (int i = 0; i < parts.length; i++) {
