@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.apps.analytics.easytracking.TrackedListActivity;
 import com.lorranix.ddlib.qinghua.R;
@@ -146,6 +147,7 @@ public class BookList extends TrackedListActivity {
 			activity.setSelection(activity.selectionPosition);
 		} catch (JSONException e) {
 			Log.i("BookList", "search\u51fa\u9519\u4e86...");
+			Toast.makeText(activity, "\u641c\u7d22\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
 		}
 		activity.totalCountView.setText(Html.fromHtml("<font color='black'>\u5171\u68c0\u7d22\u5230</font>&nbsp;<font color='red'>"
 				+ activity.recordCount + "</font>&nbsp;<font color='black'>\u6761</font>"));
@@ -223,6 +225,12 @@ public class BookList extends TrackedListActivity {
 	protected void onResume() {
 		super.onResume();
 		resumed = true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		Common.historyList.remove(this);
+		super.onDestroy();
 	}
 
 	/**
