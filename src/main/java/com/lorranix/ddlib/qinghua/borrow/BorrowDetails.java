@@ -84,6 +84,7 @@ public class BorrowDetails extends TrackedListActivity {
                     .getString("result"));
         } catch (JSONException e) {
             e.printStackTrace();
+            details.result = "续借失败";
         }
         view.setText(details.result);
         view.setGravity(Gravity.CENTER);
@@ -125,7 +126,7 @@ public class BorrowDetails extends TrackedListActivity {
                 && ((Map<?, ?>) items.get(position)).get("dqjydetailsleft")
                 .toString().indexOf("操作") >= 0) {
             String exeRenewURL = extras.getString("exeRenewURL");
-            if (!"".equals(exeRenewURL)) {
+            if (exeRenewURL != null && !"".equals(exeRenewURL)) {
                 List<BasicNameValuePair> formData = new ArrayList<BasicNameValuePair>();
                 SharedPreferences sharedPreferences = this.getSharedPreferences(
                         "KEY_UNIT_ID", MODE_PRIVATE);
