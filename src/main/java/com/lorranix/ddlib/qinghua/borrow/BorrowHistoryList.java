@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.google.android.apps.analytics.easytracking.TrackedListActivity;
 import com.lorranix.ddlib.qinghua.R;
@@ -101,6 +102,7 @@ public class BorrowHistoryList extends TrackedListActivity {
             }
         } catch (JSONException e) {
             Log.i("BorrowHistoryList", "borrowInfo出错了...");
+            Toast.makeText(list, "借阅历史数据解析出错", Toast.LENGTH_SHORT).show();
         }
         list.setListAdapter(new BorrowListAdapter(list, list.records));
     }
@@ -203,5 +205,14 @@ public class BorrowHistoryList extends TrackedListActivity {
                 new BorrowHistoryListDialogListener(this));
         dialog = builder.create();
         dialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        Common.historyList.remove(this);
+        super.onDestroy();
     }
 }
