@@ -68,13 +68,13 @@ public class BorrowList extends TrackedListActivity {
 			JSONObject jb = new JSONObject("{\"data\":" + jsonData + "}");
 			JSONObject jsonObject = jb.getJSONObject("data");
 			JSONArray borrowInfo = jsonObject.getJSONArray("borrowInfo");
-			JSONArray renewInfo = jsonObject.getJSONArray("renewInfo");
+			JSONArray renewInfo = jsonObject.optJSONArray("renewInfo");
 
 			JSONArray currentBorrowJson = null;
 			boolean isBorrow = false;
 
 			// 优先使用renewInfo，为空时使用borrowInfo
-			if (renewInfo.length() > 0) {
+			if (renewInfo != null && renewInfo.length() > 0) {
 				isBorrow = true;
 				currentBorrowJson = renewInfo;
 			} else {
@@ -89,21 +89,21 @@ public class BorrowList extends TrackedListActivity {
 					Map<String, Object> map = new HashMap<String, Object>();
 					JSONObject currentJSONObject = (JSONObject) currentBorrowJson.opt(i);
 					map.put("dqjy_bookname", 
-							StringUtils.stripMarkup(StringUtils.cleanText(currentJSONObject.getString("bookName"))));
+							StringUtils.stripMarkup(StringUtils.cleanText(currentJSONObject.optString("bookName"))));
 					map.put("dqjy_callno", 
-							StringUtils.stripMarkup(StringUtils.cleanText(currentJSONObject.getString("callNo"))));
+							StringUtils.stripMarkup(StringUtils.cleanText(currentJSONObject.optString("callNo"))));
 					map.put("dqjy_summary", 
-							StringUtils.stripMarkup(StringUtils.cleanText(currentJSONObject.getString("summary"))));
+							StringUtils.stripMarkup(StringUtils.cleanText(currentJSONObject.optString("summary"))));
 					map.put("dqjy_mark", 
-							StringUtils.stripMarkup(StringUtils.cleanText(currentJSONObject.getString("mark"))));
+							StringUtils.stripMarkup(StringUtils.cleanText(currentJSONObject.optString("mark"))));
 					map.put("dqjy_status", 
-							StringUtils.stripMarkup(StringUtils.cleanText(currentJSONObject.getString("status"))));
+							StringUtils.stripMarkup(StringUtils.cleanText(currentJSONObject.optString("status"))));
 					map.put("dqjy_returnDate", 
-							StringUtils.stripMarkup(StringUtils.cleanText(currentJSONObject.getString("returnDate"))));
+							StringUtils.stripMarkup(StringUtils.cleanText(currentJSONObject.optString("returnDate"))));
 					map.put("dqjy_returnedDate", 
-							StringUtils.stripMarkup(StringUtils.cleanText(currentJSONObject.getString("returnedDate"))));
+							StringUtils.stripMarkup(StringUtils.cleanText(currentJSONObject.optString("returnedDate"))));
 					map.put("dqjy_exeRenewURL", 
-							StringUtils.stripMarkup(StringUtils.cleanText(currentJSONObject.getString("exeRenewURL"))));
+							StringUtils.stripMarkup(StringUtils.cleanText(currentJSONObject.optString("exeRenewURL"))));
 					borrowItems.add(map);
 				}
 			}
@@ -178,6 +178,8 @@ public class BorrowList extends TrackedListActivity {
 				url.append("?param=").append(CryptoUtil.encrypt(param.toString(), Common.getKey()));
 				url.append("&unitid=").append(unitid).append("&t=").append("81");
 				new HttpRequestTask(handler).post(url.toString(),null);
+			} else {
+				showLoginDialog();
 			}
 		}
 		
