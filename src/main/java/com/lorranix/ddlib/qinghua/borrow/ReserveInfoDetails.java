@@ -59,6 +59,7 @@ public class ReserveInfoDetails extends TrackedListActivity {
 					.getJSONObject("data").getString("result"));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			resultText = "无法获取取消预约结果，请查看预约列表确认";
 		}
 		view.setText(resultText);
 		view.setGravity(Gravity.CENTER);
