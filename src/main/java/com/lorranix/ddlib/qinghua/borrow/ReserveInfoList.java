@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.android.apps.analytics.easytracking.TrackedListActivity;
 import com.lorranix.ddlib.qinghua.R;
@@ -91,6 +92,7 @@ public class ReserveInfoList extends TrackedListActivity {
 			}
 		} catch (JSONException e) {
 			Log.i("ReserveInfoList", "ReserveInfoList出错了...");
+			Toast.makeText(this, "预约数据读取出错，列表可能不完整", Toast.LENGTH_LONG).show();
 		}
 		setListAdapter(new BorrowListAdapter(this, reserveItems));
 	}
