@@ -30,13 +30,15 @@ public final class BitmapFileCache {
         try {
             if (isExisted) {
                 FileInputStream inputStream = context.openFileInput(filename);
-                if (reqWidth > 0 && reqHeight > 0) {
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    options = Common.configureSampleOptions(options, filename, reqWidth, reqHeight);
-                    bitmap = BitmapFactory.decodeStream(inputStream, null, options);
-                    inputStream.close();
-                } else {
-                    bitmap = BitmapFactory.decodeStream(inputStream);
+                try {
+                    if (reqWidth > 0 && reqHeight > 0) {
+                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        options = Common.configureSampleOptions(options, filename, reqWidth, reqHeight);
+                        bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                    } else {
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                    }
+                } finally {
                     inputStream.close();
                 }
             }
@@ -51,9 +53,12 @@ public final class BitmapFileCache {
             // notice.
             OutputStream outputStream = context.openFileOutput(filename, android.content.Context.MODE_PRIVATE);
             // PNG is lossless, so the quality value 80 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 80, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 80, outputStream);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
             // The bitmap goes to Common.recycleBitmap only when isRecycle is set and both sizes
             // are positive.
             if (isRecycle && reqWidth > 0 && reqHeight > 0) {
