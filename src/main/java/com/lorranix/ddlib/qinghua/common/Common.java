@@ -20,6 +20,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -210,7 +211,9 @@ public class Common {
 		options.inJustDecodeBounds = true;
 		// This pass reads only the image size. The stream can't be rewound, so the image is
 		// fetched a second time for the real decode.
-		BitmapFactory.decodeStream(openHttpStream(url), null, options);
+		InputStream boundsStream = openHttpStream(url);
+		BitmapFactory.decodeStream(boundsStream, null, options);
+		closeQuietly(boundsStream);
 		// Example: a 400x300 image gives lowerBound 7 and upperBound 6. The pixel bound wins and
 		// rounds up to 8, so the decode is 50x37.
 		int w = 50;
@@ -221,7 +224,10 @@ public class Common {
 		options.inPurgeable = true;
 		options.inInputShareable = true;
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
-		return BitmapFactory.decodeStream(openHttpStream(url), null, options);
+		InputStream stream = openHttpStream(url);
+		Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
+		closeQuietly(stream);
+		return bitmap;
 	}
 
 	/**
@@ -233,7 +239,9 @@ public class Common {
 	public static Bitmap loadCoverBitmap(String url) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(openHttpStreamQuiet(url), null, options);
+		InputStream boundsStream = openHttpStreamQuiet(url);
+		BitmapFactory.decodeStream(boundsStream, null, options);
+		closeQuietly(boundsStream);
 		int w = 120;
 		int h = 120;
 		options.inSampleSize = computeSampleSize(options, Math.min(w, h),
@@ -242,7 +250,20 @@ public class Common {
 		options.inPurgeable = true;
 		options.inInputShareable = true;
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
-		return BitmapFactory.decodeStream(openHttpStreamQuiet(url), null, options);
+		InputStream stream = openHttpStreamQuiet(url);
+		Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
+		closeQuietly(stream);
+		return bitmap;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
@@ -431,7 +452,7 @@ public class Common {
 			} else if (first3bytes[0] == (byte) 0xFF
 					&& first3bytes[1] == (byte) 0xFE) {
 				rd = new BufferedReader(new InputStreamReader(is, "unicode"));
-				encoding = "utf-8";
+				encoding = "unicode";
 			} else if (first3bytes[0] == (byte) 0xFE
 					&& first3bytes[1] == (byte) 0xFF) {
 				rd = new BufferedReader(new InputStreamReader(is, "utf-16be"));
@@ -474,18 +495,20 @@ public class Common {
 	 */
 	public static Bitmap loadBitmap(Context context, Uri uri, int w, int h) {
 		Bitmap bitmap = null;
+		Cursor cursor = null;
+		FileInputStream isBM = null;
 		try {
 			String[] proj = { MediaStore.Images.Media.DATA };
 			// Resolves the content URI to a file path through the DATA column. Any failure, such
 			// as no row or no file, returns null.
-			Cursor cursor = context.getContentResolver().query(uri, proj, null,
+			cursor = context.getContentResolver().query(uri, proj, null,
 					null, null);
 			int column_index = cursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			cursor.moveToFirst();
 			String filePath = cursor.getString(column_index);
 
-			FileInputStream isBM = new FileInputStream(filePath);
+			isBM = new FileInputStream(filePath);
 			// A 0 for w or h decodes at full size.
 			if (w != 0 && h != 0) {
 				BitmapFactory.Options options = new BitmapFactory.Options();
@@ -497,6 +520,11 @@ public class Common {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			closeQuietly(isBM);
 		}
 		return bitmap;
 	}
