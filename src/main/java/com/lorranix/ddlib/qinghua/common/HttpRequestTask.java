@@ -137,6 +137,8 @@ public final class HttpRequestTask
                     break;
                 case 4: // bitmap download
                     response = client.execute(new HttpGet(url));
+                    if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
+                        break;
                     final HttpEntity rEntity = response.getEntity();
                     // The whole body is buffered in memory first. decodeStream yields null for
                     // bytes that are not an image, and that null is still sent with what 2.
@@ -149,7 +151,6 @@ public final class HttpRequestTask
 
             if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                 RuntimeException exception = new RuntimeException("请求失败");
-                handler.sendMessage(Message.obtain(handler, 1, exception));
                 throw exception;
             }
 
@@ -160,6 +161,8 @@ public final class HttpRequestTask
         } catch (Exception e) {
             e.printStackTrace();
             handler.sendMessage(Message.obtain(handler, 1, e));
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         // Reached after success and after any Exception, so the scheduler is told on both paths.
         TaskScheduler.getInstance().onTaskFinished(this);
