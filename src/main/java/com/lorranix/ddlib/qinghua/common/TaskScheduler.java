@@ -23,7 +23,7 @@ public final class TaskScheduler {
 	/**
 	 * At most 5 tasks count as running. Extra tasks wait in FIFO order until a slot frees.
 	 */
-	public final void enqueue(Runnable worker) {
+	public final synchronized void enqueue(Runnable worker) {
 		pendingTasks.add(worker);
 		if (runningTasks.size() < 5) {
 			startNextTask();
@@ -33,7 +33,7 @@ public final class TaskScheduler {
 	/**
 	 * Each task must call this with itself when it ends, or its slot stays taken.
 	 */
-	public final void onTaskFinished(Runnable worker) {
+	public final synchronized void onTaskFinished(Runnable worker) {
 		runningTasks.remove(worker);
 		startNextTask();
 	}
