@@ -76,12 +76,11 @@ public final class BookDao {
 	/** 保存书本录*/
 	public final void insert(BookRecord bookRecord){
 		database = helper.getWritableDatabase();
-		// id and bookchapter are not inserted, so they take the table's defaults even though both
-		// finders read bookchapter.
+		// id is not inserted, so it takes the table's default.
 		database.execSQL(
-				"INSERT INTO t_booksorts(name, booksort_id, bookcode, bookname, typeid, fulltexturl, bookpages, page, downdate) values(?,?,?,?,?,?,?,?,?)",
+				"INSERT INTO t_booksorts(name, booksort_id, bookcode, bookname, typeid, fulltexturl, bookpages, page, bookchapter, downdate) values(?,?,?,?,?,?,?,?,?,?)",
 				new Object[]{bookRecord.getName(), bookRecord.getBookSortId(), bookRecord.getBookCode(), bookRecord.getBookName(),bookRecord.getTypeId(),
-				bookRecord.getFullTextUrl(),bookRecord.getBookPages(),bookRecord.getPage(),bookRecord.getDownDate()});
+				bookRecord.getFullTextUrl(),bookRecord.getBookPages(),bookRecord.getPage(),bookRecord.getBookChapter(),bookRecord.getDownDate()});
 		database.close();
 	}
 	
