@@ -137,9 +137,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 			// t_booksort
 			database.execSQL("ALTER  TABLE t_booksort RENAME TO temp_t_booksort");
 			database.execSQL("CREATE TABLE t_booksort(id INTEGER PRIMARY KEY AUTOINCREMENT, name VARCHAR(30) NOT NULL, note VARCHAR(100))");
-			// id is not copied, so the new table assigns fresh ids. Old ids 1, 2, 4 come back as
-			// 1, 2, 3, and anything holding the old numbers then points at a different row.
-			database.execSQL("INSERT INTO t_booksort(name, note) SELECT name, note FROM temp_t_booksort");
+			// id is copied, so categories keep their ids and booksort_id values in t_booksorts
+			// still point at the same rows.
+			database.execSQL("INSERT INTO t_booksort(id, name, note) SELECT id, name, note FROM temp_t_booksort");
 			database.execSQL("DROP TABLE temp_t_booksort");
 		} catch (Exception e) {
 			// 表不存在时重新创建
@@ -156,7 +156,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 			// t_booksorts
 			database.execSQL("ALTER  TABLE t_booksorts RENAME TO temp_t_booksorts");
 			database.execSQL("CREATE TABLE t_booksorts(id INTEGER PRIMARY KEY AUTOINCREMENT, name VARCHAR(50) NOT NULL, booksort_id INTEGER NOT NULL, bookcode VARCHAR(50) NOT NULL, bookname VARCHAR(50) NOT NULL, typeid VARCHAR(50) NOT NULL, fulltexturl TEXT, bookpages VARCHAR(10) NOT NULL, page VARCHAR(10) NOT NULL, bookchapter TEXT, downdate VARCHAR(200))");
-			// As with t_booksort, id is not copied and downloaded-book rows are renumbered from 1.
+			// id is not copied, so downloaded-book rows are renumbered from 1.
 			database.execSQL("INSERT INTO t_booksorts(name, booksort_id, bookcode, bookname, typeid, fulltexturl, bookpages, page, bookchapter, downdate) SELECT name, booksort_id, bookcode, bookname, typeid, fulltexturl, bookpages, page, bookchapter, downdate FROM temp_t_booksorts");
 			database.execSQL("DROP TABLE temp_t_booksorts");
 		} catch (Exception e) {
