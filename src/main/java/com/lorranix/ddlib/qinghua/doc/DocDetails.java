@@ -386,9 +386,10 @@ public class DocDetails extends TrackedListActivity {
         String choiceText = StringUtils.toStringOrEmpty((JSONObject) choices.opt(i));
         String[] parts = choiceText.split(":");
         // A choice reads as "name":"value", and the value is taken from after the last colon. For
-        // example, {"Main":"001"} gives the value 001 and the name Main. Values of one character
-        // or less after splitting, such as an empty "", are skipped.
-        if (parts.length > 1 && parts[parts.length - 1].length() > 1) {
+        // example, {"Main":"001"} gives the value 001 and the name Main. Values that are empty
+        // once quotes and braces are removed, such as "", are skipped.
+        if (parts.length > 1 && parts[parts.length - 1].replace("}", "")
+            .replace("\"", "").length() > 0) {
           urls.add(details.preReserveUrl
               + details.bookParam
               + UrlEncoder.encode(parts[parts.length - 1].replace("}", "")
