@@ -163,7 +163,7 @@ public class DocDetails2 extends TrackedListActivity {
 		if (activity.preReserveUrl.length() > 0 && activity.libraryType.equals("43")) {
 			if (activity.reserveButton != null) {
 				try {
-					view.removeView(activity.reserveButton);
+					view.removeFooterView(activity.reserveButton);
 				} catch (Exception e) {}
 			}
 			activity.reserveButton = new Button(activity);
@@ -421,6 +421,7 @@ public class DocDetails2 extends TrackedListActivity {
 		// bookTitle is stored so that showDetails can put it in the first row.
 		bookTitle = StringUtils.truncateWithSuffix(bookName, "...");
 		
+		requestParams = new ArrayList();
 		requestParams.add(new BasicNameValuePair("k", key));
 		requestParams.add(new BasicNameValuePair("f", fieldType));
 		requestParams.add(new BasicNameValuePair("detailURL", UrlEncoder.encode(bookUrl)));
