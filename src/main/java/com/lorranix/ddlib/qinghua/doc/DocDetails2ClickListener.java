@@ -23,7 +23,7 @@ final class DocDetails2ClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         int id = v.getId();
         if (id == R.id.docdetailback2) {
-            Common.historyList.remove(this);
+            Common.historyList.remove(activity);
             activity.finish();
         } else if (id == R.id.docdetails2home) {
             ActivityHelper.finishAll(Common.historyList);
