@@ -25,7 +25,7 @@ final class DocDetailsClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         int id = v.getId();
         if (id == R.id.docdetailback) {
-            Common.historyList.remove(this);
+            Common.historyList.remove(activity);
             activity.finish();
         } else if (id == R.id.docdetailshome) {
             ActivityHelper.finishAll(Common.historyList);
