@@ -25,7 +25,7 @@ final class DocList2TouchListener implements View.OnTouchListener {
         case MotionEvent.ACTION_UP:
             id = v.getId();
             if (id == R.id.doclistback2) {
-                Common.historyList.remove(this);
+                Common.historyList.remove(activity);
                 activity.finish();
             } else if (id == R.id.doclist2home) {
                 ActivityHelper.finishAll(Common.historyList);
