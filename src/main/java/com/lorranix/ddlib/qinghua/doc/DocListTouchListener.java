@@ -27,7 +27,7 @@ final class DocListTouchListener implements View.OnTouchListener {
         case MotionEvent.ACTION_UP:
             id = v.getId();
             if (id == R.id.doclistback) {
-                Common.historyList.remove(this);
+                Common.historyList.remove(activity);
                 // When this screen was reached from a scan, reopen the scanner with the same
                 // extras before finishing.
                 if (activity.extras.getBoolean("KEY_ISSCAN")) {
