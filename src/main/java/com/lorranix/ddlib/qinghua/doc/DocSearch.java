@@ -153,7 +153,8 @@ public class DocSearch extends TrackedListActivity {
 
         // A lone category is shown as 全部 and the spinner is locked.
         if (shortCategory.size() < 2) {
-            shortCategory.set(0, "全部");
+            shortCategory.clear();
+            shortCategory.add("全部");
             categorySpinner.setEnabled(false);
         } else {
             categorySpinner.setEnabled(true);
@@ -495,6 +496,7 @@ public class DocSearch extends TrackedListActivity {
 			} catch (Exception ex) {
 				Toast.makeText(this, "亲，请重新选择学校", Toast.LENGTH_SHORT).show();
 				this.finish();
+				return;
 			}
 			// Tabs are laid out in the order ItemComparator gives.
 			ItemComparator comp = new ItemComparator();
