@@ -87,7 +87,14 @@ public class RssParseActivity extends TrackedActivity {
 		protected Object doInBackground(Object... urls) {
 			try {
 				InputStream in = Common.openHttpStream((String) urls[0]);
-				return in == null ? null : parse(in);
+				if (in == null) {
+					return null;
+				}
+				try {
+					return parse(in);
+				} finally {
+					in.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
