@@ -359,6 +359,8 @@ public class Activation extends TrackedActivity {
             }
         } catch (Exception e) {
             Log.i("PCenter", "PCenter的verifiBack出错了。。。");
+            showForm();
+            Toast.makeText(this, "注册异常", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -397,6 +399,8 @@ public class Activation extends TrackedActivity {
             Common.userId = String.valueOf(currentUser.getUserId());
         } catch (Exception e) {
             Log.i("Activation", "activeDialog出错。。。");
+            showForm();
+            Toast.makeText(this, "激活失败!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -428,6 +432,8 @@ public class Activation extends TrackedActivity {
             }
         } catch (Exception e) {
             Log.i("Pcenter", "registerBack出错。。。");
+            showForm();
+            Toast.makeText(this, "注册失败!", Toast.LENGTH_SHORT).show();
         }
     }
 
