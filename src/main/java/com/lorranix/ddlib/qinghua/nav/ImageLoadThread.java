@@ -8,6 +8,7 @@ import android.os.Message;
 import com.lorranix.ddlib.qinghua.common.BitmapFileCache;
 import com.lorranix.ddlib.qinghua.common.Common;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 final class ImageLoadThread extends Thread {
@@ -27,7 +28,16 @@ final class ImageLoadThread extends Thread {
 		Bitmap image = BitmapFileCache.loadBitmap(this.context, this.imageKey, 80, 120);
 		if (image == null) {
 			InputStream inputStream = Common.openHttpStream(this.imageUrl);
-			image = BitmapFactory.decodeStream(inputStream);
+			try {
+				image = BitmapFactory.decodeStream(inputStream);
+			} finally {
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (IOException e) {
+					}
+				}
+			}
 			BitmapFileCache.getInstance();
 			BitmapFileCache.saveBitmap(this.context, this.imageKey, image, 160, 240, false);
 		}
