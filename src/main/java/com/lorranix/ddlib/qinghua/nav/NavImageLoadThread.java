@@ -7,6 +7,8 @@ import android.os.Message;
 import com.lorranix.ddlib.qinghua.common.BitmapFileCache;
 import com.lorranix.ddlib.qinghua.common.Common;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 final class NavImageLoadThread extends Thread {
@@ -16,12 +18,15 @@ final class NavImageLoadThread extends Thread {
   
   private String fileName;
   
+  private String imageUrl;
+  
   public NavImageLoadThread(Nav nav, NavViewHolder holder,
       String fileName) {
     super();
     this.nav = nav;
     this.holder = holder;
     this.fileName = fileName;
+    this.imageUrl = holder.imageUrl;
   }
 
   /**
@@ -33,7 +38,17 @@ final class NavImageLoadThread extends Thread {
     Bitmap bitmap = BitmapFileCache.getInstance().loadBitmap(nav,
       fileName, 80, 120);
     if(bitmap == null) {
-      bitmap = BitmapFactory.decodeStream(Common.openHttpStream(holder.imageUrl));
+      InputStream in = Common.openHttpStream(imageUrl);
+      try {
+        bitmap = BitmapFactory.decodeStream(in);
+      } finally {
+        if(in != null) {
+          try {
+            in.close();
+          } catch(IOException e) {
+          }
+        }
+      }
       BitmapFileCache.getInstance().saveBitmap(nav, fileName, bitmap, 160,
         240, false);
     }
