@@ -12,11 +12,12 @@ final class ImagePrefetchThread extends Thread {
 	ImagePrefetchThread(NewsDetails activity) {
 		super();
 		this.activity = activity;
+		this.urls = new ArrayList<String>((ArrayList<String>) activity.pendingImages);
 	}
 	
 	@Override
 	public final void run() {
-		for (String url : ((ArrayList<String>) this.activity.pendingImages)) {
+		for (String url : this.urls) {
 			// 从服务器下载图片并保存
 			Bitmap bitmap = Common.loadCoverBitmap(url);
 			BitmapFileCache.saveBitmap(this.activity, String.valueOf(url.hashCode()), 
@@ -27,4 +28,5 @@ final class ImagePrefetchThread extends Thread {
 	}
 	
 	final NewsDetails activity;
+	private final ArrayList<String> urls;
 }
