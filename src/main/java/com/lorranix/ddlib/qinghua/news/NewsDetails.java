@@ -105,4 +105,10 @@ public class NewsDetails extends TrackedActivity {
 		new HttpRequestTask(this.loadHandler)
 				.post("http://library.example/service/publish.json", params);
 	}
+
+	@Override
+	protected void onDestroy() {
+		Common.historyList.remove(this);
+		super.onDestroy();
+	}
 }
