@@ -26,7 +26,7 @@ final class NewsListTouchListener implements View.OnTouchListener
             int Id = paramView.getId();
             if ( Id == R.id.newslistback )
             {
-                Common.historyList.remove( this );
+                Common.historyList.remove( list );
                 list.finish();
             }
             else if ( Id == R.id.newslisthome )
