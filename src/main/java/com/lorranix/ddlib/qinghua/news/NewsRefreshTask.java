@@ -16,21 +16,26 @@ final class NewsRefreshTask extends AsyncTask
     }
 
     /**
-     * Runs off the UI thread; pageNo is reset to 1 before the request so the refresh starts again
+     * Runs on the UI thread before the request; pageNo is reset to 1 so the refresh starts again
      * from the first page.
      */
-    protected final Object doInBackground( Object... params )
+    protected final void onPreExecute()
     {
         listener.list.pageNo = 1;
+        listener.list.titles.clear();
+        listener.list.ids.clear();
+        listener.list.ids.add( "0000" );
+        listener.list.adapter.notifyDataSetChanged();
+    }
+
+    protected final Object doInBackground( Object... params )
+    {
         listener.list.requestList();
         return null;
     }
 
     protected final void onPostExecute( Object result )
     {
-        listener.list.titles.clear();
-        listener.list.ids.clear();
-        listener.list.ids.add( "0000" );
         listener.list.adapter.notifyDataSetChanged();
         listView.finishRefresh();
     }
