@@ -24,7 +24,7 @@ final class BookDirectoryTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             handled = true;
             if (v.getId() == R.id.bookshelfdirectoryback) {
-                Common.historyList.remove(this);
+                Common.historyList.remove(activity);
                 activity.finish();
             }
             // This is a separate check rather than an else branch. A view has only one id, so at
