@@ -22,7 +22,7 @@ final class BookReadTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             handled = true;
             if (v.getId() == R.id.bookreadviewtxtback) {
-                Common.historyList.remove(this);
+                Common.historyList.remove(readView);
                 readView.finish();
             }
             if (v.getId() == R.id.bookreadviewtxttopic) {
