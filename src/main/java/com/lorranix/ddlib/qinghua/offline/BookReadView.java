@@ -103,7 +103,7 @@ public class BookReadView extends TrackedActivity {
     static void startOfflineDownload(BookReadView view) {
         int index = 1;
         int urlIndex = 0;
-        if (view.startPage != view.totalPages) {
+        if (view.startPage < view.totalPages) {
             String bookDir = offlineBookDir(view);
             if (bookDir == null) {
                 return;
@@ -138,7 +138,11 @@ public class BookReadView extends TrackedActivity {
                     Common.libraryId), Common.getKey()));
             String baseUrl;
             if (!"".equals(view.fullTextUrl)) {
-                baseUrl = "http://library.example/app/" + view.fullTextUrl + view.queryBuffer.toString();
+                String fullUrl = view.fullTextUrl.length() > 10
+                        && view.fullTextUrl.substring(0, 10).contains("http://")
+                        ? view.fullTextUrl : "http://library.example/app/" + view.fullTextUrl;
+                baseUrl = fullUrl + (fullUrl.indexOf('?') >= 0 ? "&" + view.queryBuffer.substring(1)
+                        : view.queryBuffer.toString());
             } else {
                 view.queryBuffer.append("&id=" + view.bookCode);
                 baseUrl = "http://library.example/app/viewFullText.json" + view.queryBuffer.toString();
@@ -215,6 +219,8 @@ public class BookReadView extends TrackedActivity {
                         } else
                             requestPage();
                     }
+                } else {
+                    requestPage();
                 }
                 return;
             } else {
