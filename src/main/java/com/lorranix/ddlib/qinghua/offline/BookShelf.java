@@ -454,6 +454,7 @@ public class BookShelf extends TrackedActivity
 	}
 
 	protected void onDestroy() {
+		Common.historyList.remove(this);
 		super.onDestroy();
 	}
 
