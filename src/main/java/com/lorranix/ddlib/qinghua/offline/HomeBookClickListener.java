@@ -38,7 +38,7 @@ final class HomeBookClickListener implements AdapterView.OnItemClickListener {
 		shelf.currentPage = StringUtils.toIntSafe(book.get("bookstate" + Common.lastError));
 		
 		BookRecord bookRecord = shelf.database.findByBookCode(StringUtils.toStringOrEmpty(book.get("bookcode" + Common.lastError)));
-		int state = StringUtils.toIntSafe(bookRecord.getPage());
+		int state = bookRecord != null ? StringUtils.toIntSafe(bookRecord.getPage()) : shelf.currentPage;
 		// The resume dialog appears when either the stored record's page or the map's page is
 		// above 1. The page shown and used afterwards comes from the stored record.
 		if((bookRecord != null && state > 1) || shelf.currentPage > 1){//判断曾阅读过此书
