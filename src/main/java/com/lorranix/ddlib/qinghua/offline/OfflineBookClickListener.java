@@ -36,7 +36,7 @@ final class OfflineBookClickListener implements AdapterView.OnItemClickListener 
 		AlertDialog.Builder dialog = new AlertDialog.Builder(shelf);
 		shelf.currentPage = StringUtils.toIntSafe(book.get("bookstate"));
 		BookRecord bookRecord = shelf.database.findByBookCode(StringUtils.toStringOrEmpty(book.get("bookcode")));
-		int state = StringUtils.toIntSafe(bookRecord.getPage());
+		int state = bookRecord != null ? StringUtils.toIntSafe(bookRecord.getPage()) : shelf.currentPage;
 		// Same rule as the shelf: a stored page or map page above 1 brings up the resume dialog,
 		// which then uses the stored page.
 		if((bookRecord != null && state > 1) || shelf.currentPage > 1){
