@@ -24,7 +24,7 @@ final class ShelfTouchListener implements View.OnTouchListener {
             handled = true;
             int id = v.getId();
             if (id == R.id.bookshelfback) {
-                Common.historyList.remove(this);
+                Common.historyList.remove(shelf);
                 shelf.finish();
             } else if (id == R.id.bookshelfhome) {
                 shelf.toggleViewMode();
