@@ -12,6 +12,7 @@ import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.android.apps.analytics.easytracking.TrackedListActivity;
 import com.lorranix.ddlib.qinghua.R;
@@ -195,6 +196,7 @@ public class MyBookMarks extends TrackedListActivity {
 			listView.setSelection(scrollPosition);
 		} catch (Exception e) {
 			Log.i("MyBookMark", "getListData出错了...");
+			Toast.makeText(this, "收藏列表加载失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
