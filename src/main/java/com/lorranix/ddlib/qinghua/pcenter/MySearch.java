@@ -160,6 +160,7 @@ public class MySearch extends BaseTrackedListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_mysearch);
+		resources = getResources();
 		intent = this.getIntent();
 		// One Bundle is reused for every tap. Each click overwrites the same four keys.
 		extras = new Bundle();
