@@ -56,6 +56,9 @@ public class PcBackgroundPreview extends BaseTrackedActivity {
 	}
 
 	public void use(View v) {
+		if (null == bitmap) {
+			return;
+		}
 		StringBuffer sb = new StringBuffer();
 		sb.append("bj_");
 		sb.append(System.currentTimeMillis());
