@@ -67,6 +67,7 @@ final class PcUnitDetailTask extends ProgressHandler {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 		SharedPreferences sp = this.list.getSharedPreferences("KEY_UNIT_ID", PcUnitList.MODE_PRIVATE);
 		sp.edit().putString("KEY_UNIT_ID", CryptoUtil.encrypt(this.list.unitId, Common.getKey())).commit();
