@@ -22,6 +22,8 @@ final class PushSettingCheckListener implements
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
+		if (setting.pushInfo == null)
+			return;
 		ArrayList nameValuePairs = new ArrayList();
 		nameValuePairs.add(new BasicNameValuePair("userID",
 				String.valueOf(setting.pushInfo.getUserId())));
