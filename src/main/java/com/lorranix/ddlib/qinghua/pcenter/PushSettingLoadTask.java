@@ -2,6 +2,7 @@ package com.lorranix.ddlib.qinghua.pcenter;
 
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.lorranix.ddlib.qinghua.common.ProgressHandler;
 import com.lorranix.ddlib.qinghua.common.StringUtils;
@@ -34,7 +35,8 @@ final class PushSettingLoadTask extends ProgressHandler {
 			else
 				setting.smsCheckBox.setChecked(false);
 		} catch (Exception e) {
-			Log.i("MyFavorites", "getListData出错了...");
+			Log.e("MyFavorites", "getListData出错了...", e);
+			Toast.makeText(setting.newsCheckBox.getContext(), "推送设置加载失败", Toast.LENGTH_SHORT).show();
 		}
 		super.onResult(obj);
 	}
