@@ -42,6 +42,7 @@ final class DetailsHandler extends ProgressHandler {
        
 		 } catch (JSONException e) {
 		    Log.i("NewsDetails","getDetails方法出错");
+		    details.contentView.setText("内容加载失败");
 		 }
         super.onResult(obj);
     }
