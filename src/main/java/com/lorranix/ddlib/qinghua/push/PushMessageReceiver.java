@@ -40,6 +40,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
               userid = jsonContent.getString("user_id");
             } catch (JSONException e) {
               Log.e(TAG, "Parse bind json infos error: " + e);
+              return;
             }
             
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
@@ -76,7 +77,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
             
             Intent i = new Intent("com.lorranix.ddlib.qinghua.push.newspop");
             i.putExtra("title", title);
-            i.putExtra("content", title);
+            i.putExtra("content", intent.getStringExtra("notification_content"));
 
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
   
