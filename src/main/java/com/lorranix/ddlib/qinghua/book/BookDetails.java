@@ -308,4 +308,9 @@ public class BookDetails extends TrackedListActivity {
 		resumed = true;
 	}
 
+	@Override
+	protected void onDestroy() {
+		Common.historyList.remove(this);
+		super.onDestroy();
+	}
 }

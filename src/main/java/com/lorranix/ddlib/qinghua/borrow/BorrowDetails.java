@@ -204,4 +204,9 @@ public class BorrowDetails extends TrackedListActivity {
                 R.id.dqjydetailsright }));
     }
 
+    @Override
+    protected void onDestroy() {
+        Common.historyList.remove(this);
+        super.onDestroy();
+    }
 }

@@ -124,4 +124,9 @@ public class BorrowHistoryDetails extends TrackedListActivity {
                 R.id.dqjydetailsright }));
     }
 
+    @Override
+    protected void onDestroy() {
+        Common.historyList.remove(this);
+        super.onDestroy();
+    }
 }

@@ -184,4 +184,9 @@ public class ReserveInfoDetails extends TrackedListActivity {
 		listView.setAdapter(listItemAdapter);//为ListView绑定适配器
 	}
 
+	@Override
+	protected void onDestroy() {
+		Common.historyList.remove(this);
+		super.onDestroy();
+	}
 }

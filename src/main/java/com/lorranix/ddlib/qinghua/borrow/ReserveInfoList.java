@@ -180,4 +180,13 @@ public class ReserveInfoList extends TrackedListActivity {
 			showLoginDialog();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		Common.historyList.remove(this);
+		super.onDestroy();
+	}
 }

@@ -498,4 +498,9 @@ public class DocDetails extends TrackedListActivity {
     resumed = true;
   }
 
+    @Override
+    protected void onDestroy() {
+        Common.historyList.remove(this);
+        super.onDestroy();
+    }
 }

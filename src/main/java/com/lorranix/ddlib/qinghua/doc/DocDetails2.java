@@ -436,4 +436,9 @@ public class DocDetails2 extends TrackedListActivity {
 		sendRequest(url);
 	}
 
+	@Override
+	protected void onDestroy() {
+		Common.historyList.remove(this);
+		super.onDestroy();
+	}
 }

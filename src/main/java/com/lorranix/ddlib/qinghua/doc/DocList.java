@@ -254,4 +254,9 @@ public class DocList extends TrackedListActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		Common.historyList.remove(this);
+		super.onDestroy();
+	}
 }

@@ -194,4 +194,10 @@ public class DocList2 extends TrackedListActivity {
                     this.requestParams);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        Common.historyList.remove(this);
+        super.onDestroy();
+    }
 }

@@ -110,4 +110,10 @@ public class RssParseActivity extends TrackedActivity {
 			}
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		Common.historyList.remove(this);
+		super.onDestroy();
+	}
 }

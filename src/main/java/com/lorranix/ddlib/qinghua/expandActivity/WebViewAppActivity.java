@@ -39,4 +39,10 @@ public class WebViewAppActivity extends TrackedActivity {
 			finish();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		Common.historyList.remove(this);
+		super.onDestroy();
+	}
 }

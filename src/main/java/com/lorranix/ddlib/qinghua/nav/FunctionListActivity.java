@@ -269,4 +269,9 @@ public class FunctionListActivity extends TrackedActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		Common.historyList.remove(this);
+		super.onDestroy();
+	}
 }

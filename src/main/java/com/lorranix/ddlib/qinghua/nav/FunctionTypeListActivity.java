@@ -328,4 +328,10 @@ public class FunctionTypeListActivity extends TrackedActivity {
 			this.needLoad = false;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		Common.historyList.remove(this);
+		super.onDestroy();
+	}
 }

@@ -183,4 +183,10 @@ public class NewsList extends TrackedActivity {
 						+ "&nbsp;<font color='black'>条</font>"));
 		this.typeTitleView.setText(this.extras.getString("typeName"));
 	}
+
+	@Override
+	protected void onDestroy() {
+		Common.historyList.remove(this);
+		super.onDestroy();
+	}
 }

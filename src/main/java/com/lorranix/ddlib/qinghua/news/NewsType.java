@@ -120,4 +120,10 @@ public class NewsType extends TrackedListActivity {
 					.post("http://library.example/service/publishTypeList.json", params);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		Common.historyList.remove(this);
+		super.onDestroy();
+	}
 }

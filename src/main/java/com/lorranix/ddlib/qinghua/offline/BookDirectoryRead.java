@@ -152,4 +152,10 @@ public class BookDirectoryRead extends TrackedListActivity
             setListAdapter( adapter );
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        Common.historyList.remove(this);
+        super.onDestroy();
+    }
 }

@@ -512,6 +512,7 @@ public class BookReadView extends TrackedActivity {
 
     @Override
     protected void onDestroy() {
+        Common.historyList.remove(this);
         super.onDestroy();
 
         // 记录页码

@@ -80,4 +80,10 @@ public class PushSetting extends BaseTrackedActivity {
 		}
 		this.layout.setBackgroundDrawable(Common.backgroundDrawable);
 	}
+
+	@Override
+	protected void onDestroy() {
+		Common.historyList.remove(this);
+		super.onDestroy();
+	}
 }

@@ -81,4 +81,10 @@ public class NewsCenterActivity extends com.lorranix.ddlib.qinghua.base.BaseTrac
 			releaseCommonState();
 		}
     }    
+
+	@Override
+	protected void onDestroy() {
+		Common.historyList.remove(this);
+		super.onDestroy();
+	}
 }

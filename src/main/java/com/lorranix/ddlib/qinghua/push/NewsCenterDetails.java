@@ -66,4 +66,10 @@ public class NewsCenterDetails extends TrackedActivity {
     	httptask.post(url, nameValuePairs);
       
    }
+
+	@Override
+	protected void onDestroy() {
+		Common.historyList.remove(this);
+		super.onDestroy();
+	}
 }
