@@ -3,6 +3,7 @@ package com.jd.surdoc.dmv;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -836,7 +837,7 @@ public class DMVController {
             @Override
             public void run() {
                 String url = AppConfig.HTTP_SCHEME + ServiceContainer.getInstance().getAppStateService().getServerName(context) + "/protect/downloadDoc.do?doc_id="
-                        + info.getDocId() + "&account=" + ServiceContainer.getInstance().getAppStateService().getUserAccount(context) + "&apwd="
+                        + info.getDocId() + "&account=" + Uri.encode(ServiceContainer.getInstance().getAppStateService().getUserAccount(context)) + "&apwd="
                         + ServiceContainer.getInstance().getAppStateService().getMD5Password(context) + "&privatekey="
                         + ServiceContainer.getInstance().getAppStateService().getPrivateKey(context).replaceAll("\\s{1,}", "%20");
                // the account and credentials are left out of the log

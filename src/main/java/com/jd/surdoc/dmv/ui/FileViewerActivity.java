@@ -2,6 +2,7 @@ package com.jd.surdoc.dmv.ui;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.util.Log;
@@ -87,7 +88,7 @@ public class FileViewerActivity extends BaseActivity {
         String tempurl = new StringBuilder(url)
                 .append(ServiceContainer.getInstance().getAppStateService().getUserId32(this))
                 .append("/d")
-                .append(docId).append("?pageNum=-1&account=").append(ServiceContainer.getInstance().getAppStateService().getUserAccount(this))
+                .append(docId).append("?pageNum=-1&account=").append(Uri.encode(ServiceContainer.getInstance().getAppStateService().getUserAccount(this)))
                 .append("&apwd=").append(ServiceContainer.getInstance().getAppStateService().getMD5Password(this))
                 .append("&privatekey=").append(ServiceContainer.getInstance().getAppStateService().getPrivateKey(this)).toString();
         Log.d("1111","111url="+url);
