@@ -50,6 +50,7 @@ public class ChangePwdActivity extends BaseActivity {
 
 	final void send(ChangePwdParameters param) {
 
+		final String sentPwd = newPwd.getText().toString();
 		ServiceContainer.getInstance().getHttpHandler(new DefaultHttpConfig()).doRequest(
 				new ChangePwdRequest(ServiceContainer.getInstance().getAppStateService().getServerName(this), param),
 				new IHttpListener() {
@@ -95,7 +96,7 @@ public class ChangePwdActivity extends BaseActivity {
 
 				if (Boolean.TRUE.equals(((ChangePwdResult) result).getSuccess())) {
 					
-					ServiceContainer.getInstance().getAppStateService().setPassword(ChangePwdActivity.this, newPwd.getText().toString());
+					ServiceContainer.getInstance().getAppStateService().setPassword(ChangePwdActivity.this, sentPwd);
 					
 					ChangePwdActivity.this.finish();
 				}
