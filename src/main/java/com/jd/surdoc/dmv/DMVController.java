@@ -249,6 +249,7 @@ public class DMVController {
                 } catch (IOException e) {
                     e.printStackTrace();
                     SurdocLog.e(".onRequestResult(): IOException", e.getMessage());
+                    onRequestError(e);
                 }
 
             }
@@ -1126,6 +1127,7 @@ public class DMVController {
                             JsonReader reader = ((JsonStreamResult) result).getReader();
                             try {
                                 reader.beginArray();
+                                DMVController.this.dmvDAO.deleteFileByFullPathId(folderinfo.getDirId());
                                 int i = 0;
                                 while (reader.hasNext()) {
                                     if(i == 0){
@@ -1156,6 +1158,9 @@ public class DMVController {
                 } catch (IOException e) {
                     e.printStackTrace();
                     SurdocLog.e(".onRequestResult(): IOException", e.getMessage());
+                    Message msg = new Message();
+                    msg.arg1 = MSG_DISMISS_RETRIEVING;
+                    handler.sendMessage(msg);
                 }
                 
             }
