@@ -1,6 +1,7 @@
 package com.lorranix.ddlib.qinghua.book;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.lorranix.ddlib.qinghua.common.ProgressHandler;
 import com.lorranix.ddlib.qinghua.common.StringUtils;
@@ -30,5 +31,11 @@ final class BookListRequest extends ProgressHandler {
         list.jsonData = StringUtils.toStringOrEmpty(result);
         BookList.showSearchResult(list);
         super.onResult(result);
+    }
+
+    @Override
+    protected final void onError(String message) {
+        super.onError(message);
+        Toast.makeText(list, "\u641c\u7d22\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
     }
 }
