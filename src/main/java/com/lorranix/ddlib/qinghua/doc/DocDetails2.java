@@ -299,8 +299,9 @@ public class DocDetails2 extends TrackedListActivity {
 				// the value B1 for the URL and the name A.
 				String entry = StringUtils.toStringOrEmpty((JSONObject) entries.opt(i));
 				String[] parts = entry.split(":");
-				// Entries without a ':' are skipped, so names and urls always grow together.
-				if (parts.length > 1 && parts[parts.length - 1].length() > 1) {
+				// Entries without a ':' or with an empty value are skipped, so names and urls always
+				// grow together.
+				if (parts.length > 1 && parts[parts.length - 1].replace("}", "").replace("\"", "").length() > 0) {
 					urls.add(activity.reserveBaseUrl + activity.reserveParam
 							+ UrlEncoder.encode(parts[parts.length - 1].replace("}", "").replace("\"", "")));
 					names.add(entry.replace(":" + parts[parts.length - 1], "").replace("{", "").replace("\"", ""));
