@@ -154,6 +154,7 @@ public class MyBrowser extends BaseTrackedListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_mybrower);
+		resources = getResources();
 		it = getIntent();
 		// One bundle is reused across clicks, so its keys are overwritten on each click.
 		bundle = new Bundle();
