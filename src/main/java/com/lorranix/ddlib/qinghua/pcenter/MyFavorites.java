@@ -226,6 +226,7 @@ public class MyFavorites extends TrackedListActivity {
 			}
 		} catch (Exception e) {
 			Log.i("MyFavorites", "getListData出错了...");
+			Toast.makeText(activity, "收藏列表加载失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
