@@ -67,6 +67,7 @@ public class NewsDetails extends TrackedActivity {
 			this.infoView.setMovementMethod(LinkMovementMethod.getInstance());
 		} catch (JSONException e) {
 			Log.i("NewsDetails", "getDetails方法出错");
+			this.infoView.setText("内容加载失败");
 		}
 	}
 
