@@ -72,6 +72,12 @@ public class SettingsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertFalse(state.isUseWifiOnly(context));
+		// file backup on and off again while photo backup stays on: Wi-Fi only stays off
+		click(settings, "PREFERENCE_KEY_BACKUP_IMPORTANCE");
+		click(settings, "PREFERENCE_KEY_BACKUP_IMPORTANCE");
+		assertFalse(state.isImportantUpload(context));
+		assertFalse(settings.backupUseWifi.isChecked());
+		assertFalse(state.isUseWifiOnly(context));
 
 		click(settings, "PREFERENCE_KEY_CHANGE_PASSWORD");
 		assertEquals(ChangePwdActivity.class.getName(), next().getComponent().getClassName());

@@ -30,6 +30,9 @@ import com.jd.surdoc.DocsTestSupport;
 import com.jd.surdoc.R;
 import com.jd.surdoc.dmv.beans.FileInfo;
 import com.jd.surdoc.dmv.beans.FolderInfo;
+import com.jd.surdoc.dmv.beans.SuccessResult;
+import com.jd.surdoc.dmv.services.DelFileParameters;
+import com.jd.surdoc.dmv.services.DelFileRequest;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -139,6 +142,24 @@ public class FileListTest {
 		answer(null);
 		idleUntil("the deleted file", () -> list(notes).getCount() == 0);
 		assertNull(DocsServer.content(account, "Notes/final.txt"));
+	}
+
+	@Test
+	public void aFileDeletedElsewhereLeavesTheListOnRefresh() throws Exception {
+		DocsServer.account(account, "Reader123", "Notes/draft.txt", "a draft");
+		FileListActivity notes = open(DocsTestSupport.openCloud(account, "Reader123"), "Notes");
+		assertEquals("draft.txt;", names(list(notes)));
+
+		// the folder's only file is deleted on the server, e.g. from another device
+		DelFileParameters delete = new DelFileParameters(notes);
+		delete.setDocId(((FileInfo) list(notes).getItem(0)).getDocId());
+		assertTrue(((SuccessResult) DocsTestSupport.send(new DelFileRequest("api.docs.example", delete)).result).getSuccess());
+		assertNull(DocsServer.content(account, "Notes/draft.txt"));
+
+		int fetches = DocsServer.requests("protect/getDocstoJSON.do");
+		shadowOf(notes).clickMenuItem(R.id.action_refresh);
+		idleUntil("the emptied folder", () -> DocsServer.requests("protect/getDocstoJSON.do") > fetches
+				&& list(notes).getCount() == 0);
 	}
 
 	@Test

@@ -105,6 +105,24 @@ public class LocalFileListTest {
 		assertFalse(DocsServer.transferred(account, "Notes/ch4.txt"));
 	}
 
+	@Test
+	public void aChosenFileGoneFromStorageDoesNotStopTheNextUpload() throws Exception {
+		DocsServer.account(account, "Reader123", "Notes/old.txt", "old");
+		FileListActivity notes = FileListTest.open(DocsTestSupport.openCloud(account, "Reader123"), "Notes");
+		shadowOf(notes).clickMenuItem(R.id.action_upload);
+		LocalFileListActivity volume = show(LocalFileListActivity.class, next());
+		shadowOf((ListView) volume.findViewById(R.id.local_dmv_list_view)).performItemClick(position(volume, "Thesis"));
+		LocalFileListActivity folder = show(LocalFileListActivity.class, next());
+		row(folder, "ch1.txt").findViewById(R.id.file_upload_checkbox).performClick();
+		row(folder, "ch2.txt").findViewById(R.id.file_upload_checkbox).performClick();
+
+		// the first file leaves the storage before its upload runs
+		new File(thesis, "ch1.txt").delete();
+		folder.findViewById(R.id.local_dmv_upload).performClick();
+		idleUntil("the second upload", () -> DocsServer.transferred(account, "Notes/ch2.txt"));
+		assertNull(DocsServer.content(account, "Notes/ch1.txt"));
+	}
+
 	static int position(Activity page, String name) {
 		return Arrays.asList(names(page).split(";")).indexOf(name);
 	}

@@ -5,6 +5,7 @@ import static com.jd.surdoc.DocsTestSupport.next;
 import static com.jd.surdoc.DocsTestSupport.show;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import localserver.DocsServer;
 
@@ -72,6 +74,12 @@ public class ShareFileTest {
 		show(LocalFileListActivity.class, next());
 		idleUntil("the shared file", () -> DocsServer.transferred(account, shared + "c.txt"));
 		assertEquals("c", new String(DocsServer.content(account, shared + "c.txt"), StandardCharsets.UTF_8));
+
+		// a file URI whose path holds an unencoded space: a file that can't be uploaded
+		ShareFileActivity share = show(ShareFileActivity.class,
+				new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + file("no such file.txt"))));
+		assertEquals("This file can't be uploaded.", ShadowToast.getTextOfLatestToast());
+		assertTrue(share.isFinishing());
 	}
 
 	File file(String name) {

@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -115,6 +116,20 @@ public class DocsEntryTest {
 		// the new account's folders, read with its temporary password; the install and signup reports
 		idleUntil("the root folder", () -> list(root).getCount() == 3);
 		idleUntil("the reports", () -> DocsServer.requests("advertisinglog.do") >= reports + 2);
+	}
+
+	@Test
+	public void signInOnADeviceWithoutAnAndroidId() throws Exception {
+		String account = "reader" + System.nanoTime() + "@docs.test";
+		DocsServer.account(account, "Reader123");
+		// a device without an ANDROID_ID: the sign-in form still opens and signs in
+		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+		LoginActivity login = show(LoginActivity.class, new Intent());
+		((EditText) login.findViewById(R.id.login_username)).setText(account);
+		((EditText) login.findViewById(R.id.login_password)).setText("Reader123");
+		login.findViewById(R.id.login_signin).performClick();
+		FileListActivity root = show(FileListActivity.class, next());
+		idleUntil("the root folder", () -> list(root).getCount() > 0);
 	}
 
 	static String message() {

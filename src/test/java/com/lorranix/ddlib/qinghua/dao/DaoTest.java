@@ -75,8 +75,9 @@ public class DaoTest {
 		assertEquals(5, new BookSortDao(context).findIdByName("其他"));
 
 		BookDao books = new BookDao(context);
-		books.insert(new BookRecord(null, "b1_书", 5, "b1", "书", "46", "", "10", "1", null, "0"));
+		books.insert(new BookRecord(null, "b1_书", 5, "b1", "书", "46", "", "10", "1", "第一章", "0"));
 		BookRecord book = books.findByBookCode("b1");
+		assertEquals("第一章", book.getBookChapter());
 		assertEquals(5, book.getBookSortId().intValue());
 		book.setBookSortId(1);
 		books.updateSortId(book);

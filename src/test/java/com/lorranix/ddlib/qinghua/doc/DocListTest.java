@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.lorranix.ddlib.qinghua.Await;
@@ -18,7 +19,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DocListTest {
@@ -50,10 +53,17 @@ public class DocListTest {
 		list = awaitRows(volumes.getListView(), 3);
 		assertEquals("计算机程序设计艺术 第1卷 基本算法 出版日期：2016", Reader.rows(list, R.id.doc_name, R.id.doc_publishdate).split(" \\| ")[0]);
 		list.performItemClick(list, 0, 0);
-		final DocDetails2 volume = Reader.next(volumes, DocDetails2.class);
+		ActivityController<DocDetails2> screen = Robolectric.buildActivity(DocDetails2.class,
+				shadowOf(volumes).getNextStartedActivity()).setup();
+		final DocDetails2 volume = screen.get();
 		Await.until(() -> volume.reserveButton != null);
 		assertEquals("图书名： 计算机程序设计艺术 第1卷 基... | 作者： 高德纳 | 出版社： 人民邮电出版社 | 出版日期： 2016"
 				+ " | ISBN： 9787115268006 |    ", details(volume.getListView()));
+		// back from another screen: the details come again, still with one 点击预约馆藏 button
+		final Button first = volume.reserveButton;
+		screen.pause().stop().restart().start().resume();
+		Await.until(() -> volume.reserveButton != first);
+		assertEquals(1, volume.getListView().getFooterViewsCount());
 		volume.reserveButton.performClick();
 		AlertDialog places = Reader.dialog("请选择预约的馆藏");
 		assertEquals("总馆", shadowOf(places).getItems()[0].toString());

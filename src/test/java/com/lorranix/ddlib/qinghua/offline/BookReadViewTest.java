@@ -22,6 +22,10 @@ import com.lorranix.ddlib.qinghua.Await;
 import com.lorranix.ddlib.qinghua.R;
 import com.lorranix.ddlib.qinghua.Reader;
 import com.lorranix.ddlib.qinghua.common.Common;
+import com.lorranix.ddlib.qinghua.nav.Nav;
+import com.lorranix.ddlib.qinghua.pcenter.MyBookMarks;
+import com.lorranix.ddlib.qinghua.pcenter.MyFavorites;
+import com.lorranix.ddlib.qinghua.pcenter.PCenter;
 
 import java.io.File;
 
@@ -108,5 +112,44 @@ public class BookReadViewTest {
 		tap(reader, R.id.bookreadviewnext);
 		assertEquals("11/30", reader.countView.getText().toString());
 		assertTrue(page(reader).contains("离线的第11页"));
+	}
+
+	@Test
+	public void aBookOpenedFromItsBookmarkKeepsTheDownloadedPagesOffline() throws Exception {
+		LibraryServer.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Reader.activate();
+		// 个人中心, 我的收藏, the book's bookmarks, its bookmark at page 7 (an absolute dataURL)
+		Nav nav = Robolectric.buildActivity(Nav.class).setup().get();
+		nav.findViewById(R.id.nav_grid).findViewById(5).performClick();
+		PCenter center = Reader.next(nav, PCenter.class);
+		Reader.touch(center.findViewById(R.id.pc_wdsc));
+		MyFavorites favorites = Reader.next(center, MyFavorites.class);
+		Await.until(() -> favorites.getListView().getCount() == 4);
+		favorites.getListView().performItemClick(favorites.getListView().getChildAt(0), 0, 0);
+		MyBookMarks marks = Reader.next(favorites, MyBookMarks.class);
+		Await.until(() -> marks.getListView().getCount() == 2);
+		ShadowLooper.idleMainLooper();
+		marks.getListView().performItemClick(marks.getListView().getChildAt(1), 1, 0);
+		final BookReadView reader = Reader.next(marks, BookReadView.class);
+		Reader.dialog("是否对此书进行离线").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Await.until(() -> page(reader).contains("算法导论 第7页"));
+
+		// 下载 five pages from page 7 on, then read them offline
+		tap(reader, R.id.bookreadviewdown);
+		AlertDialog download = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(download).clickOnItem(0);
+		download.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		BookDownServices service = Robolectric.buildService(BookDownServices.class,
+				BookShelfTest.started(reader, BookDownServices.class)).create().startCommand(0, 1).get();
+		Await.until(() -> shadowOf(service).isStoppedBySelf());
+		File folder = new File(Environment.getExternalStorageDirectory(), "ddliboffinebook/46002_算法导论");
+		for (int p = 8; p <= 12; p++) {
+			assertTrue(p + ".txt", new File(folder, p + ".txt").exists());
+		}
+		tap(reader, R.id.bookreadviewnext);
+		assertEquals("8/12", reader.countView.getText().toString());
+		assertTrue(page(reader).contains("算法导论 第8页"));
 	}
 }

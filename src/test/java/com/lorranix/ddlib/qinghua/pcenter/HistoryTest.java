@@ -62,4 +62,30 @@ public class HistoryTest {
 		assertEquals("Big Data", results.getStringExtra("KEY_K"));
 		assertEquals("46", results.getStringExtra("KEY_TYPE_T"));
 	}
+
+	@Test
+	public void aHistoryOfMoreThanOnePageOpensWithTheMoreButton() throws Exception {
+		LibraryServer server = LibraryServer.start();
+		// ten more searches and records: two pages of ten each
+		for (int i = 0; i < 10; i++) {
+			server.data.getJSONArray("searchHistory").put(LibraryServer.json("unitID", "43", "userID", "1001",
+					"keyword", "数据 " + i, "createDate", "2025-03-03 08:00:00.0", "returnNum", "1", "typeID", "46", "typeName", "电子书"));
+			server.data.getJSONArray("browseHistory").put(LibraryServer.json("unitID", "43", "userID", "1001",
+					"title", "数据 第" + i + "卷", "typeName", "电子书", "typeID", "46", "dataID", "4610" + i, "detailURL", ""));
+		}
+		Reader.activate();
+		FunctionDao functions = new FunctionDao(RuntimeEnvironment.getApplication());
+		functions.updateVisibility(8, 1);
+		functions.updateVisibility(9, 1);
+
+		final MySearch search = Reader.open("我的搜索", MySearch.class);
+		Await.until(() -> search.getListView().getAdapter() != null);
+		assertEquals(10 + 1, search.getListView().getAdapter().getCount());
+		assertEquals("显示更多...", search.moreButton.getText().toString());
+
+		final MyBrowser browser = Reader.open("我的浏览", MyBrowser.class);
+		Await.until(() -> browser.getListView().getAdapter() != null);
+		assertEquals(10 + 1, browser.getListView().getAdapter().getCount());
+		assertEquals("显示更多...", browser.moreButton.getText().toString());
+	}
 }

@@ -4,6 +4,7 @@ import static com.lorranix.ddlib.qinghua.pcenter.PCenterTest.dialog;
 import static com.lorranix.ddlib.qinghua.pcenter.PCenterTest.openRow;
 import static com.lorranix.ddlib.qinghua.pcenter.PCenterTest.press;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,5 +117,35 @@ public class MyFavoritesTest {
 		delete(rows, 1, R.id.mybookmark_jj);
 		press(dialog("删除成功"), AlertDialog.BUTTON_POSITIVE);
 		assertNull(server.find("bookMarks", "id", "m1"));
+	}
+
+	@Test
+	public void afterEditAndDoneATappedRowOpensAndIsKept() throws Exception {
+		final LibraryServer server = LibraryServer.start();
+		Reader.activate();
+		PCenter center = PCenterTest.open().get();
+		MyFavorites favorites = openRow(center, R.id.pc_wdsc, MyFavorites.class);
+		final ListView list = favorites.getListView();
+		Await.until(() -> list.getCount() == 4);
+		ShadowLooper.idleMainLooper();
+		// Edit, then Done: the row's arrow touched and the row tapped open the book's bookmarks
+		touch(favorites.findViewById(R.id.myfavoriteslisthome));
+		touch(favorites.findViewById(R.id.myfavoriteslisthome));
+		delete(list, 0, R.id.myfavorites_jj);
+		Intent opened = shadowOf(favorites).getNextStartedActivity();
+		assertNotNull("the favourite opens", opened);
+		MyBookMarks marks = Robolectric.buildActivity(MyBookMarks.class, opened).setup().get();
+		final ListView rows = marks.getListView();
+		Await.until(() -> rows.getCount() == 2);
+		ShadowLooper.idleMainLooper();
+		// the same in the bookmarks: the bookmark opens the reader
+		touch(marks.findViewById(R.id.mybookmarklisthome));
+		touch(marks.findViewById(R.id.mybookmarklisthome));
+		delete(rows, 1, R.id.mybookmark_jj);
+		Intent reading = shadowOf(marks).getNextStartedActivity();
+		assertNotNull("the bookmark opens", reading);
+		assertEquals(BookReadView.class.getName(), reading.getComponent().getClassName());
+		assertNotNull(server.find("favorites", "dataID", "46002"));
+		assertNotNull(server.find("bookMarks", "id", "m1"));
 	}
 }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.lorranix.ddlib.qinghua.Await;
 import com.lorranix.ddlib.qinghua.R;
 import com.lorranix.ddlib.qinghua.Reader;
+import com.lorranix.ddlib.qinghua.borrow.BorrowList;
 import com.lorranix.ddlib.qinghua.common.Common;
 import com.lorranix.ddlib.qinghua.common.CryptoUtil;
 import com.lorranix.ddlib.qinghua.dao.SearchModuleListDao;
@@ -140,13 +141,20 @@ public class PCenterTest {
 			assertEquals("44", CryptoUtil.decrypt(units.getSharedPreferences("KEY_UNIT_ID", 0)
 					.getString("KEY_UNIT_ID", ""), Common.getKey()));
 
-			// back in the centre: no reader of this unit is activated, nor are favourites shown
+			// back in the centre: no reader of this unit is activated, nor are favourites or loans shown
 			controller.pause().stop().restart().start().resume();
 			assertEquals("示例学院图书馆", text(center, R.id.pcenter_lib_name));
 			assertEquals("激活帐号", text(center, R.id.pc_tv_active));
 			MyFavorites favorites = openRow(center, R.id.pc_wdsc, MyFavorites.class);
 			press(dialog("请先在个人中心激活帐号"), AlertDialog.BUTTON_POSITIVE);
 			assertTrue(favorites.isFinishing());
+			BorrowList loans = openRow(center, R.id.pc_dqjy, BorrowList.class);
+			press(dialog("请先认证您的借阅帐号"), AlertDialog.BUTTON_POSITIVE);
+			assertTrue(loans.isFinishing());
+			// nor push settings: a tapped checkbox only changes on the screen
+			PushSetting push = openRow(center, R.id.pc_xxtz, PushSetting.class);
+			push.smsCheckBox.performClick();
+			assertTrue(push.smsCheckBox.isChecked());
 
 			center.findViewById(R.id.pc_active).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
 			AlertDialog form = dialog("激活帐号");
