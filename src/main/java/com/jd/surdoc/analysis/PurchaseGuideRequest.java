@@ -37,7 +37,7 @@ public class PurchaseGuideRequest extends HttpRequest {
 
 		@Override
 		public HttpResult parseJSONResult(JSONObject jsonObject) {
-			return (SuccessResult) parseJSON(jsonObject, SuccessResult.class);
+			return parseJSON(jsonObject, SuccessResult.class);
 		}
 
 	}

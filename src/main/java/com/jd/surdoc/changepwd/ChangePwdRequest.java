@@ -32,7 +32,7 @@ public class ChangePwdRequest extends HttpRequest {
         public HttpResult parseJSONResult(JSONObject jo) {
             // Callers cast the returned HttpResult back to ChangePwdResult, so this parser must
             // keep producing that type.
-            return (ChangePwdResult) parseJSON(jo, ChangePwdResult.class);
+            return parseJSON(jo, ChangePwdResult.class);
         }
     }
 

@@ -192,7 +192,7 @@ public class DMVController {
                     reader.beginArray();
                     dmvDAO.clearDirLikeFullPathId(folderinfo.getAllParentid() + "," + folderinfo.getDirId());
                     while (reader.hasNext()) {
-                        FolderInfo info = (FolderInfo) JsonUtil.parseJSON(reader, FolderInfo.class);
+                        FolderInfo info = JsonUtil.parseJSON(reader, FolderInfo.class);
                         if (info != null) {
                             dmvDAO.addFolder(info);
                         }
@@ -239,7 +239,7 @@ public class DMVController {
                 try {
                     reader.beginArray();
                     while (reader.hasNext()) {
-                        FileInfo info = (FileInfo) JsonUtil.parseJSON(reader, FileInfo.class);
+                        FileInfo info = JsonUtil.parseJSON(reader, FileInfo.class);
                         if (info != null) {
                             dmvDAO.addFile(info);
                         }
@@ -992,7 +992,7 @@ public class DMVController {
                     reader.beginArray();
                     int i = 0;
                     while (reader.hasNext()) {
-                        FolderInfo info = (FolderInfo) JsonUtil.parseJSON(reader, FolderInfo.class);
+                        FolderInfo info = JsonUtil.parseJSON(reader, FolderInfo.class);
                         if (info != null) {
                             if(i == 0){
                                 DMVController.this.dmvDAO.deleteDirByFullPathId(folderinfo.getDirId());
@@ -1026,7 +1026,7 @@ public class DMVController {
                                     if(i == 0){
                                         DMVController.this.dmvDAO.deleteFileByFullPathId(folderinfo.getDirId());
                                     }
-                                    FileInfo info = (FileInfo) JsonUtil.parseJSON(reader, FileInfo.class);
+                                    FileInfo info = JsonUtil.parseJSON(reader, FileInfo.class);
                                     if (info != null) {
                                         DMVController.this.dmvDAO.addFile(info);
                                     }
@@ -1099,7 +1099,7 @@ public class DMVController {
                     reader.beginArray();
                     int i = 0;
                     while (reader.hasNext()) {
-                        FolderInfo info = (FolderInfo) JsonUtil.parseJSON(reader, FolderInfo.class);
+                        FolderInfo info = JsonUtil.parseJSON(reader, FolderInfo.class);
                         if (info != null) {
                             if(i == 0){
                                 DMVController.this.dmvDAO.deleteDirByFullPathId(folderinfo.getDirId());
@@ -1133,7 +1133,7 @@ public class DMVController {
                                     if(i == 0){
                                         DMVController.this.dmvDAO.deleteFileByFullPathId(folderinfo.getDirId());
                                     }
-                                    FileInfo info = (FileInfo) JsonUtil.parseJSON(reader, FileInfo.class);
+                                    FileInfo info = JsonUtil.parseJSON(reader, FileInfo.class);
                                     if (info != null) {
                                         DMVController.this.dmvDAO.addFile(info);
                                     }

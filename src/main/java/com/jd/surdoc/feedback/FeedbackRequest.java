@@ -40,7 +40,7 @@ public class FeedbackRequest extends HttpRequest{
 		}
 		@Override
 		public HttpResult parseJSONResult(JSONObject jobj) {
-			return (FeedbackResult) parseJSON(jobj, FeedbackResult.class);
+			return parseJSON(jobj, FeedbackResult.class);
 		}
 
 	}

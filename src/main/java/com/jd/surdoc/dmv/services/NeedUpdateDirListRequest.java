@@ -62,7 +62,7 @@ public class NeedUpdateDirListRequest extends HttpRequest {
 					// An element that fails to parse is logged and skipped, so the list can be
 					// shorter than the array.
 					try {
-						FolderInfo file = (FolderInfo) parseJSON(jsonArray.getJSONObject(j),
+						FolderInfo file = parseJSON(jsonArray.getJSONObject(j),
 								FolderInfo.class);
 						result.getInfos().add(file);
 					} catch (JSONException e) {

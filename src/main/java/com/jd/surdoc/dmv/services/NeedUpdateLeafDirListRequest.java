@@ -62,7 +62,7 @@ public class NeedUpdateLeafDirListRequest extends HttpRequest {
 					// An element that fails to parse is logged and dropped, so the list may hold
 					// fewer folders than the response.
 					try {
-						FolderInfo file = (FolderInfo) parseJSON(jsonArray.getJSONObject(j),
+						FolderInfo file = parseJSON(jsonArray.getJSONObject(j),
 								FolderInfo.class);
 						result.getInfos().add(file);
 					} catch (JSONException e) {

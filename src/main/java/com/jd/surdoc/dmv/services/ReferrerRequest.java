@@ -42,7 +42,7 @@ public class ReferrerRequest extends HttpRequest {
 		public HttpResult parseJSONResult(JSONObject json) {
 			// Only a JSON object response is mapped here. The cast relies on parseJSON building
 			// the class it is given.
-			return (ReferrerResult)parseJSON(json, ReferrerResult.class);
+			return parseJSON(json, ReferrerResult.class);
 		}
 
 	}

@@ -43,7 +43,7 @@ public class RegisterRefererRequest extends HttpRequest {
 		@Override
 		public HttpResult parseJSONResult(JSONObject json) {
 			// The cast relies on parseJSON returning an instance of ReferrerResult.
-			return (ReferrerResult) parseJSON(json, ReferrerResult.class);
+			return parseJSON(json, ReferrerResult.class);
 		}
 
 	}

@@ -45,7 +45,7 @@ public class RenameFileRequest extends HttpRequest {
 
 		@Override
 		public HttpResult parseJSONResult(JSONObject json) {
-			return (SuccessResult) parseJSON(json, SuccessResult.class);
+			return parseJSON(json, SuccessResult.class);
 		}
 
 	}

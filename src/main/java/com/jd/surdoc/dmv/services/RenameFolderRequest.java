@@ -51,7 +51,7 @@ public class RenameFolderRequest extends HttpRequest {
 		@Override
 		public HttpResult parseJSONResult(JSONObject json) {
 			// The cast relies on parseJSON building a SuccessResult.
-			return (SuccessResult) parseJSON(json, SuccessResult.class);
+			return parseJSON(json, SuccessResult.class);
 		}
 
 	}

@@ -1255,7 +1255,7 @@ public class FileListActivity extends BaseActivity {
         if (popupWindow == null) {
             LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             myView = (ViewGroup) layoutInflater.inflate(R.layout.context_menu_view, null);
-            target = (View) myView.findViewById(R.id.tracks);
+            target = myView.findViewById(R.id.tracks);
             // The 800x200 size is replaced just below by a full-width, wrap-content size.
             popupWindow = new PopupWindow(myView, 800, 200);
         } else {
@@ -1288,20 +1288,20 @@ public class FileListActivity extends BaseActivity {
         }
 
         // All entries are made visible again because the view is shared with the previous item.
-        View rename = (View) myView.findViewById(R.id.dmv_context_menu_rename);
+        View rename = myView.findViewById(R.id.dmv_context_menu_rename);
         rename.setVisibility(View.VISIBLE);
-        View share = (View) myView.findViewById(R.id.dmv_context_menu_share);
+        View share = myView.findViewById(R.id.dmv_context_menu_share);
         share.setVisibility(View.VISIBLE);
-        View delete = (View) myView.findViewById(R.id.dmv_context_menu_delete);
+        View delete = myView.findViewById(R.id.dmv_context_menu_delete);
         delete.setVisibility(View.VISIBLE);
-        View clear = (View) myView.findViewById(R.id.dmv_context_menu_clear);
+        View clear = myView.findViewById(R.id.dmv_context_menu_clear);
         clear.setVisibility(View.VISIBLE);
-        View preview = (View) myView.findViewById(R.id.dmv_context_menu_preview);
+        View preview = myView.findViewById(R.id.dmv_context_menu_preview);
         preview.setVisibility(View.VISIBLE);
         final TextView tv = (TextView) myView.findViewById(R.id.tv_preview);
-        final View v1 = (View) myView.findViewById(R.id.iv_quickactionbar_preview);
-        final View v2 = (View) myView.findViewById(R.id.progressbar_quickactionbar_preview);
-        View download = (View) myView.findViewById(R.id.dmv_context_menu_download);
+        final View v1 = myView.findViewById(R.id.iv_quickactionbar_preview);
+        final View v2 = myView.findViewById(R.id.progressbar_quickactionbar_preview);
+        View download = myView.findViewById(R.id.dmv_context_menu_download);
         download.setVisibility(View.VISIBLE);
 
         Object obj = dmvListView.getAdapter().getItem(position);

@@ -98,7 +98,7 @@ public class FileListAdapter extends BaseAdapter{
 		ImageView icon = holder.icon;
 		
 		Integer levelInteger = info.getSrcExtension() == null ? null
-				: (Integer)Constants.FILE_EXT_MAPPING.get(info.getSrcExtension().toLowerCase());
+				: Constants.FILE_EXT_MAPPING.get(info.getSrcExtension().toLowerCase());
 				if(levelInteger != null){
 					icon.getDrawable().setLevel(levelInteger);	
 				}

@@ -32,7 +32,7 @@ public class FirstSignInActivity extends BaseActivity{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.first_start_view_2);
         
-        int w = (int) getWindowManager().getDefaultDisplay().getWidth();
+        int w = getWindowManager().getDefaultDisplay().getWidth();
         ImageView image = (ImageView) findViewById(R.id.iv_daohang_bottom);
         
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, (w * 120) / 480);

@@ -213,8 +213,8 @@ public class HttpRequestSyncHandler {
 					MultipartEntity multipartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE,
 							BOUNDARY, Charset.forName("UTF-8"));
 					while (keys.hasMoreElements()) {
-						String key = (String) keys.nextElement();
-						String value = (String) ht.get(key);
+						String key = keys.nextElement();
+						String value = ht.get(key);
 						multipartEntity.addPart(key, new StringBody(value, Charset.forName("UTF-8")));
 					}
 					multipartEntity.addPart("image",
@@ -225,8 +225,8 @@ public class HttpRequestSyncHandler {
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
 
 					while (keys.hasMoreElements()) {
-						String key = (String) keys.nextElement();
-						String value = (String) ht.get(key);
+						String key = keys.nextElement();
+						String value = ht.get(key);
 						params.add(new BasicNameValuePair(key, value));
 					}
 					httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
@@ -333,8 +333,8 @@ public class HttpRequestSyncHandler {
 					MultipartEntity multipartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE,
 							BOUNDARY, Charset.forName("UTF-8"));
 					while (keys.hasMoreElements()) {
-						String key = (String) keys.nextElement();
-						String value = (String) ht.get(key);
+						String key = keys.nextElement();
+						String value = ht.get(key);
 						multipartEntity.addPart(key, new StringBody(value, Charset.forName("UTF-8")));
 					}
 					multipartEntity.addPart("image",
@@ -350,8 +350,8 @@ public class HttpRequestSyncHandler {
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
 
 					while (keys.hasMoreElements()) {
-						String key = (String) keys.nextElement();
-						String value = (String) ht.get(key);
+						String key = keys.nextElement();
+						String value = ht.get(key);
 						params.add(new BasicNameValuePair(key, value));
 					}
 					httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
@@ -474,8 +474,8 @@ public class HttpRequestSyncHandler {
 								}
 							});
 					while (keys.hasMoreElements()) {
-						String key = (String) keys.nextElement();
-						String value = (String) ht.get(key);
+						String key = keys.nextElement();
+						String value = ht.get(key);
 						multipartEntity.addPart(key, new StringBody(value, Charset.forName("UTF-8")));
 					}
 					multipartEntity.addPart("image",
@@ -489,8 +489,8 @@ public class HttpRequestSyncHandler {
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
 
 					while (keys.hasMoreElements()) {
-						String key = (String) keys.nextElement();
-						String value = (String) ht.get(key);
+						String key = keys.nextElement();
+						String value = ht.get(key);
 						params.add(new BasicNameValuePair(key, value));
 					}
 					httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));

@@ -45,7 +45,7 @@ public class SettingsRequest extends HttpRequest {
         public HttpResult parseJSONResult(JSONObject jsonObject) {
             // The parsed body must be a SettingInfo; WelcomeActivity casts the result back to that
             // type.
-            return (SettingInfo) parseJSON(jsonObject, SettingInfo.class);
+            return parseJSON(jsonObject, SettingInfo.class);
         }
 
         @Override

@@ -111,7 +111,7 @@ public class UpdateLeafDirTask extends BackgroundTask
                     jsReader.beginArray();
                     while( jsReader.hasNext() )
                     {
-                        FolderInfo folder = (FolderInfo)JsonUtil.parseJSON( jsReader, FolderInfo.class );
+                        FolderInfo folder = JsonUtil.parseJSON( jsReader, FolderInfo.class );
                         SurdocLog.w( logTag, "[onRequestResult] check folder:"+folder.getDirName());
 
                         // Folders the controller does not report as changed are skipped.

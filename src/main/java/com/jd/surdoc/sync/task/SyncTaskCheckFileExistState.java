@@ -59,7 +59,7 @@ public class SyncTaskCheckFileExistState extends AbsSyncTaskState{
 			task.gotoState(new SyncTaskOnlyCreateFileState(task));
 			break;
 		case FileExistResult.FILE_EXIST_AND_NEED_UPDATE:
-			((SyncTaskCheckFileExistState)this).task.setId(fileExistResult.getId());
+			this.task.setId(fileExistResult.getId());
 			task.gotoState(new SyncTaskReplaceDocState(task));
 			break;
 		case FileExistResult.ACCOUNT_NOT_EXIST:

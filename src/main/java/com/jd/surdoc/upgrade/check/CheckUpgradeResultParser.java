@@ -28,7 +28,7 @@ public class CheckUpgradeResultParser extends HttpResultParser {
 	@Override
 	public HttpResult parseJSONResult(JSONObject jsonObject) {		
 		// Throws ClassCastException unless parseJSON builds a CheckUpgradeResult.
-		return (CheckUpgradeResult) super.parseJSON(jsonObject, CheckUpgradeResult.class);
+		return super.parseJSON(jsonObject, CheckUpgradeResult.class);
 	}
 	
 	
