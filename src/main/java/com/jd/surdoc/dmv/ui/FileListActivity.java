@@ -38,6 +38,7 @@ import com.jd.hardware.FileMonitorService;
 import com.jd.surdoc.BaseActivity;
 import com.jd.surdoc.Constants;
 import com.jd.surdoc.R;
+import com.jd.surdoc.dmv.DMVController;
 import com.jd.surdoc.dmv.beans.FileInfo;
 import com.jd.surdoc.dmv.beans.FolderInfo;
 import com.jd.surdoc.dmv.beans.ShareInfo;
@@ -88,7 +89,7 @@ public class FileListActivity extends BaseActivity {
     Sort                      sort                    = new Sort();
     private FolderInfo        rootFolder;
     /**
-     * Count of 1008 messages; see the handler.
+     * Count of MSG_FETCHED_ALL messages; see the handler.
      */
     int                       fetchFlag               = 0;
     ListView                  dmvListView;
@@ -104,7 +105,7 @@ public class FileListActivity extends BaseActivity {
      */
     private static final int  MSG_ADD_FILE            = 9999;
     /**
-     * docId of the file whose popup was opened last. Messages 1011 and 1012 change the popup only
+     * docId of the file whose popup was opened last. Messages MSG_ADD_COMPLETE and MSG_ADD_ERROR change the popup only
      * when their "info" string equals it.
      */
     String                    add_doc_ID              = null;
@@ -129,40 +130,40 @@ public class FileListActivity extends BaseActivity {
                                                                       "[handleMessage]msg.arg1:" + msg.arg1);
                                                               super.handleMessage(msg);
                                                               if (!FileListActivity.this.isFinishing()) {
-                                                                  if (msg.arg1 == 1000) {
+                                                                  if (msg.arg1 == DMVController.MSG_FETCHED_FILES) {
                                                                       FileListActivity.this.removeDialog(DIALOG_WAIT);
                                                                       freshList();
-                                                                  } else if (msg.arg1 == 1008) {
+                                                                  } else if (msg.arg1 == DMVController.MSG_FETCHED_ALL) {
                                                                       FileListActivity.this.fetchFlag++;
                                                                       if (FileListActivity.this.fetchFlag == 2) {
                                                                           FileListActivity.this.removeDialog(DIALOG_WAIT);
                                                                           freshList();
                                                                       }
-                                                                  } else if (msg.arg1 == 1001) {
+                                                                  } else if (msg.arg1 == DMVController.MSG_SHOW_FILE_CONTEXT_MENU) {
                                                                       showQuickAction(msg.getData().getInt("BUNDLE_DATA_LIST_INDEX"),
                                                                               msg.getData().getIntArray("BUNDLE_DATA_ITEM_LOCATION"));
-                                                                  } else if (msg.arg1 == 1002) {
+                                                                  } else if (msg.arg1 == DMVController.MSG_GETTED_SHARE_INFO) {
                                                                       showShareDialog((ShareInfo) msg.getData().getSerializable("BUNDLE_DATA_SHARE_INFO"));
-                                                                  } else if (msg.arg1 == 1003) {
+                                                                  } else if (msg.arg1 == DMVController.MSG_SHOW_WAIT) {
                                                                       FileListActivity.this.showDialog(DIALOG_WAIT);
-                                                                  } else if (msg.arg1 == 1006) {
+                                                                  } else if (msg.arg1 == DMVController.MSG_SHOW_ERROR) {
                                                                       FileListActivity.this.removeDialog(DIALOG_WAIT);
                                                                       // The exception is stored in the field before
                                                                       // showDialog, because onCreateDialog and
                                                                       // onPrepareDialog read it from there.
                                                                       exception = (SurdocException) msg.getData().getSerializable("BUNDLE_DATA_ERROR_TITLE");
                                                                       FileListActivity.this.showDialog(DIALOG_ERROR);
-                                                                  } else if (msg.arg1 == 1015) {
+                                                                  } else if (msg.arg1 == DMVController.MSG_ADD_ERROR2) {
                                                                       FileListActivity.this.removeDialog(DIALOG_WAIT);
                                                                       FileListActivity.this.showDialog(DIALOG_ERROR2);
-                                                                  } else if (msg.arg1 == 1005) {
+                                                                  } else if (msg.arg1 == DMVController.MSG_DISMISS_WAIT) {
                                                                       FileListActivity.this.removeDialog(DIALOG_WAIT);
-                                                                  } else if (msg.arg1 == 1009) {
+                                                                  } else if (msg.arg1 == DMVController.MSG_DISMISS_RETRIEVING) {
                                                                       FileListActivity.this.removeDialog(DIALOG_RETRIEVING);
                                                                       Toast.makeText(FileListActivity.this,
                                                                              getString(  R.string.error_message_open_folder),
                                                                         2500  ).show();
-                                                                  } else if (msg.arg1 == 1010) {
+                                                                  } else if (msg.arg1 == DMVController.MSG_GO_COMPLETE) {
                                                                       Intent intent = new Intent(FileListActivity.this, FileListActivity.class);
                                                                       intent.putExtra("BUNDLE_KEY_FOLDER", nextFolder);
                                                                       FileListActivity.this.startActivity(intent);
@@ -178,7 +179,7 @@ public class FileListActivity extends BaseActivity {
                                                                                                               tv1.setTextColor(0xffbbccdf);
                                                                                                               v3.setClickable(false);
                                                                                                           }
-                                                                        }  else if (msg.arg1 == 1011) {
+                                                                        }  else if (msg.arg1 == DMVController.MSG_ADD_COMPLETE) {
                                                                             String info=msg.getData().getString("info");
                                                                             if (add_doc_ID!=null)
                                                                             {
@@ -201,7 +202,7 @@ public class FileListActivity extends BaseActivity {
                                                                             FileListAdapter fileListAdapter = (FileListAdapter) dmvListView.getAdapter();
                                                                             fileListAdapter.setFileInfoData(fileList);
                                                                             fileListAdapter.notifyDataSetChanged();
-                                                                        }  else if (msg.arg1 == 1013) {
+                                                                        }  else if (msg.arg1 == DMVController.MSG_SHARE_ADD_COMPLETE) {
                                                                             String info=msg.getData().getString("info");
                                                                             if(dmvDAO!=null){dmvDAO.closeDB();}
                                                                             dmvDAO = new DMVDAO(FileListActivity.this); 
@@ -212,7 +213,7 @@ public class FileListActivity extends BaseActivity {
                                                                             fileListAdapter.notifyDataSetChanged();
                                                                            
                                                                         
-                                                                        }  else if (msg.arg1 == 1012) {
+                                                                        }  else if (msg.arg1 == DMVController.MSG_ADD_ERROR) {
                                                                             FileListActivity.this.removeDialog(DIALOG_WAIT);
                                                                             FileListActivity.this.showDialog(DIALOG_ERROR2);
                                                                             String info=msg.getData().getString("info");
@@ -231,7 +232,7 @@ public class FileListActivity extends BaseActivity {
                                                                                  v3.setClickable(true);
                                                                              }
                                                                             }
-                                                                        } else if (msg.arg1 == 1014) {
+                                                                        } else if (msg.arg1 == DMVController.MSG_ADD_TOAST) {
                                                                             if (msg.getData().getBoolean("isSuccess"))
                                                                             {
                                                                              Toast.makeText(FileListActivity.this,getString(R.string.previewing),Toast.LENGTH_LONG).show();
@@ -267,12 +268,12 @@ public class FileListActivity extends BaseActivity {
     /**
      * If local data already has subfolders or files for the folder, or the folder size is 0, a new
      * instance of this activity opens at once. Otherwise the next page is fetched, and the handler
-     * opens the folder on 1010 or reports failure on 1009. The retrieving dialog stays up until
+     * opens the folder on MSG_GO_COMPLETE or reports failure on MSG_DISMISS_RETRIEVING. The retrieving dialog stays up until
      * one of those messages arrives; cancelling it cancels the fetch.
      */
     final void openFolder(FolderInfo folder) {
         Log.d("openFolder", "openFolder" + folder.getDirId() + " & " + folder.getDirName());
-        // nextFolder must be set before the fetch, because message 1010 opens whatever it holds.
+        // nextFolder must be set before the fetch, because message MSG_GO_COMPLETE opens whatever it holds.
         nextFolder = folder;
         showDialog(DIALOG_RETRIEVING);
         List<FolderInfo> currentPageFolderList = ServiceContainer.getInstance().getDMVController(this).getCurrentPageFolder(folder, sort);
@@ -376,7 +377,7 @@ public class FileListActivity extends BaseActivity {
             currnetFolder = (FolderInfo) getIntent().getSerializableExtra("BUNDLE_KEY_FOLDER");
         }
         dmvListView = (ListView) findViewById(R.id.dmv_list_view);
-        // The adapter starts empty and is filled by freshList when onResume posts 1000.
+        // The adapter starts empty and is filled by freshList when onResume posts MSG_FETCHED_FILES.
         dmvListView.setAdapter(new FileListAdapter(this, new ArrayList<FolderInfo>(), new ArrayList<FileInfo>(),  handler));
 
         dmvListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -400,7 +401,7 @@ public class FileListActivity extends BaseActivity {
                     // The click is routed through the handler, so the popup opens after this
                     // callback returns. It is skipped if the activity is finishing by then.
                     Message msg = new Message();
-                    msg.arg1 = 1001;
+                    msg.arg1 = DMVController.MSG_SHOW_FILE_CONTEXT_MENU;
                     Bundle b = new Bundle();
                     b.putInt("BUNDLE_DATA_LIST_INDEX", position);
                     b.putIntArray("BUNDLE_DATA_ITEM_LOCATION", location);
@@ -983,7 +984,7 @@ public class FileListActivity extends BaseActivity {
     }
 
     /**
-     * The list is reloaded from local data at once through message 1000. The path update and page
+     * The list is reloaded from local data at once through message MSG_FETCHED_FILES. The path update and page
      * fetch then run on a background thread and report back through the handler. This runs on
      * every return, including coming back from a subfolder.
      */
@@ -995,7 +996,7 @@ public class FileListActivity extends BaseActivity {
             public void run() {
 
                 Message msg = new Message();
-                msg.arg1 = 1000;
+                msg.arg1 = DMVController.MSG_FETCHED_FILES;
                 handler.sendMessage(msg);
 
                 ServiceContainer.getInstance().getDMVController(FileListActivity.this).updatePath(currnetFolder);
@@ -1410,7 +1411,7 @@ public class FileListActivity extends BaseActivity {
                             case 21:
                             {
                                 // The popup stays open here. MSG_ADD_FILE turns the button into a
-                                // spinner now, and 1011 or 1012 updates it when the add ends.
+                                // spinner now, and MSG_ADD_COMPLETE or MSG_ADD_ERROR updates it when the add ends.
                                 Message msg = new Message();
                                 msg.arg1 = MSG_ADD_FILE;
                                 FileListActivity.this.handler.sendMessage(msg);
@@ -1655,10 +1656,10 @@ public class FileListActivity extends BaseActivity {
                 } else if (checkedId == R.id.dmv_sort_by_radio_title) {
                     sort.setType(Sort.SortType.TITLE);
                 }
-                // The sort change takes effect at once: message 1000 reloads the list from local
+                // The sort change takes effect at once: MSG_FETCHED_FILES reloads the list from local
                 // data with the new sort, then the dialog closes. There is no OK step.
                 Message msg = new Message();
-                msg.arg1 = 1000;
+                msg.arg1 = DMVController.MSG_FETCHED_FILES;
                 handler.sendMessage(msg);
                 aDialog.dismiss();
             }

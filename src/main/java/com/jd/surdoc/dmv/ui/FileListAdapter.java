@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.jd.surdoc.Constants;
 import com.jd.surdoc.R;
+import com.jd.surdoc.dmv.DMVController;
 import com.jd.surdoc.dmv.beans.FileInfo;
 import com.jd.surdoc.dmv.beans.FolderInfo;
 import com.jd.surdoc.services.ServiceContainer;
@@ -176,7 +177,7 @@ public class FileListAdapter extends BaseAdapter{
 				int location[] = new int[2];
 				view.getLocationOnScreen(location);
 				Message msg = new Message();
-				msg.arg1 = 1001;
+				msg.arg1 = DMVController.MSG_SHOW_FILE_CONTEXT_MENU;
 				Bundle b = new Bundle();
 				b.putInt("BUNDLE_DATA_LIST_INDEX", index);
 				b.putIntArray("BUNDLE_DATA_ITEM_LOCATION", location);

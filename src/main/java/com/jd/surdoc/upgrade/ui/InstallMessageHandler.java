@@ -7,6 +7,7 @@ import android.os.Message;
 import com.jd.hardware.FileMonitorService;
 import com.jd.surdoc.SurdocApplication;
 import com.jd.surdoc.services.ServiceContainer;
+import com.jd.surdoc.upgrade.UpgradController;
 import com.jd.util.SurdocLog;
 
 /**
@@ -29,14 +30,13 @@ class InstallMessageHandler extends Handler {
 		// activity.
 		if (activity.isFinishing())
 			return;
-		// 1000: upgrade starting, 1001: upgrade failed, 1002: upgrade downloaded
 		// 102: wait dialog, 103: error dialog
-		if(msg.what == 1000){
+		if(msg.what == UpgradController.MSG_SHOW_WAIT){
 			activity.showDialog(102);
-		}else if(msg.what == 1001){
+		}else if(msg.what == UpgradController.MSG_SHOW_ERROR){
 			activity.removeDialog(102);
 			activity.showDialog(103);
-		}else if(msg.what == 1002){
+		}else if(msg.what == UpgradController.MSG_FORCE_DOWNLOAD_COMPLETE){
 			activity.removeDialog(102);
 			// Install starts first; then every activity closes, the file monitor service stops,
 			// and this activity finishes last.
