@@ -1256,7 +1256,7 @@ public class DMVController {
     /**
      * 转到设置界面
      */
-    public void gotoSettings_2() {
+    public void gotoSettingsFromFirstSignIn() {
         Intent intent = new Intent(context, SettingsActivity.class);
         intent.putExtra("fromFirst", true);
         ((Activity)context).startActivityForResult(intent, 1550);

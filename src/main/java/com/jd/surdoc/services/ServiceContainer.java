@@ -115,15 +115,15 @@ public class ServiceContainer {
         return httpHandler; 
     }
 
-    private Intent intent_share_1 = null;
-    private Intent intent_share_2 = null;
+    private Intent singleShareIntent = null;
+    private Intent multipleShareIntent = null;
     
-    public Intent getIntent_share_1() {
-        return intent_share_1;
+    public Intent getSingleShareIntent() {
+        return singleShareIntent;
     }
     
-    public Intent getIntent_share_2() {
-        return intent_share_2;
+    public Intent getMultipleShareIntent() {
+        return multipleShareIntent;
     }
     
     public UpgradController getUpgradeController(Context context) {
@@ -146,12 +146,12 @@ public class ServiceContainer {
     }
     
     
-    public void setIntent_share_1(Intent intent_share) {
-        this.intent_share_1 = intent_share;
+    public void setSingleShareIntent(Intent intent) {
+        this.singleShareIntent = intent;
     }
 
-    public void setIntent_share_2(Intent intent_share) {
-        this.intent_share_2 = intent_share;
+    public void setMultipleShareIntent(Intent intent) {
+        this.multipleShareIntent = intent;
     }
     
 }

@@ -81,7 +81,7 @@ public class FileListActivity extends BaseActivity {
     private final static int  DIALOG_UPGRADE_CONFIRM  = 4;
     private final static int  DIALOG_WAIT             = 1;
     private final static int  DIALOG_ERROR            = 10000;
-    private final static int  DIALOG_ERROR2         = 30000;
+    private final static int  DIALOG_PREVIEW_ERROR         = 30000;
     private final static int  DIALOG_RETRIEVING         = 20000;
     FolderInfo                currnetFolder;
     DMVDAO                    dmvDAO;
@@ -155,7 +155,7 @@ public class FileListActivity extends BaseActivity {
                                                                       FileListActivity.this.showDialog(DIALOG_ERROR);
                                                                   } else if (msg.arg1 == DMVController.MSG_ADD_ERROR2) {
                                                                       FileListActivity.this.removeDialog(DIALOG_WAIT);
-                                                                      FileListActivity.this.showDialog(DIALOG_ERROR2);
+                                                                      FileListActivity.this.showDialog(DIALOG_PREVIEW_ERROR);
                                                                   } else if (msg.arg1 == DMVController.MSG_DISMISS_WAIT) {
                                                                       FileListActivity.this.removeDialog(DIALOG_WAIT);
                                                                   } else if (msg.arg1 == DMVController.MSG_DISMISS_RETRIEVING) {
@@ -215,7 +215,7 @@ public class FileListActivity extends BaseActivity {
                                                                         
                                                                         }  else if (msg.arg1 == DMVController.MSG_ADD_ERROR) {
                                                                             FileListActivity.this.removeDialog(DIALOG_WAIT);
-                                                                            FileListActivity.this.showDialog(DIALOG_ERROR2);
+                                                                            FileListActivity.this.showDialog(DIALOG_PREVIEW_ERROR);
                                                                             String info=msg.getData().getString("info");
                                                                             if (add_doc_ID!=null)
                                                                             {
@@ -771,26 +771,26 @@ public class FileListActivity extends BaseActivity {
         }.start();
 
         // The share flag is consumed once: it is cleared before the local browser opens.
-        // intent_share_1 takes precedence. Otherwise intent_share_2 is used and must be non-null.
+        // singleShareIntent takes precedence. Otherwise multipleShareIntent is used and must be non-null.
         // Both are cleared afterwards, and result code 1660 finishes this page.
         if (ServiceContainer.getInstance().getAppStateService().getShareFlag(this))// 判断是否是分享
         {
             ServiceContainer.getInstance().getAppStateService().setShareFlag(this, false);
             Intent shareIntent = new Intent(FileListActivity.this, LocalFileListActivity.class);
-            if (ServiceContainer.getInstance().getIntent_share_1() != null) {
-                Intent intent_1 = ServiceContainer.getInstance().getIntent_share_1();
-                shareIntent.putExtra("BUNDLE_KEY_SHOW_SHARE_UPLOAD", intent_1.getBooleanExtra("BUNDLE_KEY_SHOW_SHARE_UPLOAD", false));
-                shareIntent.putExtra("str_share_path", intent_1.getStringExtra("str_share_path"));
+            if (ServiceContainer.getInstance().getSingleShareIntent() != null) {
+                Intent singleShare = ServiceContainer.getInstance().getSingleShareIntent();
+                shareIntent.putExtra("BUNDLE_KEY_SHOW_SHARE_UPLOAD", singleShare.getBooleanExtra("BUNDLE_KEY_SHOW_SHARE_UPLOAD", false));
+                shareIntent.putExtra("str_share_path", singleShare.getStringExtra("str_share_path"));
                 shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             } else {
-                Intent intent_2 = ServiceContainer.getInstance().getIntent_share_2();
-                shareIntent.putExtra("BUNDLE_KEY_SHOW_SHARE_UPLOAD", intent_2.getBooleanExtra("BUNDLE_KEY_SHOW_SHARE_UPLOAD", false));
-                shareIntent.putExtra("isMultiple", intent_2.getBooleanExtra("isMultiple", false));
-                shareIntent.putParcelableArrayListExtra("str_share_path", intent_2.getParcelableArrayListExtra("str_share_path"));
+                Intent multipleShare = ServiceContainer.getInstance().getMultipleShareIntent();
+                shareIntent.putExtra("BUNDLE_KEY_SHOW_SHARE_UPLOAD", multipleShare.getBooleanExtra("BUNDLE_KEY_SHOW_SHARE_UPLOAD", false));
+                shareIntent.putExtra("isMultiple", multipleShare.getBooleanExtra("isMultiple", false));
+                shareIntent.putParcelableArrayListExtra("str_share_path", multipleShare.getParcelableArrayListExtra("str_share_path"));
                 shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
-            ServiceContainer.getInstance().setIntent_share_1(null);
-            ServiceContainer.getInstance().setIntent_share_2(null);
+            ServiceContainer.getInstance().setSingleShareIntent(null);
+            ServiceContainer.getInstance().setMultipleShareIntent(null);
             this.startActivityForResult(shareIntent, 1660);
 
         }
@@ -872,7 +872,7 @@ public class FileListActivity extends BaseActivity {
                 alert = new AlertDialog.Builder(new ContextThemeWrapper(FileListActivity.this, R.style.ErrorDialog)).setIcon(R.drawable.ic_dialog_alert).setTitle(exception.getErrorName())
                         .setMessage(exception.getErrorMsgId()).setPositiveButton(R.string.Close, null).create();
                 return alert;
-                case DIALOG_ERROR2://预览错误对话框
+                case DIALOG_PREVIEW_ERROR://预览错误对话框
                     alert2 = new AlertDialog.Builder(new ContextThemeWrapper(FileListActivity.this, R.style.ErrorDialog)).setIcon(R.drawable.ic_dialog_alert).setTitle("")
                         .setMessage(getString(R.string.unpreview)).setPositiveButton(R.string.Close, null).create();
                 return alert2;
@@ -1147,20 +1147,20 @@ public class FileListActivity extends BaseActivity {
             if (ServiceContainer.getInstance().getAppStateService().getShareFlag(this)) {
                 ServiceContainer.getInstance().getAppStateService().setShareFlag(this, false);
                 Intent localIntent = new Intent(this, LocalFileListActivity.class);
-                if (ServiceContainer.getInstance().getIntent_share_1() != null) {
-                    Intent intent_1 = ServiceContainer.getInstance().getIntent_share_1();
-                    localIntent.putExtra("BUNDLE_KEY_SHOW_SHARE_UPLOAD", intent_1.getBooleanExtra("BUNDLE_KEY_SHOW_SHARE_UPLOAD", false));
-                    localIntent.putExtra("str_share_path", intent_1.getStringExtra("str_share_path"));
+                if (ServiceContainer.getInstance().getSingleShareIntent() != null) {
+                    Intent singleShare = ServiceContainer.getInstance().getSingleShareIntent();
+                    localIntent.putExtra("BUNDLE_KEY_SHOW_SHARE_UPLOAD", singleShare.getBooleanExtra("BUNDLE_KEY_SHOW_SHARE_UPLOAD", false));
+                    localIntent.putExtra("str_share_path", singleShare.getStringExtra("str_share_path"));
                     localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 } else {
-                    Intent intent_2 = ServiceContainer.getInstance().getIntent_share_2();
-                    localIntent.putExtra("BUNDLE_KEY_SHOW_SHARE_UPLOAD", intent_2.getBooleanExtra("BUNDLE_KEY_SHOW_SHARE_UPLOAD", false));
-                    localIntent.putExtra("isMultiple", intent_2.getBooleanExtra("isMultiple", false));
-                    localIntent.putParcelableArrayListExtra("str_share_path", intent_2.getParcelableArrayListExtra("str_share_path"));
+                    Intent multipleShare = ServiceContainer.getInstance().getMultipleShareIntent();
+                    localIntent.putExtra("BUNDLE_KEY_SHOW_SHARE_UPLOAD", multipleShare.getBooleanExtra("BUNDLE_KEY_SHOW_SHARE_UPLOAD", false));
+                    localIntent.putExtra("isMultiple", multipleShare.getBooleanExtra("isMultiple", false));
+                    localIntent.putParcelableArrayListExtra("str_share_path", multipleShare.getParcelableArrayListExtra("str_share_path"));
                     localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 }
-                ServiceContainer.getInstance().setIntent_share_1(null);
-                ServiceContainer.getInstance().setIntent_share_2(null);
+                ServiceContainer.getInstance().setSingleShareIntent(null);
+                ServiceContainer.getInstance().setMultipleShareIntent(null);
 
                 this.startActivityForResult(localIntent, 1660);
             }

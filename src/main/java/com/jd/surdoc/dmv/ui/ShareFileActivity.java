@@ -177,11 +177,11 @@ public class ShareFileActivity extends Activity {
                         // 未保持登录：保存分享Intent，先进入注册或登录界面
                         ServiceContainer.getInstance().getAppStateService()
                                 .setShareFlag(ShareFileActivity.this, true);
-                        // Only one pending share is kept. The single-file intent goes in slot 1,
-                        // the multi-file slot is cleared, and the share flag marks that it waits
+                        // Only one pending share is kept. The single-file intent is kept,
+                        // the multi-file one is cleared, and the share flag marks that it waits
                         // for login.
-                        ServiceContainer.getInstance().setIntent_share_2(null);
-                        ServiceContainer.getInstance().setIntent_share_1(intent1);
+                        ServiceContainer.getInstance().setMultipleShareIntent(null);
+                        ServiceContainer.getInstance().setSingleShareIntent(intent1);
                         if (isFirstStart) {
                             gotoQuickSignupView();
                         } else {
@@ -196,8 +196,8 @@ public class ShareFileActivity extends Activity {
                     if (isStaySignIn) {
                         startActivity(intent1);
                     } else {
-                        ServiceContainer.getInstance().setIntent_share_1(intent1);
-                        ServiceContainer.getInstance().setIntent_share_2(null);
+                        ServiceContainer.getInstance().setSingleShareIntent(intent1);
+                        ServiceContainer.getInstance().setMultipleShareIntent(null);
                         ServiceContainer.getInstance().getAppStateService()
                                 .setShareFlag(ShareFileActivity.this, true);
                         if (isFirstStart) {
@@ -285,9 +285,10 @@ public class ShareFileActivity extends Activity {
             if (isStaySignIn) {
                 startActivity(intent2);
             } else {
-                // Multi-file shares use slot 2 and clear slot 1, mirroring the single-file case.
-                ServiceContainer.getInstance().setIntent_share_2(intent2);
-                ServiceContainer.getInstance().setIntent_share_1(null);
+                // Multi-file shares keep their intent and clear the single-file one, mirroring the
+                // single-file case.
+                ServiceContainer.getInstance().setMultipleShareIntent(intent2);
+                ServiceContainer.getInstance().setSingleShareIntent(null);
                 ServiceContainer.getInstance().getAppStateService()
                         .setShareFlag(ShareFileActivity.this, true);
                 if (isFirstStart) {
