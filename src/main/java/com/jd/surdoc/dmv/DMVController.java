@@ -1021,16 +1021,11 @@ public class DMVController {
                             try {
                                 reader.beginArray();
                                 DMVController.this.dmvDAO.deleteFileByFullPathId(folderinfo.getDirId());
-                                int i = 0;
                                 while (reader.hasNext()) {
-                                    if(i == 0){
-                                        DMVController.this.dmvDAO.deleteFileByFullPathId(folderinfo.getDirId());
-                                    }
                                     FileInfo info = JsonUtil.parseJSON(reader, FileInfo.class);
                                     if (info != null) {
                                         DMVController.this.dmvDAO.addFile(info);
                                     }
-                                    i++;
                                 }
                                 reader.endArray();
                                 reader.close();
@@ -1128,16 +1123,11 @@ public class DMVController {
                             try {
                                 reader.beginArray();
                                 DMVController.this.dmvDAO.deleteFileByFullPathId(folderinfo.getDirId());
-                                int i = 0;
                                 while (reader.hasNext()) {
-                                    if(i == 0){
-                                        DMVController.this.dmvDAO.deleteFileByFullPathId(folderinfo.getDirId());
-                                    }
                                     FileInfo info = JsonUtil.parseJSON(reader, FileInfo.class);
                                     if (info != null) {
                                         DMVController.this.dmvDAO.addFile(info);
                                     }
-                                    i++;
                                 }
                                 reader.endArray();
                                 reader.close();
