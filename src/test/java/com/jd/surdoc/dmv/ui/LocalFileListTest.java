@@ -55,12 +55,7 @@ public class LocalFileListTest {
 
 	@Test
 	public void uploadLocalFilesPauseResumeAndCancel() throws Exception {
-		DocsServer.account(account, "Reader123", "Notes/old.txt", "old");
-		FileListActivity notes = FileListTest.open(DocsTestSupport.openCloud(account, "Reader123"), "Notes");
-		shadowOf(notes).clickMenuItem(R.id.action_upload);
-		LocalFileListActivity volume = show(LocalFileListActivity.class, next());
-		shadowOf((ListView) volume.findViewById(R.id.local_dmv_list_view)).performItemClick(position(volume, "Thesis"));
-		LocalFileListActivity folder = show(LocalFileListActivity.class, next());
+		LocalFileListActivity folder = thesisFolder();
 		String[] listed = names(folder).split(";");
 		Arrays.sort(listed);
 		assertEquals("[ch1.txt, ch2.txt, ch3.txt]", Arrays.toString(listed));
@@ -107,12 +102,7 @@ public class LocalFileListTest {
 
 	@Test
 	public void aChosenFileGoneFromStorageDoesNotStopTheNextUpload() throws Exception {
-		DocsServer.account(account, "Reader123", "Notes/old.txt", "old");
-		FileListActivity notes = FileListTest.open(DocsTestSupport.openCloud(account, "Reader123"), "Notes");
-		shadowOf(notes).clickMenuItem(R.id.action_upload);
-		LocalFileListActivity volume = show(LocalFileListActivity.class, next());
-		shadowOf((ListView) volume.findViewById(R.id.local_dmv_list_view)).performItemClick(position(volume, "Thesis"));
-		LocalFileListActivity folder = show(LocalFileListActivity.class, next());
+		LocalFileListActivity folder = thesisFolder();
 		row(folder, "ch1.txt").findViewById(R.id.file_upload_checkbox).performClick();
 		row(folder, "ch2.txt").findViewById(R.id.file_upload_checkbox).performClick();
 
@@ -121,6 +111,16 @@ public class LocalFileListTest {
 		folder.findViewById(R.id.local_dmv_upload).performClick();
 		idleUntil("the second upload", () -> DocsServer.transferred(account, "Notes/ch2.txt"));
 		assertNull(DocsServer.content(account, "Notes/ch1.txt"));
+	}
+
+	/** The upload picker, opened from the cloud folder Notes, showing the device's Thesis folder. */
+	LocalFileListActivity thesisFolder() throws Exception {
+		DocsServer.account(account, "Reader123", "Notes/old.txt", "old");
+		FileListActivity notes = FileListTest.open(DocsTestSupport.openCloud(account, "Reader123"), "Notes");
+		shadowOf(notes).clickMenuItem(R.id.action_upload);
+		LocalFileListActivity volume = show(LocalFileListActivity.class, next());
+		shadowOf((ListView) volume.findViewById(R.id.local_dmv_list_view)).performItemClick(position(volume, "Thesis"));
+		return show(LocalFileListActivity.class, next());
 	}
 
 	static int position(Activity page, String name) {
