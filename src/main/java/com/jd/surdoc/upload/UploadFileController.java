@@ -335,13 +335,16 @@ public class UploadFileController {
 		@Override
 		public void run() {
 			SurdocLog.w("[UploadFilesThread]", "[run]");
-			SyncTask task = runningTask;
-			if (task == null) {
+			if (runningTask == null) {
 				SurdocLog.w("[uoploadThreadHandler]", "Complete all task");
 			}else{
 				// The UI is refreshed before run() so the list shows the task as running.
 				notifyUi(106);
-				task.run();
+				// A cancel or clear meanwhile empties runningTask, and that task then doesn't run.
+				SyncTask task = runningTask;
+				if (task != null) {
+					task.run();
+				}
 			}
 		}
 	}

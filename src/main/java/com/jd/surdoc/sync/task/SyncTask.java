@@ -239,8 +239,15 @@ public class SyncTask implements IHttpListener, Runnable{
 		});
 	}
 
+	/**
+	 * A task cancelled before this request started has no control to cancel yet; its request is
+	 * cancelled here instead, so it ends through breaked and keeps its cancelled status.
+	 */
 	public void onRequestGetControl(RequestControl control) {
 		this.control = control;
+		if (status == TASK_STATUS_CANCEL) {
+			control.cancel();
+		}
 	}
 
 	public void onRequestResult(final HttpResult result) {
