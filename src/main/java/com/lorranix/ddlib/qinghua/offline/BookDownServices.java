@@ -286,6 +286,11 @@ public class BookDownServices extends Service
     @Override
     public int onStartCommand( Intent intent , int flags , int startId )
     {
+        // A restart after the process was killed brings no intent, and so no pages: nothing to do.
+        if ( intent == null ) {
+            stopSelf( startId );
+            return START_NOT_STICKY;
+        }
         // These extras are read here and used by the DownloadTask thread, so they must be assigned
         // before that thread starts.
         pageUrls = intent.getStringArrayExtra( "pageURLs" );

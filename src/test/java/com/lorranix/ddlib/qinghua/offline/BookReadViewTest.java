@@ -151,5 +151,10 @@ public class BookReadViewTest {
 		tap(reader, R.id.bookreadviewnext);
 		assertEquals("8/12", reader.countView.getText().toString());
 		assertTrue(page(reader).contains("算法导论 第8页"));
+
+		// restarted by the system after its process died, the service gets no intent and stops
+		BookDownServices restarted = Robolectric.buildService(BookDownServices.class).create().get();
+		restarted.onStartCommand(null, 0, 2);
+		assertTrue(shadowOf(restarted).isStoppedBySelf());
 	}
 }
