@@ -7,6 +7,7 @@ import com.jd.util.SurdocLog;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.security.cert.CertificateException;
@@ -76,6 +77,7 @@ public class DownloadAsyncTask extends AsyncTask<URL, Integer, HttpResult> {
                 }
             } else {
                 SurdocLog.i("Main", "connection failed");
+                throw new IOException("HTTP " + conn.getResponseCode());
             }
         } catch (Exception ex) {
             SurdocLog.e(TAG, ex.getMessage());
