@@ -54,4 +54,32 @@ public class UpgradeCheckTest {
 		DocsTestSupport.idleUntil("the download", () -> apk.length() == DocsServer.apk.length);
 		assertArrayEquals(DocsServer.apk, Files.readAllBytes(apk.toPath()));
 	}
+
+	@Test
+	public void aForcedUpgradeWhosePackageCannotBeFetchedSaysSoAndIsOfferedAgain() throws Exception {
+		DocsTestSupport.start();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+		Robolectric.buildService(CheckUpdateService.class).create().startCommand(0, 1);
+		DocsTestSupport.idleUntil("the upgrade offer", () -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent offer = shadowOf(app).getNextStartedActivity();
+		assertEquals(CheckUpgradeResult.FORCE_TO_UPGRADE, offer.getIntExtra("UPGRAGE_TYPE", 0));
+		StartInstallActivity activity = Robolectric.buildActivity(StartInstallActivity.class, offer).setup().get();
+		AlertDialog force = ShadowAlertDialog.getLatestAlertDialog();
+
+		// the server has lost the package: 404
+		byte[] apk = DocsServer.apk;
+		DocsServer.apk = null;
+		try {
+			force.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			DocsTestSupport.idleUntil("the error", () -> ShadowAlertDialog.getLatestAlertDialog() != force
+					&& app.getString(R.string.default_error_string).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		} finally {
+			DocsServer.apk = apk;
+		}
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(force.isShowing());
+		assertTrue(!activity.isFinishing());
+	}
 }

@@ -2,6 +2,7 @@ package com.jd.surdoc.upgrade.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.ContextThemeWrapper;
@@ -105,7 +106,13 @@ public class StartInstallActivity extends SherlockActivity {
 			dialogBuilder = new AlertDialog.Builder(ctx);
 			alert = dialogBuilder.setIcon(R.drawable.ic_dialog_alert).
 			setTitle(exception.getErrorName()).setMessage(exception.getErrorMsgId())
-					.setPositiveButton(R.string.Close, null)
+					.setPositiveButton(R.string.Close, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							// Back to the forced prompt: the download is tried again or the app left.
+							showDialog(DIALOG_FORCE);
+						}
+					}).setCancelable(false)
 					.create();
 			dialog = alert;
 			break;
