@@ -892,6 +892,9 @@ public class DMVController {
                                     bundle.putSerializable(BUNDLE_DATA_ERROR, e);
                                     msg.setData(bundle);
                                     handler.sendMessage(msg);
+                                } else {
+                                    // a failed connection or an answer other than 200: the default error
+                                    onException(new SurdocException(0));
                                 }
                             }
 

@@ -155,6 +155,12 @@ public class FileListTest {
 		delete.setDocId(((FileInfo) list(notes).getItem(0)).getDocId());
 		assertTrue(((SuccessResult) DocsTestSupport.send(new DelFileRequest("api.docs.example", delete)).result).getSuccess());
 		assertNull(DocsServer.content(account, "Notes/draft.txt"));
+		// still listed here, it can't be downloaded: the wait ends in the error
+		tap(notes, "draft.txt").findViewById(R.id.dmv_context_menu_download).performClick();
+		String error = notes.getString(R.string.default_error_string);
+		idleUntil("the error", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& error.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
 		int fetches = DocsServer.requests("protect/getDocstoJSON.do");
 		shadowOf(notes).clickMenuItem(R.id.action_refresh);
