@@ -83,6 +83,8 @@ public class Nav extends TrackedActivity {
 	// 已提示过的消息数
 	private int noticedCount = 0;
 
+	private Thread mailPollThread;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -100,7 +102,14 @@ public class Nav extends TrackedActivity {
 		iconWidth = iconHeight = (int) (48 * getResources().getDisplayMetrics().density);
 		functions = new FunctionDao(this);
 		loadFunctions();
-		new NavMailPollThread(this).start();
+		mailPollThread = new NavMailPollThread(this);
+		mailPollThread.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mailPollThread.interrupt();
+		super.onDestroy();
 	}
 
 	@Override

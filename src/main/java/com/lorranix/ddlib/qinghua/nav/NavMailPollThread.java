@@ -13,12 +13,12 @@ final class NavMailPollThread extends Thread {
   }
 
   /**
-   * Posts the mail state every 2 seconds for as long as the process lives: 1 when
-   * Common.isInitialized is set, else 0. An interrupt only cuts one sleep short.
+   * Posts the mail state every 2 seconds until interrupted (Nav's onDestroy): 1 when
+   * Common.isInitialized is set, else 0.
    */
   @Override
   public final void run() {
-    while (true) {
+    while (!isInterrupted()) {
       Message message = nav.mailHandler.obtainMessage();
       if (Common.isInitialized) {
         message.arg1 = 1;
@@ -30,7 +30,7 @@ final class NavMailPollThread extends Thread {
       try {
         sleep(2 * 1000);
       } catch (InterruptedException e) {
-        e.printStackTrace();
+        return;
       }
     }
   }

@@ -93,6 +93,10 @@ public class NavTest {
 			for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
 				assertNotSame(closed, ReflectionHelpers.getField(toast, "mContext"));
 			}
+			// a destroyed grid's poll ends
+			Nav destroyed = Robolectric.buildActivity(Nav.class).setup().destroy().get();
+			Await.until(() -> Thread.getAllStackTraces().keySet().stream()
+					.noneMatch(t -> t instanceof NavMailPollThread && ((NavMailPollThread) t).nav == destroyed));
 			assertEquals(R.drawable.news_mail_huang, shadowOf(nav.mailButton.getBackground()).getCreatedFromResId());
 
 			item(grid, "建议").performLongClick();
