@@ -172,14 +172,14 @@ final class SearchEndpoints {
 
 	/**
 	 * Reserves the record (docnum) for the reader of param: the copy chosen (bookIDList) or the
-	 * pickup place (pickuplocMap). The fields come with the request or inside its reserveURL.
+	 * pickup place (pickuplocMap). The fields come inside its reserveURL.
 	 */
 	private static Object reserve(LibraryServer s, LibraryServer.Request r) throws Exception {
 		JSONObject reader = s.reader(r, LibraryServer.KEY);
 		if (reader == null) {
 			return LibraryServer.json("result", "");
 		}
-		Map<String, String> fields = new HashMap<String, String>(r.params);
+		Map<String, String> fields = new HashMap<String, String>();
 		String reserveUrl = r.get("reserveURL");
 		if (reserveUrl.contains("?")) {
 			LibraryServer.parse(reserveUrl.substring(reserveUrl.indexOf('?') + 1), fields);

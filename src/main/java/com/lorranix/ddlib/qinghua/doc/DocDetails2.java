@@ -211,7 +211,7 @@ public class DocDetails2 extends TrackedListActivity {
 		
 		String url = extras.getString("KEY_SEARCHURL") + 
 				"?param="+ CryptoUtil.encrypt(param, Common.getKey()) +
-				"&t=" + 84 + "&reserveURL=" + preReserveUrl +
+				"&t=" + 84 + "&reserveURL=" + UrlEncoder.encode(preReserveUrl) +
 				"&unitid=" + CryptoUtil.decrypt(settings.getString("KEY_UNIT_ID", Common.libraryId), Common.getKey());
 		requestType = 4;
 		requestParams = new ArrayList();
