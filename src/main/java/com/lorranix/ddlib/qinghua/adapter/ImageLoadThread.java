@@ -31,6 +31,7 @@ final class ImageLoadThread extends Thread{
 		HashMap map = new HashMap();
 		map.put("bm", bm);
 		map.put("holder", holder);
+		map.put("url", imageUrl);
 		Message msg = adapter.imageHandler.obtainMessage();
 		msg.obj = map;
 		msg.sendToTarget();

@@ -24,11 +24,14 @@ final class RssImageHandler extends Handler{
 		Bitmap bm = null;
 		RssListHolder holder = null;
 		HashMap mapObj = (HashMap)msg.obj;
-		// msg.obj is the map built by ImageLoadThread under the keys "bm" and "holder". A null
-		// bitmap hides the cover.
+		// msg.obj is the map built by ImageLoadThread under the keys "bm", "holder" and "url". A null
+		// bitmap hides the cover; a holder reused for another entry since the load began is left alone.
 		if (mapObj!=null){
 			bm = (Bitmap)mapObj.get("bm");
 			holder = (RssListHolder)mapObj.get("holder");
+			if (holder != null && !mapObj.get("url").equals(holder.imageUrl)) {
+				return;
+			}
 			if ( bm != null && holder!=null) {
 				holder.coverView.setImageBitmap ( bm );
 				holder.coverView.setVisibility ( View.VISIBLE );

@@ -80,6 +80,7 @@ public final class RssListAdapter extends BaseAdapter {
     	
         // An empty image URL hides the cover instead of loading.
         test = StringUtils.toStringOrEmpty(map.get ( "img" ));//封面图形URL
+        holder.imageUrl = test;
         if (test.length()>0){
         	// On a cache hit the cover is shown at once; on a miss a new thread is started for
         	// this call.

@@ -12,6 +12,7 @@ public final class RssListHolder {
     public TextView titleView;	//Rss列表名称
     public TextView authorView;	//Rss列表作者
     public TextView dateView;	//发布时间
+    public String imageUrl;	//正在显示的封面URL
     final RssListAdapter adapter;
 
     public RssListHolder(RssListAdapter adapter) {
