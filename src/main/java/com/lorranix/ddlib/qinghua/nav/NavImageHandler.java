@@ -17,7 +17,7 @@ final class NavImageHandler extends Handler {
 
   /**
    * Applies an icon posted by NavImageLoadThread on this handler's thread. A message without a
-   * map, a bitmap or a holder is dropped.
+   * map, a bitmap or a holder is dropped, and so is one whose view shows another function by now.
    */
   @SuppressWarnings("unchecked")
   @Override
@@ -26,7 +26,7 @@ final class NavImageHandler extends Handler {
     if (data != null) {
       Bitmap bm = (Bitmap) data.get("bm");
       NavViewHolder holder = (NavViewHolder) data.get("holder");
-      if (bm != null && holder != null) {
+      if (bm != null && holder != null && holder.text.getId() == (Integer) data.get("fid")) {
         holder.text = Nav.setIconDrawable(holder.text, new BitmapDrawable(bm), nav.iconWidth, nav.iconHeight);
       }
     }

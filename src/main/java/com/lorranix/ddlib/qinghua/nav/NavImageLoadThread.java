@@ -19,6 +19,9 @@ final class NavImageLoadThread extends Thread {
   private String fileName;
   
   private String imageUrl;
+
+  // the function whose icon this is: the view's id when the load began
+  private int fid;
   
   public NavImageLoadThread(Nav nav, NavViewHolder holder,
       String fileName) {
@@ -27,6 +30,7 @@ final class NavImageLoadThread extends Thread {
     this.holder = holder;
     this.fileName = fileName;
     this.imageUrl = holder.imageUrl;
+    this.fid = holder.text.getId();
   }
 
   /**
@@ -56,6 +60,7 @@ final class NavImageLoadThread extends Thread {
     HashMap data = new HashMap();
     data.put("bm", bitmap);
     data.put("holder", holder);
+    data.put("fid", fid);
     Message message = nav.imageHandler.obtainMessage();
     message.obj = data;
     message.sendToTarget();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -104,6 +105,15 @@ public class FunctionsTest {
 		final View item = NavTest.item(grid, "学术搜索");
 		assertEquals(Common.functionIdOffset + 2, item.getId());
 		Await.until(() -> ((TextView) item).getCompoundDrawables()[1] != null);
+		// a cell reused for 本地书库 before that icon came keeps 本地书库's
+		Common.bitmapCache.clear();
+		Common.softCache.clear();
+		TextView cell = (TextView) grid.getAdapter().getView(6, null, grid);
+		grid.getAdapter().getView(5, cell, grid);
+		Await.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof NavImageLoadThread));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(shadowOf(NavTest.item(grid, "本地书库").getCompoundDrawables()[1]).getCreatedFromResId(),
+				shadowOf(cell.getCompoundDrawables()[1]).getCreatedFromResId());
 	}
 
 	@Test
