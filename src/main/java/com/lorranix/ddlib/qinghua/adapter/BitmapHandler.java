@@ -22,14 +22,14 @@ final class BitmapHandler extends Handler
 
     public final void handleMessage(final Message msg)
     {
-        // Expects a HashMap with "bm" and "holder". A null map, bitmap or holder leaves the row
-        // unchanged, progress bar included.
+        // Expects a HashMap with "bm", "holder" and "url". A null map, bitmap or holder leaves the
+        // row unchanged, progress bar included, and so does a row that shows another function by now.
         final HashMap bitmapData = (HashMap) msg.obj;
         if (bitmapData != null)
         {
             final Bitmap bm = (Bitmap) bitmapData.get("bm");
             final FunctionHolder holder = (FunctionHolder) bitmapData.get("holder");
-            if (bm != null && holder != null)
+            if (bm != null && holder != null && bitmapData.get("url").equals(holder.iconKey))
             {
                 holder.progressBar.setVisibility(8);
                 holder.iconView.setImageBitmap(bm);

@@ -5,7 +5,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * View references for one function row, plus iconKey, the URL IconLoadThread downloads.
+ * View references for one function row, plus iconKey, the icon URL of the function the row shows
+ * ("" for none), which IconLoadThread downloads.
  */
 public final class FunctionHolder
 {

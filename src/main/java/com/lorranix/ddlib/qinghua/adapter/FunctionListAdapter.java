@@ -95,6 +95,7 @@ public final class FunctionListAdapter extends BaseAdapter
             result = convertView;
             holder = (FunctionHolder) convertView.getTag();
         }
+        holder.iconKey = icon;
         // 8 is View.GONE and 0 is View.VISIBLE. A URL icon shows the progress bar and hides the
         // icon until the bitmap arrives.
         if (icon.length() == 0 || fid == 0 || drawableID != 0)
@@ -125,7 +126,6 @@ public final class FunctionListAdapter extends BaseAdapter
             // The URL path runs only when drawableID is 0 and an icon URL is given.
             if (drawableID == 0 && icon.length() > 0)
             {
-                holder.iconKey = icon;
                 // The key is "fn_" plus the encrypted URL, so one URL always maps to the same
                 // cache entry.
                 final String cacheName = "fn_" + CryptoUtil.encrypt(holder.iconKey, Common.getKey());

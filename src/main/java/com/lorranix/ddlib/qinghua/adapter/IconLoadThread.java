@@ -67,6 +67,7 @@ final class IconLoadThread extends Thread
         final HashMap data = new HashMap();
         data.put("bm", bitMap);
         data.put("holder", this.holder);
+        data.put("url", this.url);
         final Message msg = this.owner.handler.obtainMessage();
         msg.obj = data;
         msg.sendToTarget();

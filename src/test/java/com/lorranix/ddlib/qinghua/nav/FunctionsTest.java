@@ -132,6 +132,14 @@ public class FunctionsTest {
 		final ListView view = (ListView) list.findViewById(R.id.layout_id_rl_listview);
 		Await.until(() -> view.getAdapter() != null);
 		assertTrue(rows(view), rows(view).endsWith("明德小图 云空间 馆藏RSS 学术搜索 开放课程"));
+		// a row reused for the first (a heading) before the last one's icon came shows no icon
+		Common.bitmapCache.clear();
+		Common.softCache.clear();
+		View row = view.getAdapter().getView(view.getAdapter().getCount() - 1, null, view);
+		view.getAdapter().getView(0, row, view);
+		Await.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals("IconLoadThread")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, row.findViewById(R.id.layout_id_func_img).getVisibility());
 		list.findViewById(R.id.layout_id_fl_back).performClick();
 		assertEquals(1, shadowOf(list).getResultCode());
 		FunctionTypeListActivity again = Robolectric.buildActivity(FunctionTypeListActivity.class).setup().get();
