@@ -69,6 +69,7 @@ final class NavGridAdapter extends BaseAdapter {
     DownloadInfo info = (DownloadInfo) items.get(position);
     holder.text.setText(info.getName());
     String imageUrl = StringUtils.toStringOrEmpty(info.getIcon());
+    holder.imageUrl = imageUrl;
 	  
     // The returned view replaces holder.text, so the later steps act on it.
     holder.text = Nav.bindItemIcon(nav, info, holder.text);
@@ -76,7 +77,6 @@ final class NavGridAdapter extends BaseAdapter {
     // The view's id records which item's icon it shows. A load starts only when the item has an
     // icon url and the view does not already show it.
     if(imageUrl.length() > 0 && holder.text.getId() != info.getFid()) {
-      holder.imageUrl = imageUrl;
       holder.text.setId(info.getFid());
       String fileName = "fn_" + CryptoUtil.encrypt(holder.imageUrl, Common.getKey());
       // The memory cache is checked first. On a miss, a thread loads the icon and posts it to the

@@ -26,7 +26,7 @@ final class NavImageHandler extends Handler {
     if (data != null) {
       Bitmap bm = (Bitmap) data.get("bm");
       NavViewHolder holder = (NavViewHolder) data.get("holder");
-      if (bm != null && holder != null && holder.text.getId() == (Integer) data.get("fid")) {
+      if (bm != null && holder != null && data.get("url").equals(holder.imageUrl)) {
         holder.text = Nav.setIconDrawable(holder.text, new BitmapDrawable(bm), nav.iconWidth, nav.iconHeight);
       }
     }

@@ -19,9 +19,6 @@ final class NavImageLoadThread extends Thread {
   private String fileName;
   
   private String imageUrl;
-
-  // the function whose icon this is: the view's id when the load began
-  private int fid;
   
   public NavImageLoadThread(Nav nav, NavViewHolder holder,
       String fileName) {
@@ -30,7 +27,6 @@ final class NavImageLoadThread extends Thread {
     this.holder = holder;
     this.fileName = fileName;
     this.imageUrl = holder.imageUrl;
-    this.fid = holder.text.getId();
   }
 
   /**
@@ -60,7 +56,7 @@ final class NavImageLoadThread extends Thread {
     HashMap data = new HashMap();
     data.put("bm", bitmap);
     data.put("holder", holder);
-    data.put("fid", fid);
+    data.put("url", imageUrl);
     Message message = nav.imageHandler.obtainMessage();
     message.obj = data;
     message.sendToTarget();

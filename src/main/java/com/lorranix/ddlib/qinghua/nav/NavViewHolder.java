@@ -3,7 +3,7 @@ package com.lorranix.ddlib.qinghua.nav;
 import android.widget.TextView;
 
 /**
- * Per-row state: the text view that carries the icon, and the url of the icon being loaded.
+ * Per-row state: the text view that carries the icon, and the icon url of the function it shows.
  */
 final class NavViewHolder {
   final NavGridAdapter adapter;
