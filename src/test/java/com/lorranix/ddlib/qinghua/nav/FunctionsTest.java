@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -106,14 +107,23 @@ public class FunctionsTest {
 		assertEquals(Common.functionIdOffset + 2, item.getId());
 		Await.until(() -> ((TextView) item).getCompoundDrawables()[1] != null);
 		// a cell reused for 本地书库 before that icon came keeps 本地书库's
-		Common.bitmapCache.clear();
-		Common.softCache.clear();
-		TextView cell = (TextView) grid.getAdapter().getView(6, null, grid);
-		grid.getAdapter().getView(5, cell, grid);
-		Await.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof NavImageLoadThread));
-		shadowOf(Looper.getMainLooper()).idle();
+		TextView cell = (TextView) reusedBeforeItsImageCame(grid, 6, 5, "NavImageLoadThread");
 		assertEquals(shadowOf(NavTest.item(grid, "本地书库").getCompoundDrawables()[1]).getCreatedFromResId(),
 				shadowOf(cell.getCompoundDrawables()[1]).getCreatedFromResId());
+	}
+
+	/**
+	 * A row bound at loading, its image not cached, and reused at once for shown, as a scrolled list
+	 * does; returned once every loader thread has ended and its message has been handled.
+	 */
+	static View reusedBeforeItsImageCame(AdapterView<?> list, int loading, int shown, String loader) {
+		Common.bitmapCache.clear();
+		Common.softCache.clear();
+		View row = list.getAdapter().getView(loading, null, list);
+		list.getAdapter().getView(shown, row, list);
+		Await.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals(loader)));
+		shadowOf(Looper.getMainLooper()).idle();
+		return row;
 	}
 
 	@Test
@@ -133,12 +143,7 @@ public class FunctionsTest {
 		Await.until(() -> view.getAdapter() != null);
 		assertTrue(rows(view), rows(view).endsWith("明德小图 云空间 馆藏RSS 学术搜索 开放课程"));
 		// a row reused for the first (a heading) before the last one's icon came shows no icon
-		Common.bitmapCache.clear();
-		Common.softCache.clear();
-		View row = view.getAdapter().getView(view.getAdapter().getCount() - 1, null, view);
-		view.getAdapter().getView(0, row, view);
-		Await.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals("IconLoadThread")));
-		shadowOf(Looper.getMainLooper()).idle();
+		View row = reusedBeforeItsImageCame(view, view.getCount() - 1, 0, "IconLoadThread");
 		assertEquals(View.GONE, row.findViewById(R.id.layout_id_func_img).getVisibility());
 		list.findViewById(R.id.layout_id_fl_back).performClick();
 		assertEquals(1, shadowOf(list).getResultCode());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -15,7 +14,6 @@ import android.widget.ListView;
 import com.lorranix.ddlib.qinghua.Await;
 import com.lorranix.ddlib.qinghua.R;
 import com.lorranix.ddlib.qinghua.Reader;
-import com.lorranix.ddlib.qinghua.common.Common;
 import com.lorranix.ddlib.qinghua.dao.FunctionDao;
 import com.lorranix.ddlib.qinghua.expandActivity.RssParseActivity;
 import com.lorranix.ddlib.qinghua.expandActivity.WebViewAppActivity;
@@ -83,12 +81,7 @@ public class WebAppsTest {
 		Await.until(() -> cover.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.id_rsslist_img).getVisibility());
 		// a row reused for the second before the first's cover came keeps none
-		Common.bitmapCache.clear();
-		Common.softCache.clear();
-		View row = list.getAdapter().getView(0, null, list);
-		list.getAdapter().getView(1, row, list);
-		Await.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals("ImageLoadThread")));
-		shadowOf(Looper.getMainLooper()).idle();
+		View row = FunctionsTest.reusedBeforeItsImageCame(list, 0, 1, "ImageLoadThread");
 		assertEquals(View.GONE, row.findViewById(R.id.id_rsslist_img).getVisibility());
 
 		// a feed that can't be had
